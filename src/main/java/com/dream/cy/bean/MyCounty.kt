@@ -1,0 +1,8 @@
+package com.dream.cy.bean
+
+/**
+ * Has no fields, so any instance carries no data.
+ */
+class MyCounty {
+
+}

@@ -1,0 +1,39 @@
+package com.dream.cy.bean
+
+import java.io.Serializable
+
+class StoreType : Serializable {
+    var id = 0
+    var pid = 0
+    var label: String? = null
+    var level = 0
+    /**
+     * Only this outer class is Serializable; the nested ChildrenBeanX and ChildrenBean are not, so
+     * serializing a StoreType that has children fails.
+     */
+    var children: List<ChildrenBeanX>? = null
+
+    class ChildrenBeanX {
+        var id = 0
+        var pid = 0
+        var label: String? = null
+        var level = 0
+        var data: String? = null
+        var url: String? = null
+        var children: List<ChildrenBean>? = null
+        var isOwen = false
+
+        class ChildrenBean {
+            var id = 0
+            var pid = 0
+            var label: String? = null
+            var level = 0
+            var url: String? = null
+            /**
+             * ChildrenBean nests its own type, so the tree below ChildrenBeanX can be any depth;
+             * walkers must stop on a null or empty list.
+             */
+            var children: List<ChildrenBean>? = null
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dream.cy.bean
+
+import java.io.Serializable
+
+class TestEntity : Serializable {
+    var moneyUseTypes: List<MoneyUseTypesBean>? = null
+    var userYearMoth: String? = null
+
+    /**
+     * Not Serializable, so a filled moneyUseTypes list makes Java serialization of TestEntity
+     * fail.
+     */
+    class MoneyUseTypesBean {
+        var type = 0
+        var typeName: String? = null
+        var useName: Any? = null
+        var payType: Any? = null
+        var useMoney = 0.0
+        var givingUid: Any? = null
+        var moneyType: Any? = null
+        var muid: Any? = null
+        var orderNumber: Any? = null
+        /**
+         * useDate is a String here but a Long in UserInComeEntity.MoneyUseTypesBean, so the two
+         * bean types are not interchangeable.
+         */
+        var useDate: String? = null
+        var id: Any? = null
+        var status: Any? = null
+        var storeId: Any? = null
+        var storeName: Any? = null
+    }
+}

@@ -1,0 +1,18 @@
+package com.dream.cy.custom
+
+import android.app.Activity
+import android.widget.PopupWindow
+
+/**
+ * Restores full background alpha whenever the camera popup closes.
+ */
+class CameraDismissListener(
+        private var activity: Activity,
+        private var popupWindow: PopupWindow
+) : PopupWindow.OnDismissListener {
+
+    override fun onDismiss() {
+        CustomPopupWindow.setBackground(activity, 1.0f)
+        popupWindow.dismiss()
+    }
+}

@@ -1,0 +1,23 @@
+package com.dream.cy.custom
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.PopupWindow
+
+import com.dream.cy.R
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Marks dine type 1, notifies chooseType, swaps the two icons and closes the popup.
+ */
+internal class DianCanTypeNowListener(private val type: Ref.IntRef, private val chooseType: CustomPopChooseSpecs.chooseDianCanType, private val ivNow: Ref.ObjectRef<*>, private val ivOrder: Ref.ObjectRef<*>, private val popupWindow: PopupWindow) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        type.element = 1
+        chooseType.choose(1)
+        (ivNow.element as ImageView).setImageResource(R.mipmap.icon_diancan_choose_type)
+        (ivOrder.element as ImageView).setImageResource(R.mipmap.icon_diancan_unchoose_type)
+        popupWindow.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.dream.cy.custom
+
+import android.app.Activity
+import android.widget.PopupWindow
+
+/**
+ * Undims the activity window whenever the time popup closes, by any route.
+ */
+class ProfitTimeDismissListener(private val activity: Activity, private val popupWindow: PopupWindow) : PopupWindow.OnDismissListener {
+    override fun onDismiss() {
+        CustomPopupWindow.setBackground(activity, 1f)
+        popupWindow.dismiss()
+    }
+}

@@ -1,0 +1,15 @@
+package com.dream.cy.custom
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.dream.cy.view.DianCanRemarkActivity
+
+/**
+ * Opens the remark screen. The result comes back to this activity under request code 101.
+ */
+class ShopCarRemarkClickListener(private val activity: Activity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        activity.startActivityForResult(Intent(activity, DianCanRemarkActivity::class.java), 101)
+    }
+}

@@ -1,0 +1,13 @@
+package com.dream.cy.fragment
+
+import android.view.View
+import com.dream.cy.R
+import com.dream.cy.custom.pullextend.PullExtendLayout
+
+class MainViewRefreshClickListener(private val owner:MainViewCallBack): View.OnClickListener{
+    override fun onClick(v: View?) {
+        // Throws if the fragment's view is gone; a 200 value is passed with the full pull refresh.
+        var pull = owner.fragment.view!!.findViewById<PullExtendLayout>(R.id.pullExtendLayout)
+        pull?.doPullRefreshingFull(true, 200)
+    }
+}

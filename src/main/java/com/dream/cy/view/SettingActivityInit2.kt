@@ -1,0 +1,12 @@
+package com.dream.cy.view
+
+import android.view.View
+
+/**
+ * Empty handler; clicks on the switch row have no effect of their own.
+ */
+internal object SettingActivityInit2 : View.OnClickListener {
+    override fun onClick(v: View?) {
+    }
+
+}
