@@ -40,7 +40,7 @@ import com.dream.cy.utils.LOG
 import com.dream.cy.utils.LocationUtils
 import com.dream.cy.utils.SpeechUtils
 import com.dream.cy.utils.TipsHelper
-import com.dream.cy.view.SellerHome2Activity
+import com.dream.cy.view.NewSellerHomeActivity
 import com.google.gson.Gson
 import com.iflytek.cloud.InitListener
 import com.valtevio.utilslib.utils.SPUtil
@@ -299,8 +299,8 @@ class MyApp() : Application(), LocationUtils.locationCallBack {
                             val hash: MutableSet<String> = HashSet<String>();
                             hash.add(bean.data?.uid.toString());
                             JPushInterface.setTags(this@MyApp, 1, hash);
-                            if (SellerHome2Activity.instance != null) {
-                                SellerHome2Activity.instance!!.findViewById<TextView>(R.id.tvSellerVipName).text = userBean!!.memberName
+                            if (NewSellerHomeActivity.instance != null) {
+                                NewSellerHomeActivity.instance!!.findViewById<TextView>(R.id.tvSellerVipName).text = userBean!!.memberName
                             }
                             if (PersonalFragment.Companion.instence != null) {
                                 PersonalFragment.Companion.instence!!.handler.sendEmptyMessage(3)
@@ -340,8 +340,8 @@ class MyApp() : Application(), LocationUtils.locationCallBack {
                                 val hash: MutableSet<String> = HashSet<String>();
                                 hash.add(bean.data?.uid.toString());
                                 JPushInterface.setTags(this@MyApp, 1, hash);
-                                if (SellerHome2Activity.instance != null) {
-                                    SellerHome2Activity.instance!!.findViewById<TextView>(R.id.tvSellerVipName).text = MyApp.userBean!!.memberName
+                                if (NewSellerHomeActivity.instance != null) {
+                                    NewSellerHomeActivity.instance!!.findViewById<TextView>(R.id.tvSellerVipName).text = MyApp.userBean!!.memberName
                                 }
                                 if (PersonalFragment.Companion.instence != null) {
                                     PersonalFragment.Companion.instence!!.handler.sendEmptyMessage(3)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.dream.cy.R
 import com.dream.cy.bean.ProfitBean
 import com.dream.cy.utils.DateUtils
-import com.dream.cy.utils.MathUtil
+import com.dream.cy.utils.AppUtils
 
 class ProfitAdapter(val context: Context, val list: List<ProfitBean>) : RecyclerView.Adapter<ProfitAdapter.ViewHolder>() {
 
@@ -39,7 +39,7 @@ class ProfitAdapter(val context: Context, val list: List<ProfitBean>) : Recycler
 
 
         val price = list.get(position).price
-        val p2 = price?.let { MathUtil.doubleSave2(it.toDouble()) }
+        val p2 = price?.let { AppUtils.forTwo(it.toDouble()) }
 
         // Prices whose formatted value is exactly "0.00" display as "< 0.01" rather than "+0.00".
         // Any other value gets a leading plus sign.

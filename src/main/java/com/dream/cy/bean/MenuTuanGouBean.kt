@@ -46,6 +46,8 @@ class MenuTuanGouBean<T> :Serializable{
         var voucherType: String? = null;
         //店家id
         var storeId:String? = null;
+        //团购商品所属店家id
+        var goodsStoreId:String? = null;
 
         //核销码
         var orderVerificationCode:String? = null

@@ -48,6 +48,7 @@ import com.dream.cy.utils.ImageLoader
 import com.dream.cy.utils.StringUtils
 import com.valtevio.utilslib.utils.StatusBarUtil
 import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
 
 object CustomPopChooseSpecs {
     /**
@@ -626,70 +627,18 @@ object CustomPopChooseSpecs {
 
         vh.recycleCla1.layoutManager = LinearLayoutManager(activity)
         vh.recycleCla2.layoutManager = LinearLayoutManager(activity)
-        var firChoose = fir//一级选中下标
-        var secChoose = sec//二级选中下标
-        val adapterFir = BaseRecycleAdapter<Any>(activity)
-        val adapterSec = BaseRecycleAdapter<Any>(activity)
-
-        /**
-         * 一级点击
-         */
-        adapterFir.setCallBack(object : BaseCallBack<Any?>() {
-            override fun bindHolder(holder: RecyclerView.ViewHolder?, pPosition: Int) {
-                val vh = holder as TVHolder
-                vh.tvT.text = classice[pPosition].name
-
-                // The highlight is decided at bind time, so changing firChoose needs
-                // notifyDataSetChanged to recolour the rows.
-                if (pPosition == firChoose) {
-                    vh.tvT.setTextColor(ContextCompat.getColor(activity, R.color.main))
-                } else {
-                    vh.tvT.setTextColor(ContextCompat.getColor(activity, R.color.mTxt2))
-                }
-
-                holder.rootView.setOnClickListener {
-                    firChoose = pPosition
-                    adapterFir.notifyDataSetChanged()
-                    if (!TextUtils.isEmpty(pPosition.toString())) {
-                        // Resizing the second adapter rebinds it against the new firChoose, but
-                        // secChoose is kept, so the same row index stays highlighted under a new
-                        // parent. Throws if children is null.
-                        adapterSec.setSize(classice[pPosition].children!!.size)
-                    }
-                }
-
-            }
-        })
-        adapterSec.setCallBack(object : BaseCallBack<Any?>() {
-            override fun bindHolder(holder: RecyclerView.ViewHolder?, pPosition: Int) {
-                val vh = holder as TVHolder
-                // Reads children of the currently selected first level, so firChoose must be
-                // updated before the second list rebinds.
-                vh.tvT.text = classice[firChoose].children!![pPosition].name
-
-                if (pPosition == secChoose) {
-                    vh.tvT.setTextColor(ContextCompat.getColor(activity, R.color.main))
-                } else {
-                    vh.tvT.setTextColor(ContextCompat.getColor(activity, R.color.mTxt2))
-                }
-
-                holder.rootView.setOnClickListener {
-                    secChoose = pPosition
-                    adapterSec.notifyDataSetChanged()
-                    /**
-                     * 只管二级点击进行了传参  告诉标记一二级别下标
-                     */
-                    callback.choose(firChoose, pPosition)
-                    window.dismiss()
-                }
-
-            }
-        })
+        val firChoose = Ref.IntRef().apply { element = fir }//一级选中下标
+        val secChoose = Ref.IntRef().apply { element = sec }//二级选中下标
+        val adapterFir = BaseRecycleAdapter<ClassSicVH>(activity)
+        val adapterSec = BaseRecycleAdapter<ClassSicVH>(activity)
+        val secRef = Ref.ObjectRef<Any?>().apply { element = adapterSec }
+        adapterFir.setCallBack(ChooseAllClassicFirstHolder(activity, classice, firChoose, secChoose, Ref.ObjectRef<Any?>().apply { element = adapterFir }, secRef))
+        adapterSec.setCallBack(ChooseAllClassicSecondHolder(activity, classice, firChoose, secChoose, secRef, callback, window))
         vh.recycleCla1.adapter = adapterFir
         adapterFir.setSize(classice.size)
         vh.recycleCla2.adapter = adapterSec
         // Throws if fir is out of range or that entry has no children list.
-        adapterSec.setSize(classice[firChoose].children!!.size)
+        adapterSec.setSize(classice[fir].children!!.size)
 
 
         window.contentView = view

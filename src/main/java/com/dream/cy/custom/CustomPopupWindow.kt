@@ -34,16 +34,13 @@ import com.dream.cy.adapter.OrderDCShopListAdapter
 import com.dream.cy.adapter.PeopleListAdapter
 import com.dream.cy.bean.AreaBean
 import com.dream.cy.bean.AreaCounter
-import com.dream.cy.bean.ArrayData
 import com.dream.cy.bean.BankBean
 import com.dream.cy.bean.CategoryBean
 import com.dream.cy.bean.LabelBean
 import com.dream.cy.bean.MenuBean
-import com.dream.cy.bean.ObjectData
 import com.dream.cy.bean.PeopleBean
 import com.dream.cy.bean.StoreEntity
 import com.dream.cy.http.HttpManager
-import com.dream.cy.http.HttpPath
 import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.listener.OnCallback
 import com.dream.cy.listener.OnItemClickListener
@@ -52,7 +49,7 @@ import com.dream.cy.view.CommodityListActivity
 import com.dream.cy.view.DianCanActivity
 import com.dream.cy.view.MallOrderRemarkActivity
 import com.valtevio.utilslib.utils.SPUtil
-import com.valtevio.utilslib.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -60,6 +57,7 @@ import io.reactivex.disposables.Disposable
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 
 /**
  * This object keeps the selection state shared by all popups, so values stay from one call to the
@@ -259,7 +257,7 @@ object CustomPopupWindow {
             }
         })
         //订餐时间
-        operationTime(timeAdapter, times, id)
+        operationTime(activity, timeAdapter, times, id)
     }
 
     /**
@@ -293,7 +291,7 @@ object CustomPopupWindow {
             }
         })
         //餐桌
-        areaSeatList(data, seatNewAdapetr, areaAdapter, id, areaId, scroll)
+        areaSeatList(activity, data, seatNewAdapetr, areaAdapter, id, areaId, scroll)
     }
 
     fun showComprehensive(activity: Activity, rootView: LinearLayout, group: LinearLayout, list: List<CategoryBean>, callback: OnCallback<String>): PopupWindow {
@@ -919,85 +917,14 @@ object CustomPopupWindow {
      * The list is cleared before the request, so the seat views stay empty until the answer comes
      * in.
      */
-    private fun areaSeatList(list: ArrayList<AreaCounter>, seatAdapter: MallSeatNewAdapetr, adapter: AreaSeatAdapter, id: String, areaId: String, scroll: HorizontalScrollView) {
+    private fun areaSeatList(activity: Activity, list: ArrayList<AreaCounter>, seatAdapter: MallSeatNewAdapetr, adapter: AreaSeatAdapter, id: String, areaId: String, scroll: HorizontalScrollView) {
         list.clear()
-        var n = 0
-        HttpManager.retrofit.areaList(id).compose(MyObservableTransformer()).subscribe(object : Observer<ArrayData<AreaBean<AreaCounter>>> {
-            override fun onSubscribe(d: Disposable) {
-            }
-
-            override fun onNext(listArrayData: ArrayData<AreaBean<AreaCounter>>) {
-                if (listArrayData.code == HttpPath.SUCCESS) {
-                    // The area index defaults to 0. It follows the seat adapter's position once
-                    // that is not -1.
-                    if(seatAdapter.position != -1){
-                        n = seatAdapter.position
-                    }
-                    if (listArrayData.data!![n].datas != null) {
-                        list.addAll(listArrayData.data!![n].datas as ArrayList<AreaCounter>)
-                        var find = false
-                        var i = 0
-                        while (i < list.size) {
-                            val counter = list[i]
-                            counter.setChoise(false)//设置全不选中
-                            // Marks the table whose id matches areaId. If none matches, the first
-                            // table is marked instead.
-                            if (areaId == counter.getId()) {
-                                find = true
-                                counter.setChoise(true)
-                            }
-                            i++
-                        }
-                        if (!find && list.size > 0) {
-                            list[0].setChoise(true);
-                        }
-                        adapter.notifyDataSetChanged()
-                    }
-                    // This guarded index is the same area whose tables were loaded above.
-                    if (listArrayData.data!!.size > n) {
-                        val bean = listArrayData.data!![n]
-                        seatAdapter.setSeat(bean)
-                        seatAdapter.bindView()
-                        seatAdapter.notifyDataSetChanged()
-                    }
-                } else {
-                    ToastUtils.showShortToast(listArrayData.msg)
-                }
-            }
-
-            override fun onError(e: Throwable) {
-            }
-
-            override fun onComplete() {
-            }
-        })
+        HttpManager.retrofit.areaList(id).compose(MyObservableTransformer())
+                .subscribe(AreaSeatListObserver(list, areaId, Ref.IntRef(), adapter, seatAdapter, scroll, activity))
     }
 
-    private fun operationTime(adapter: ChooseTimeAdapter, list: ArrayList<String>, id: String) {
-        HttpManager.retrofit.operationTime(id).compose(MyObservableTransformer()).subscribe(object : Observer<ObjectData<List<String>>> {
-            override fun onSubscribe(d: Disposable) {
-            }
-
-            override fun onNext(listArrayData: ObjectData<List<String>>) {
-                if (listArrayData.code == HttpPath.SUCCESS) {
-                    // The server's opening times are appended to the list the time adapter already
-                    // holds.
-                    list.addAll(listArrayData.data as ArrayList<String>)
-                    // The first time slot is preselected, both in subscribeTime and in the
-                    // adapter.
-                    subscribeTime = list[0]
-                    adapter.setIndex(0)
-                    adapter.notifyDataSetChanged()
-                } else {
-                    ToastUtils.showShortToast(listArrayData.msg)
-                }
-            }
-
-            override fun onError(e: Throwable) {
-            }
-
-            override fun onComplete() {
-            }
-        })
+    private fun operationTime(activity: Activity, adapter: ChooseTimeAdapter, list: ArrayList<String>, id: String) {
+        HttpManager.retrofit.operationTime(id).compose(MyObservableTransformer())
+                .subscribe(OperationTimeObserver(list, adapter, activity))
     }
 }

@@ -3,13 +3,13 @@ package com.dream.cy.custom
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.dream.cy.view.DianCanRemarkActivity
+import com.dream.cy.view.MallOrderRemarkActivity
 
 /**
  * Opens the remark screen. The result comes back to this activity under request code 101.
  */
 class ShopCarRemarkClickListener(private val activity: Activity) : View.OnClickListener {
     override fun onClick(v: View) {
-        activity.startActivityForResult(Intent(activity, DianCanRemarkActivity::class.java), 101)
+        activity.startActivityForResult(Intent(activity, MallOrderRemarkActivity::class.java), 101)
     }
 }

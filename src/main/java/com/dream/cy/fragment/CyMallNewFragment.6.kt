@@ -23,7 +23,6 @@ import com.dream.cy.conf.GlideImageLoader
 import com.dream.cy.custom.library.CardPageTransformer
 import com.dream.cy.custom.library.conf.OnPageTransformerListener
 import com.dream.cy.custom.viewpager.BaseFragmentPagerAdapter
-import com.dream.cy.custom.viewpager.BaseJingPinFragmentPagerAdapter
 import com.dream.cy.utils.DensityUtil
 import com.dream.cy.utils.LOG
 import com.dream.cy.utils.WXMiniProgramUtils
@@ -236,7 +235,7 @@ class CyMallNewFragment : Fragment() {
             // The adapter uses the activity's fragment manager, not childFragmentManager, so the
             // card fragments are owned by the activity.
             bannerGoodGroup.adapter =
-                BaseJingPinFragmentPagerAdapter(requireActivity().supportFragmentManager, mFragmentList, null)
+                BaseFragmentPagerAdapter(requireActivity().supportFragmentManager, mFragmentList, null)
             bannerGoodGroup.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {}
 

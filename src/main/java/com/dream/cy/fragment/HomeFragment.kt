@@ -53,7 +53,7 @@ import com.dream.cy.view.DianCanActivity
 import com.dream.cy.view.DiscountActivity
 import com.dream.cy.view.OrderPayActivity
 import com.dream.cy.view.SearchCityActivity
-import com.dream.cy.view.SellerHomeActivity
+import com.dream.cy.view.NewSellerHomeActivity
 import com.google.gson.Gson
 import com.youth.banner.Banner
 import com.youth.banner.Transformer
@@ -170,7 +170,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
             override fun onClick(position: Int) {
                  // The seller id comes from the clicked position in recomSellerList.
                  startActivity(
-                    Intent(context, SellerHomeActivity::class.java).putExtra(
+                    Intent(context, NewSellerHomeActivity::class.java).putExtra(
                         "id", recomSellerList[position].id
                     )
                 )
@@ -238,7 +238,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 // The click index i is used directly as a position in banList.
                 if (!banList.isEmpty()) {
                      startActivity(
-                        Intent(context, SellerHomeActivity::class.java).putExtra(
+                        Intent(context, NewSellerHomeActivity::class.java).putExtra(
                             "id", banList[i]?.storeId
                         )
                     )
@@ -268,7 +268,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 // The click index i is used directly as a position in discounts.
                 if (!discounts.isEmpty()) {
                      startActivity(
-                        Intent(context, SellerHomeActivity::class.java).putExtra(
+                        Intent(context, NewSellerHomeActivity::class.java).putExtra(
                             "id", discounts[i]?.storeId
                         )
                     )
@@ -598,7 +598,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                                     result.lastIndexOf("=") + 1,
                                     result.length
                                 )
-                                startActivity(Intent(activity, SellerHomeActivity::class.java).putExtra("id", id))
+                                startActivity(Intent(activity, NewSellerHomeActivity::class.java).putExtra("id", id))
                                 return
                             }
                             // Any other scan result is read as QRBean JSON. Text that is not valid

@@ -40,7 +40,7 @@ import com.dream.cy.bean.FirstCateforyEntity
 import com.dream.cy.bean.MyLatLng
 import com.dream.cy.bean.QRBean
 import com.dream.cy.bean.ResultBean
-import com.dream.cy.conf.NewImageLoader
+import com.dream.cy.conf.GlideImageLoaderRound
 import com.dream.cy.custom.CustomViewPager
 import com.dream.cy.custom.RefreshLayout
 import com.dream.cy.fragment.indexMall.CommentMallFragment
@@ -355,7 +355,7 @@ class IndexHomeFragment : Fragment() {
         }
 
         requireView().findViewById<Banner>(R.id.top_banner).setBannerStyle(1)//设置banner样式(显示圆形指示器)
-        requireView().findViewById<Banner>(R.id.top_banner).setImageLoader(NewImageLoader())//设置图片加载器
+        requireView().findViewById<Banner>(R.id.top_banner).setImageLoader(GlideImageLoaderRound())//设置图片加载器
         requireView().findViewById<Banner>(R.id.top_banner).setImages(mBannerDate)//设置图片集合
         requireView().findViewById<Banner>(R.id.top_banner).isAutoPlay(true)
         // Each slide shows for 5000 ms.

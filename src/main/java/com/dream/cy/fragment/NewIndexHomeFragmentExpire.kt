@@ -46,7 +46,7 @@ import com.dream.cy.bean.QRBean
 import com.dream.cy.bean.ResultBean
 import com.dream.cy.bean.SellerBean
 import com.dream.cy.conf.GlideApp
-import com.dream.cy.conf.NewImageLoader
+import com.dream.cy.conf.GlideImageLoaderRound
 import com.dream.cy.custom.UserDialog
 import com.dream.cy.custom.library.CardPageTransformer
 import com.dream.cy.custom.library.conf.OnPageTransformerListener
@@ -516,7 +516,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                 mBannerDate.add(value.images!!)
             }
         }
-        requireView().findViewById<Banner>(R.id.top_banner).setImageLoader(NewImageLoader())
+        requireView().findViewById<Banner>(R.id.top_banner).setImageLoader(GlideImageLoaderRound())
         requireView().findViewById<Banner>(R.id.top_banner).setImages(mBannerDate)
         requireView().findViewById<Banner>(R.id.top_banner).isAutoPlay(true)
         // Auto-play switches slides every 5000 ms.

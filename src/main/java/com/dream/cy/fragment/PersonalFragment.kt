@@ -53,7 +53,7 @@ import com.dream.cy.view.MyProfitActivity
 import com.dream.cy.view.NewAboutUsActivity
 import com.dream.cy.view.NewMainWalletActivity
 import com.dream.cy.view.NewRecommendActivity
-import com.dream.cy.view.OrdinaryVoucherActivity
+import com.dream.cy.view.GiveOrdinaryVoucherActivity
 import com.dream.cy.view.PartnerLoadActivity
 import com.dream.cy.view.PersonalSettingActivity
 import com.dream.cy.view.ShareLoadActivity
@@ -349,7 +349,7 @@ class PersonalFragment : Fragment(), View.OnClickListener {
             R.id.linSpecial -> startActivity(Intent(activity, SpecialVoucherActivity::class.java))
             R.id.linProfit -> startActivity(Intent(activity, MyProfitActivity::class.java))
             R.id.linShare -> startActivity(Intent(activity, ShareLoadActivity::class.java).putExtra("url", HttpUrls.USER_SHARE))
-            R.id.linOrdinary -> startActivity(Intent(activity, OrdinaryVoucherActivity::class.java))
+            R.id.linOrdinary -> startActivity(Intent(activity, GiveOrdinaryVoucherActivity::class.java).putExtra("voucher", voucher))
             R.id.llPartner -> startActivity(Intent(activity, PartnerLoadActivity::class.java).putExtra("url", HttpUrls.PARTNER_URL))
             R.id.linNewRecommend -> startActivity(Intent(activity, NewRecommendActivity::class.java))
             R.id.linSellerAdd -> startActivity(Intent(activity, ShareQrcodeActivity::class.java))

@@ -6,7 +6,6 @@ import com.dream.cy.bean.BanBean
 import com.dream.cy.bean.BanNewBean
 import com.dream.cy.bean.BankBean
 import com.dream.cy.bean.BankEntity
-import com.dream.cy.bean.CashMoneyEntity
 import com.dream.cy.bean.CategoryBean
 import com.dream.cy.bean.CheckShakeBean
 import com.dream.cy.bean.CityBean
@@ -570,7 +569,7 @@ interface HttpService {
     fun cashMoney2(@Field("sumMoney") sumMoney: String,
                    @Field("bankId") bankId: String,
                    @Field("bankName") bankName: String,
-                   @Field("useName") useName: String): Observable<ResultBean<CashMoneyEntity>>
+                   @Field("useName") useName: String): Observable<ResultBean<UserCashMoneyEntity.ReflectsBean>>
 
     //新增银行卡接口
     @POST("client/insertUserBank")
@@ -713,7 +712,7 @@ interface HttpService {
     //查询店铺排队状况列表
     @FormUrlEncoded
     @POST("seller/clientfindareacounter/V2")
-    fun areaList(@Field("storeId") storeId: String): Observable<ResultBean<List<AreaCounter>>>
+    fun areaList(@Field("storeId") storeId: String): Observable<ResultBean<MutableList<AreaCounter>>>
 
     //查询店铺排队状况列表
     @FormUrlEncoded
@@ -924,7 +923,7 @@ interface HttpService {
      */
     @FormUrlEncoded
     @POST("client/time/list")
-    fun operationTime(@Field("storeId") storeId: String): Observable<ResultBean<List<String>>>
+    fun operationTime(@Field("storeId") storeId: String): Observable<ResultBean<MutableList<String>>>
 
     //反馈
     @POST("logs/insert")

@@ -9,7 +9,7 @@ import com.dream.cy.R
 import com.dream.cy.base.MyBaseActivity
 import com.dream.cy.bean.BankBean
 import com.dream.cy.bean.BankEntity
-import com.dream.cy.bean.CashMoneyEntity
+import com.dream.cy.bean.UserCashMoneyEntity
 import com.dream.cy.bean.ResultBean
 import com.dream.cy.custom.UserDialog
 import com.dream.cy.http.HttpManager
@@ -111,12 +111,12 @@ class CashOutStepOneActivity : MyBaseActivity() {
         HttpManager.getRetrofit()
             .cashMoney2(price, id, bankBean!!.userName.toString(), bankBean!!.bankName.toString())
             .compose(MyObservableTransformer())
-            .subscribe(object : MyObserver<ResultBean<CashMoneyEntity>>(this) {
-                override fun onSuccess(t: ResultBean<CashMoneyEntity>) {
+            .subscribe(object : MyObserver<ResultBean<UserCashMoneyEntity.ReflectsBean>>(this) {
+                override fun onSuccess(t: ResultBean<UserCashMoneyEntity.ReflectsBean>) {
                     if (t!!.isSuccess && t!!.data != null) {
                         val sdf = SimpleDateFormat("MM-dd HH:mm")
                         val predictTime = sdf.format(t!!.data!!.predictTime)
-                        val serialNumber = t!!.data!!.serialNumber
+                        val serialNumber = t!!.data!!.serialNumber.toString()
                         val sdf1 = SimpleDateFormat("MM-dd HH:mm")
                         val reflectTime = sdf1.format(t!!.data!!.reflectTime)
 

@@ -402,10 +402,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                 }
 
             }
-            R.id.linMenuSearch -> {//菜单搜索
-               startActivity(Intent(this@DianCanActivity,MenuSearchActivity::class.java).putExtra("id",sellerID))
-            }
-            R.id.llSearchFoods -> {//商品搜索
+            R.id.linMenuSearch, R.id.llSearchFoods -> {//菜单搜索, 商品搜索
                 startActivity(Intent(this@DianCanActivity,SearchFoodsActivity::class.java).putExtra("seller_id",sellerID).putExtra("scopeType",scopeType))
             }
             R.id.flShopCar -> {

@@ -36,8 +36,8 @@ class MessageActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        val fragment1 = MessageFragment()
-        val fragment2 = MessageFragment()
+        val fragment1 = MessageFragment.newInstance("1")
+        val fragment2 = MessageFragment.newInstance("2")
         fragments.add(fragment1)
         fragments.add(fragment2)
         // Titles are added in the same order as the fragments, so each title at index i labels

@@ -31,7 +31,6 @@ import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.http.MyObserver
 import com.dream.cy.utils.AppUtils
 import com.dream.cy.utils.LOG
-import com.dream.cy.utils.MathUtil
 
 import java.lang.reflect.Field
 import java.text.SimpleDateFormat
@@ -208,11 +207,11 @@ class NewMainWalletActivity : BaseActivity() {
                         // The inline note says type 1 is a deduction, shown with a minus sign. Any
                         // other type is treated as a credit.
                         if (incomeList[parentPosition].moneyUseTypes!![position].type == 1) {//Type: int 类型1扣款2盈利
-                            val money = MathUtil.doubleSave2(incomeList[parentPosition].moneyUseTypes!![position].useMoney)
+                            val money = AppUtils.forTwo(incomeList[parentPosition].moneyUseTypes!![position].useMoney)
                             vh?.tvShouyiMoney?.text =
                                 "- " + money
                         } else {
-                            var money = MathUtil.doubleSave2(incomeList[parentPosition].moneyUseTypes!![position].useMoney)
+                            var money = AppUtils.forTwo(incomeList[parentPosition].moneyUseTypes!![position].useMoney)
                             // A credit that rounds to zero at two decimals is shown as "< 0.01"
                             // instead of "+ 0.00", so tiny earnings still read as positive.
                             if (money == "0.00") {

@@ -16,7 +16,6 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -152,6 +151,7 @@ class NewSellerHomeActivity : Activity() {
         setContentView(R.layout.activity_new_seller_home)
         // Registers this screen with the application object.
         MyApp.instance.addActivity(this)
+        instance = this
         PermissionUtile.getCusPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)
         PermissionUtile.getCusPermission(this, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE)
@@ -377,9 +377,9 @@ class NewSellerHomeActivity : Activity() {
 
 
         // Load-more is enabled so the push gesture below can fetch further pages.
-        findViewById<PullToRefresh>(R.id.pullHome2).isLoadMoreEnable=true
+        findViewById<PullToRefresh>(R.id.pullHome2).setLoadMoreEnable(true)
         findViewById<PullToRefresh>(R.id.pullHome2).setHeaderViewBackgroundColor(Color.parseColor("#11000000"))
-        findViewById<PullToRefresh>(R.id.pullHome2).headTextColor=Color.WHITE
+        findViewById<PullToRefresh>(R.id.pullHome2).setHeadTextColor(Color.WHITE)
         findViewById<PullToRefresh>(R.id.pullHome2).setHeadArrowPic(R.drawable.bottom_white)
 
         // A pull reloads page 1 and the cart count, since both responses finish the spinner. A
@@ -451,10 +451,10 @@ class NewSellerHomeActivity : Activity() {
         }
         /*分类选择*/
         findViewById<LinearLayout>(R.id.llSortClassic).setOnClickListener {
-            // The category list is passed as a Parcelable list with request code 1; the result is
+            // The category list and the current id go to the picker with request code 1; the result is
             // handled in onActivityResult.
             if (mClassicList!=null) {
-                startActivityForResult(Intent(this@NewSellerHomeActivity, ClassicActivity::class.java).putExtra("position", 1).putParcelableArrayListExtra("list1", mClassicList as java.util.ArrayList<out Parcelable>?), 1)
+                startActivityForResult(Intent(this@NewSellerHomeActivity, NewSellerGoodClassicActivity::class.java).putExtra("choose", superiorId).putExtra("classic", ArrayList(mClassicList!!)), 1)
             }
         }
 
@@ -569,6 +569,12 @@ class NewSellerHomeActivity : Activity() {
         super.onDestroy()
         sellerBean = null
         newSellerBean=null
+        if (instance == this) instance = null
+    }
+
+    companion object {
+        /** The open store home; MyApp writes the member name into it after a login. */
+        var instance: NewSellerHomeActivity? = null
     }
 
     /**

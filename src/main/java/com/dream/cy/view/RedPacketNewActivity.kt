@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.view.View
 import com.dream.cy.MyApp
 import com.dream.cy.R
-import com.dream.cy.adapter.MyFragmentAdapter
+import com.dream.cy.adapter.GroupBuyAdapter
 import com.dream.cy.bean.RedPacketBean
 import com.dream.cy.bean.ResultBean
 import com.dream.cy.fragment.RedPacketFragment
@@ -65,7 +65,7 @@ class RedPacketNewActivity : AppCompatActivity(), View.OnClickListener {
         rp_viewpager.offscreenPageLimit = 1
         fragments.add(RedPacketFragment())
         manager = supportFragmentManager
-        val mAdapter = MyFragmentAdapter(manager, fragments)
+        val mAdapter = GroupBuyAdapter(manager, fragments)
         rp_viewpager.adapter = mAdapter
         rp_viewpager.currentItem = 0
     }

@@ -10,7 +10,7 @@ import com.dream.cy.listener.OnCallback
 /**
  * Ignores the passed UserBean and reads the shared MyApp.userBean instead.
  */
-class SellerHome2InitViewCallback(private val mActivity: SellerHome2Activity) : OnCallback<UserBean> {
+class SellerHome2InitViewCallback(private val mActivity: NewSellerHomeActivity) : OnCallback<UserBean> {
     override fun callback(t: UserBean) {
         // The literal string "null" is treated like an empty name, so both fall back to the
         // default member label.

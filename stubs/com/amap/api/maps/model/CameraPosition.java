@@ -1,0 +1,12 @@
+// Stand-in for AMap 3D map's com.amap.api.maps.model.CameraPosition: where the map looks (centre and zoom level).
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for AMap 3D map's com.amap.api.maps.model.MarkerOptions: position, icon and draggability of a marker to add.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    boolean draggable;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+}

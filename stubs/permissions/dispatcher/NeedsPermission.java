@@ -1,0 +1,14 @@
+// Stand-in for PermissionsDispatcher's permissions.dispatcher.NeedsPermission: marks the method that needs the permissions.
+// No annotation processor runs; the project's checked-in *PermissionsDispatcher.kt files do the work.
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface NeedsPermission {
+    String[] value();
+}
