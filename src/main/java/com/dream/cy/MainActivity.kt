@@ -454,6 +454,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
      * Optional listener that receives the login success flag from both login paths.
      */
     var callback: OnCallback<Boolean>? = null
+    @JvmName("callbackTo") fun setCallback(v: OnCallback<Boolean>?) { callback = v }
     var sellerId = 0
     /**
      * getCode from the dialog triggers verificationCode, and its submit triggers bind with type

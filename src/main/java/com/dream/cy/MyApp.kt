@@ -115,8 +115,19 @@ class MyApp() : Application(), LocationUtils.locationCallBack {
          *平台电话
          */
         var platformPhone: String? = null;
+        var load: Boolean //即 isLoad(Java 写法 setLoad)
+            get() = isLoad
+            @JvmName("loadTo") set(v) { isLoad = v }
 
-
+        //Java 式取法
+        @JvmName("instanceOf") fun getInstance() = instance
+        @JvmName("userBeanOf") fun getUserBean() = userBean
+        @JvmName("latLngOf") fun getLatLng() = latLng
+        @JvmName("latLngTo") fun setLatLng(v: LatLng?) { latLng = v }
+        @JvmName("addressOf") fun getAddress() = address
+        @JvmName("addressTo") fun setAddress(v: String) { address = v }
+        @JvmName("platformPhoneOf") fun getPlatformPhone() = platformPhone
+        @JvmName("orderStateTo") fun setOrderState(v: Int) { orderState = v }
     }
 
     override fun onCreate() {

@@ -28,6 +28,7 @@ import java.io.Serializable
  */
 class AddressListAdapter(val context: Activity, val list: ArrayList<AddressBean>) : RecyclerView.Adapter<AddressListAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     var isDel = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -21,6 +21,7 @@ class AreaSeatAdapter(val context: Context, val list: List<AreaCounter>) : Recyc
      */
     var index: Int = 0
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_people_list, parent, false)

@@ -31,6 +31,7 @@ class BankListAdapter(
 ) :
     RecyclerView.Adapter<BankListAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     inner class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         val tvBankName: TextView = item.findViewById(R.id.tvBankName)

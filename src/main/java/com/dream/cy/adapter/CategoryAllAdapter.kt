@@ -33,7 +33,7 @@ class CategoryAllAdapter(context: Context, list: List<CategoryBean>, categorys: 
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        viewHolder.tvTitle.text = list[position].getFirstTrade()
+        viewHolder.tvTitle.text = list[position].firstTrade
         // Each row gets a new grid adapter of second-level entries; categorys is read by the same
         // position, so when it is not empty it must hold at least as many lists as list has rows.
         val adapter = if(!categorys.isEmpty()) CategoryAllNextAdapter(context,categorys[position],false)
@@ -54,9 +54,9 @@ class CategoryAllAdapter(context: Context, list: List<CategoryBean>, categorys: 
                         .putExtra("name",""))
                 else
                     context.startActivity(Intent(context, CommodityListActivity::class.java)
-                        .putExtra("index",categorys[position][p].getSecondTradeId().toString())
+                        .putExtra("index",categorys[position][p].secondTradeId.toString())
                         .putExtra("tag",2)
-                        .putExtra("name",categorys[position][p].getSecondTradeName().toString()) )
+                        .putExtra("name",categorys[position][p].secondTradeName.toString()) )
             }
         }
     }

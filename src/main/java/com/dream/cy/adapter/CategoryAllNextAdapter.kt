@@ -26,11 +26,13 @@ class CategoryAllNextAdapter(context: Context, list: List<CategoryBean>, isPopup
      */
     val isPopup = isPopup //是否为弹出框
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     /**
      * Only read when isPopup is true; the caller keeps it in sync with the click and must refresh
      * the list so the old and new rows rebind.
      */
     var index = 0 //点击的位置
+    @JvmName("indexTo") fun setIndex(v: Int) { index = v }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_category_all_list_next, viewGroup, false)
@@ -52,10 +54,10 @@ class CategoryAllNextAdapter(context: Context, list: List<CategoryBean>, isPopup
         }
         // The count is appended only when present, for example "Shoes(12)"; an empty or null
         // number shows the name alone.
-        if(TextUtils.isEmpty(list[position].getNumber()))
-            viewHolder.tvName.text = list[position].getSecondTradeName()
+        if(TextUtils.isEmpty(list[position].number))
+            viewHolder.tvName.text = list[position].secondTradeName
         else
-            viewHolder.tvName.text = list[position].getSecondTradeName() + "(" + list[position].getNumber() + ")"
+            viewHolder.tvName.text = list[position].secondTradeName + "(" + list[position].number + ")"
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -19,6 +19,7 @@ class CategoryFirstAdapter(context: Context, list: List<FirstCateforyEntity>)
     val context = context
     val list = list
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_home_category, viewGroup, false)
@@ -39,8 +40,8 @@ class CategoryFirstAdapter(context: Context, list: List<FirstCateforyEntity>)
             // The last row ignores its own icon field and uses the bundled resource; an empty list
             // binds no rows, so size - 1 is never reached.
             ImageLoader.loadImg2(context,viewHolder.imgCategory,R.mipmap.icon_all_classic)
-        else ImageLoader.loadImgNotype(context,viewHolder.imgCategory, list[position].getTypemanageIcon())
-        viewHolder.tvName.text = list[position].getTypemanageFirstTrade()
+        else ImageLoader.loadImgNotype(context,viewHolder.imgCategory, list[position].typemanageIcon)
+        viewHolder.tvName.text = list[position].typemanageFirstTrade
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

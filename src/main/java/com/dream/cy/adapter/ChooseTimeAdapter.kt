@@ -16,11 +16,13 @@ class ChooseTimeAdapter(context: Context, list: List<String>)
     val context = context
     val list = list
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     /**
      * Position of the highlighted time; starts on the first entry, and after changing it the
      * caller must refresh the list for the highlight to move.
      */
     var index = 0
+    @JvmName("indexTo") fun setIndex(v: Int) { index = v }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_choose_time_list, viewGroup, false)

@@ -16,6 +16,7 @@ class CityBankAdapter(context: Context, list: List<BankBean>)
     val context = context
     val list = list
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_city_bank_list, viewGroup, false)
@@ -27,7 +28,7 @@ class CityBankAdapter(context: Context, list: List<BankBean>)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        viewHolder.tvBank.text = list[position].getBankName()
+        viewHolder.tvBank.text = list[position].bankName
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -18,6 +18,7 @@ import com.dream.cy.listener.OnItemClickListener
 class CityListAdapter(val context: Context, val list: List<String>, val isLocal: Boolean) : RecyclerView.Adapter<CityListAdapter.ViewHolder>() {
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_city_list, parent, false)

@@ -17,7 +17,7 @@ class CollageSpecAdapter(internal var activity: Activity) : RecyclerView.Adapter
     internal var mSpec: List<NewSellerGoodsDetailsEntity.SpecTemplateBean.ParamsBean>? = null
     internal var choose: HashMap<Int, Int>? = null
     internal var chooseListener: OnChooseSpec? = null
-    internal var chooseSpec: HashMap<Int, String>? = HashMap()
+    internal var chooseSpec: HashMap<Int, String?>? = HashMap()
 
     fun setmSpec(mSpec: List<NewSellerGoodsDetailsEntity.SpecTemplateBean.ParamsBean>) {
         this.mSpec = mSpec
@@ -33,7 +33,12 @@ class CollageSpecAdapter(internal var activity: Activity) : RecyclerView.Adapter
         this.chooseListener = chooseListener
     }
 
-    fun getChooseTitle(): String {
+    internal var clickListener: ((NewSellerSpecAdapter.SpecClick) -> Unit)? = null
+    fun setChooseListener(clickListener: (NewSellerSpecAdapter.SpecClick) -> Unit) {
+        this.clickListener = clickListener
+    }
+
+    val chooseTitle: String get() {
         val buffer = StringBuffer()
         // Joins the selected option texts in row order with "/", e.g. texts for rows 0 and 1 give
         // "Red/XL"; it assumes chooseSpec keys run 0 to size-1 with no gaps.
@@ -87,10 +92,11 @@ class CollageSpecAdapter(internal var activity: Activity) : RecyclerView.Adapter
                 adapter.setChoose(position)
                 this@CollageSpecAdapter.choose!![position] = pos
                 this@CollageSpecAdapter.chooseSpec!![position] = title
+                clickListener?.invoke(NewSellerSpecAdapter.SpecClick(position, pos))
 
                 if (chooseListener != null) {
                     val buffer = StringBuffer()
-                    // Builds the same "/"-joined title as getChooseTitle.
+                    // Builds the same "/"-joined title as chooseTitle.
                     for (i in 0..this@CollageSpecAdapter.chooseSpec!!.size.minus(1)) {
                         buffer.append(this@CollageSpecAdapter.chooseSpec!![i].toString())
                         if (i < this@CollageSpecAdapter.chooseSpec!!.size - 1) {

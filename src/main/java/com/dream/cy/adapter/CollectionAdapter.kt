@@ -20,6 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  */
 class CollectionAdapter(val context: Context,val list:List<SellerBean>):RecyclerView.Adapter<CollectionAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
 
 

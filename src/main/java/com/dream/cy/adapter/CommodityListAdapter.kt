@@ -23,6 +23,7 @@ class CommodityListAdapter(val context: Context, val list: List<SellerBean>): Re
      * created. While it is null, clicks do nothing.
      */
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_commodity_list, parent, false)
         return ViewHolder(view)

@@ -41,6 +41,7 @@ class CySellerDiscountListNewAdapter(val context: Context, val list: List<Discou
     }
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_seller_discount_list_new, parent, false)

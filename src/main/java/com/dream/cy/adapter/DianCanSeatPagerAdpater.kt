@@ -74,7 +74,7 @@ class DianCanSeatPagerAdpater(private val activity: Activity) : PagerAdapter() {
             view=LayoutInflater.from(activity).inflate(R.layout.layout_pop_diancan_seat,null)
             views[position]=view
         }
-        val holder = ViewHolder(view)
+        val holder = ViewHolder(view!!)
         val layoutManager = object: GridLayoutManager(activity,2){
             override fun canScrollVertically(): Boolean {
                 return false
@@ -148,7 +148,7 @@ class DianCanSeatPagerAdpater(private val activity: Activity) : PagerAdapter() {
         // A cached view that is still attached is added again here, because destroyItem never
         // removes it.
         container.addView(view)
-        return view
+        return view!!
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

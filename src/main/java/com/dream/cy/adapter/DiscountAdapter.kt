@@ -40,6 +40,7 @@ class DiscountAdapter(val context: Context, val list: List<DiscountBean>) : Recy
     }
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_discount_list, parent, false)

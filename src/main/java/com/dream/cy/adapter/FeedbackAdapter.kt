@@ -80,12 +80,12 @@ class FeedbackAdapter(val context: Context, val list: List<FeedbackBean>) : Recy
         return holder
     }
 
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val tvMsg = itemView?.findViewById<TextView>(R.id.tvMsg)
         val imgMyHead = itemView?.findViewById<RoundedImageView>(R.id.imgMyHead)
     }
 
-    inner class ViewHolder2(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder2(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val tvSellerMsg = itemView?.findViewById<TextView>(R.id.tvSellerMsg)
         val imgSellerHead = itemView?.findViewById<RoundedImageView>(R.id.imgSellerHead)
     }

@@ -21,6 +21,7 @@ import com.dream.cy.utils.ImageLoader
 class FirstCategoryAdapter(val context: Context, val list: List<CategoryBean>) : RecyclerView.Adapter<FirstCategoryAdapter.ViewHolder>() {
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_home_category_list, parent, false)

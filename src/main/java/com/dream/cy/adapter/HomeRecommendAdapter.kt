@@ -19,6 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 class HomeRecommendAdapter(val context: Context, val list: List<BanBean>) : RecyclerView.Adapter<HomeRecommendAdapter.ViewHolder>() {
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_home_recom_category, parent, false)

@@ -19,6 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 class HomeSellerAdapter(val context:Context,val list:MutableList<SellerBean>):
     RecyclerView.Adapter<HomeSellerAdapter.ViewHolder>(){
     var onItemClickListener:OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view:View = LayoutInflater.from(context).inflate(R.layout.view_home_seller,parent,false)
         return ViewHolder(view)

@@ -22,6 +22,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 class HomeSellerListAdapter(val context:Context,val list:List<SellerBean>):
     RecyclerView.Adapter<HomeSellerListAdapter.ViewHolder>(){
     var onItemClickListener:OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view:View = LayoutInflater.from(context).inflate(R.layout.view_home_seller_list,parent,false)
         return ViewHolder(view)

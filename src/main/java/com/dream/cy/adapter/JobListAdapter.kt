@@ -22,6 +22,7 @@ class JobListAdapter(val context: Context, val list: List<JobBean>) :
     RecyclerView.Adapter<JobListAdapter.ViewHolder>() {
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(context).inflate(R.layout.view_job_list, parent, false)

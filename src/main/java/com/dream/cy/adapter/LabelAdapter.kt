@@ -19,14 +19,16 @@ import com.dream.cy.view.CommodityListActivity
  * Row selection state is not kept here; it is read from CommodityListActivity.map, keyed by
  * position.
  */
-class LabelAdapter(val context: Context, val list: MutableList<LabelBean>) :
+class LabelAdapter(val context: Context, val list: List<LabelBean>) :
     RecyclerView.Adapter<LabelAdapter.ViewHolder>() {
 
     /**
      * Held for callers; binding never reads it.
      */
     var index = 0
+    @JvmName("indexTo") fun setIndex(v: Int) { index = v }
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(context).inflate(R.layout.view_label_list, parent, false)

@@ -37,7 +37,7 @@ class LaudWaiterAdapter(val context: Activity, private val list: MutableList<Wai
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tvWaiterName.text = "${list[position].staffName.toString()}"
-        holder.ratbarWaiter.rating = list[position].rating
+        holder.ratbarWaiter.rating = list[position].rating.toFloat()
         // A new listener is set on each bind, so a recycled view drops the old row's handler.
         holder.tvRat.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -19,10 +19,12 @@ import com.dream.cy.listener.OnItemClickListener
  */
 class MenuCategoryAdapter(val context: Context, val list: List<MenuCategoryBean>) : RecyclerView.Adapter<MenuCategoryAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     /**
      * Position drawn bold on a white background; changing it needs a rebind to show.
      */
     var index = 0
+    @JvmName("indexTo") fun setIndex(v: Int) { index = v }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_menu_category_list, parent, false)

@@ -38,7 +38,7 @@ class MenuListAdapter(val context: Activity, val list: List<SellCommodityTypeBea
         holder.rvMenusList?.adapter = sonAdapter
     }
 
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val rvMenusList: RecyclerView? = itemView?.findViewById(R.id.rvMenusList)
         val tvTitle: TextView? = itemView?.findViewById(R.id.tvMenuTitle)
 

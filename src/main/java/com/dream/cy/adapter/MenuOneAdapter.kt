@@ -18,6 +18,7 @@ import com.dream.cy.listener.OnItemClickListener
  */
 class MenuOneAdapter(val context: Context, val list: List<SellCommodityTypeBean>) : RecyclerView.Adapter<MenuOneAdapter.ViewHolder>() {
     var onItemClickListener:OnItemClickListener?=null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     /**
      * Position drawn in dark text on white; the rest get grey text on a light grey background.
      */

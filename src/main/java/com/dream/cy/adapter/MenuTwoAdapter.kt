@@ -30,7 +30,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 
 class MenuTwoAdapter(
     val context: Activity,
-    val list: MutableList<SellCommodityTypeBean.CommodityListBean>,
+    val list: List<SellCommodityTypeBean.CommodityListBean>,
     type: String
 
 ) : RecyclerView.Adapter<MenuTwoAdapter.ViewHolder>() {
@@ -166,7 +166,7 @@ class MenuTwoAdapter(
             }
             return
         }
-        for (type in DianCanActivity.instance?.sellCommodityList!!) {
+        for (type in DianCanActivity.instance?.SellCommodityList!!) {
             // This loop goes through sellCommodityList with !!, so it throws if the list is null
             // when valuesType is not "-2".
             if (type.commodityList?.contains(list[position]) == true) {

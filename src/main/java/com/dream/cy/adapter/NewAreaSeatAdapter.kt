@@ -17,6 +17,7 @@ class NewAreaSeatAdapter constructor(val context: Context) :
         RecyclerView.Adapter<NewAreaSeatAdapter.ViewHolder>() {
     private var list: List<AreaCounter>? = null
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     /**
      * Row position to highlight; -1 matches no position, so nothing is highlighted until setIndex

@@ -32,6 +32,7 @@ class NewSellerOrderDetailsItemGoodsAdapter(internal var activity: Activity) : R
     private var chooseMap = HashMap<Int, NewSellerCartsEntity.ShoppingCartSpuVOSBean>()
     private var mListener: ChooseGoodsListener? = null
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     internal var mList: List<NewSellerCartsEntity.ShoppingCartSpuVOSBean>? = null
 

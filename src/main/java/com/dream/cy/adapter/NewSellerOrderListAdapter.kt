@@ -435,7 +435,7 @@ class NewSellerOrderListAdapter(internal var activity: Activity) : RecyclerView.
             .compose(MyObservableTransformer<ResultBean<SellerBean>>())
             .subscribe(object : MyObserver<ResultBean<SellerBean>>(activity) {
                 override fun onSuccess(respones: ResultBean<SellerBean>) {
-                    LOG.Companion.D(respones)
+                    LOG.D(respones)
                     if (respones.isSuccess && respones.data != null) {
                         // The name is stored before it is displayed, so later binds of the same
                         // seller skip the request.

@@ -19,8 +19,9 @@ import java.util.HashMap
 class NewSellerSpecAdapter(internal var activity: Activity) : RecyclerView.Adapter<NewSellerSpecAdapter.ViewHolder>() {
     internal var mSpec: List<NewSellerGoodsDetailsEntity.SpecTemplateBean.ParamsBean>? = null
     internal var choose: HashMap<Int, Int>? = null
+    fun getChoose(): HashMap<Int, Int> = choose!!
     internal var chooseListener: OnChooseSpec? = null
-    internal var chooseSpec: HashMap<Int, String>? = HashMap()
+    internal var chooseSpec: HashMap<Int, String?>? = HashMap()
 
     fun setmSpec(mSpec: List<NewSellerGoodsDetailsEntity.SpecTemplateBean.ParamsBean>) {
         this.mSpec = mSpec
@@ -40,12 +41,19 @@ class NewSellerSpecAdapter(internal var activity: Activity) : RecyclerView.Adapt
         this.chooseListener = chooseListener
     }
 
+    // 点击的组(行)下标与选项下标
+    class SpecClick(val clickGroup: Int, val clickItem: Int)
+    internal var clickListener: ((SpecClick) -> Unit)? = null
+    fun setChooseListener(clickListener: (SpecClick) -> Unit) {
+        this.clickListener = clickListener
+    }
+
     interface OnChooseSpec {
         fun choose(map: HashMap<Int, Int>?, spec: String)
     }
 
     // Joins the chosen option titles of all rows with "/"
-    fun getChooseTitle(): String {
+    val chooseTitle: String get() {
         val buffer = StringBuffer()
         // Same "/" join as the click handler. Two chosen rows "Red" and "XL" give "Red/XL", and an
         // empty map gives "".
@@ -108,6 +116,7 @@ class NewSellerSpecAdapter(internal var activity: Activity) : RecyclerView.Adapt
                 // index without a copy.
                 choose!![position] = pos
                 chooseSpec!![position] = title
+                clickListener?.invoke(SpecClick(position, pos))
                 if (chooseListener != null) {
                     val buffer = StringBuffer()
                     // Rows are read by key 0 up to size-1, so titles join in row order, not map
@@ -126,7 +135,7 @@ class NewSellerSpecAdapter(internal var activity: Activity) : RecyclerView.Adapt
         vh.recycleSpecs.adapter = adapter
         adapter.setmList(mSpec!![position].options!!)
 
-        // Seeds this row's title from the preselected index before any click, so getChooseTitle
+        // Seeds this row's title from the preselected index before any click, so chooseTitle
         // has a value for every bound row. Requires choose to hold an in-range index for each
         // position, or the !! or the list lookup throws.
         chooseSpec!![position] = mSpec!![position].options!![choose!![position]!!].text

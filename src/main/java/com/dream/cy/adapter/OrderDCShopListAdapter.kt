@@ -24,9 +24,11 @@ class OrderDCShopListAdapter(private val context: Activity, private val list: ko
         RecyclerView.Adapter<OrderDCShopListAdapter.ViewHolder>() {
 
     var isShowPay: Boolean = false
+    @JvmName("isShowPayTo") fun setShowPay(v: Boolean) { isShowPay = v }
     var price: String? = null
     var orderID:String="";
     var callback: OnCallback<ArrayList<MenuBean.CommodityListBean>>? = null
+    @JvmName("callbackTo") fun setCallback(v: OnCallback<ArrayList<MenuBean.CommodityListBean>>?) { callback = v }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(context).inflate(R.layout.view_order_shop_list2, parent, false)

@@ -31,6 +31,7 @@ class OrderDingZuoAdapter(
 
     // 1代表已完成
     var type: Int = 0
+    @JvmName("typeTo") fun setType(v: Int) { type = v }
 
     inner class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         val imgDZHead = itemView.findViewById<ImageView>(R.id.imgDZHead)

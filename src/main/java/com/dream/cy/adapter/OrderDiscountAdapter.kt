@@ -33,8 +33,10 @@ class OrderDiscountAdapter(
     val list: List<OrderBean>) : RecyclerView.Adapter<OrderDiscountAdapter.ViewHolder>() {
 
     var discountType: Int = 0//订单类型
+    @JvmName("discountTypeTo") fun setDiscountType(v: Int) { discountType = v }
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     inner class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
         val linHDView = itemView.findViewById<LinearLayout>(R.id.linHDView)

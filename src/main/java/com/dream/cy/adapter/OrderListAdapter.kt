@@ -30,6 +30,7 @@ import com.dream.cy.view.OrderPayActivity
 
 class OrderListAdapter(val context: Activity, val list: MutableList<OrderBean>) : RecyclerView.Adapter<OrderListAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     var dcStatus = 0 // 2 为已完成
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -25,6 +25,7 @@ import com.dream.cy.utils.ImageLoader
  */
 class OrderPaiHaoAdapter(val context: Context, val list: List<PaiHaoBean<SellerBean>>) : RecyclerView.Adapter<OrderPaiHaoAdapter.ViewHolder>() {
     var status:Int=0
+    @JvmName("statusTo") fun setStatus(v: Int) { status = v }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(context).inflate(R.layout.view_order_list_paihao, parent, false)
         return ViewHolder(itemView)

@@ -32,6 +32,7 @@ import com.dream.cy.utils.ImageLoader
 class OrderTuanGouAdapter(val context: Activity, val list: List<MenuTuanGouBean<MenuBean>>) : RecyclerView.Adapter<OrderTuanGouAdapter.ViewHolder>() {
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     inner class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
 
@@ -66,6 +67,7 @@ class OrderTuanGouAdapter(val context: Activity, val list: List<MenuTuanGouBean<
      * it before binding, since rows already bound keep their state.
      */
     var type: Int = 0
+    @JvmName("typeTo") fun setType(v: Int) { type = v }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.view_order_list_tuangou, parent, false)

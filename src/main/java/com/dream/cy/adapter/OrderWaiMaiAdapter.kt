@@ -59,6 +59,7 @@ class OrderWaiMaiAdapter(val context: Context, val list: List<OrderBean>) :
     }
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     inner class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
 

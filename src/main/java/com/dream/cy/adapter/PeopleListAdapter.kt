@@ -14,8 +14,10 @@ import com.dream.cy.listener.OnItemClickListener
 
 class PeopleListAdapter(val context: Context, val list: List<PeopleBean>, val id: String) : RecyclerView.Adapter<PeopleListAdapter.ViewHolder>() {
     var index: Int = 0
+    @JvmName("indexTo") fun setIndex(v: Int) { index = v }
     var peonum: String = ""
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
 
     override fun getItemCount(): Int {

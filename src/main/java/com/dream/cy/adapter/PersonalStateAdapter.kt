@@ -20,6 +20,7 @@ import com.dream.cy.utils.ImageLoader
 
 class PersonalStateAdapter(val context: Context, val list: List<PersonState>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     /**
      * The type values must stay distinct. getViewHolder matches on them, and any unmatched type
      * leaves viewHolder null, so the !! throws.

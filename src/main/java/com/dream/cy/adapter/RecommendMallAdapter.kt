@@ -15,7 +15,7 @@ class RecommendMallAdapter(fm: FragmentManager, fragment: List<Fragment>, title:
 
     //得到每个页面
     override fun getItem(position: Int): Fragment {
-        return fragment?.get(position)
+        return fragment?.get(position)!!
     }
 
 

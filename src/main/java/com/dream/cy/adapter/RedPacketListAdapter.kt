@@ -30,6 +30,7 @@ class RedPacketListAdapter(
      * Stays null until a caller sets it, and taps are ignored until then.
      */
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     /**
      * Screen width and height, read when a holder is created and used as the base for each packet
      * image size.

@@ -19,6 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView
  */
 class RedPacketRankAdapter(val context: Context,val list:List<RedPacketBean>)  : RecyclerView.Adapter<RedPacketRankAdapter.ViewHolder>() {
     var onItemClickListener:OnItemClickListener?=null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view:View=LayoutInflater.from(context).inflate(R.layout.view_red_packet_rank,parent,false)

@@ -22,6 +22,7 @@ class SearchHintAdapter(
     val mList: List<Tip>
 ) : RecyclerView.Adapter<SearchHintAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(

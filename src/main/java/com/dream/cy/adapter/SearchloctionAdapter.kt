@@ -21,6 +21,7 @@ class SearchloctionAdapter(
     val mList: List<Tip>
 ) : RecyclerView.Adapter<SearchloctionAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(mContext).inflate(R.layout.view_search_hint_list, parent, false)

@@ -26,16 +26,19 @@ class SelectPayAdapter(
     val list: List<PayBean>
 ) : RecyclerView.Adapter<SelectPayAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     /**
      * Position of the selected option; the default of 0 checks the first row. A value outside 0
      * until list.size-1 leaves every box unchecked.
      */
     var index = 0
+    @JvmName("indexTo") fun setIndex(v: Int) { index = v }
     /**
      * Amount text appended only to the row at position 2. For example, "12.50" turns that row's
      * label into name + "(¥12.50)".
      */
     var money: String = ""
+    @JvmName("moneyTo") fun setMoney(v: String) { money = v }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(context).inflate(R.layout.view_pay_list, parent, false)

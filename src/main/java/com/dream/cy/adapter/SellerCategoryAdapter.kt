@@ -25,6 +25,7 @@ class SellerCategoryAdapter(
     val list: List<CategoryBean>
 ) : RecyclerView.Adapter<SellerCategoryAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
             LayoutInflater.from(context).inflate(R.layout.view_home_category_list, parent, false)

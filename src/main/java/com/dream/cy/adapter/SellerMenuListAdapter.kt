@@ -23,6 +23,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 class SellerMenuListAdapter(val context: Context, val list: List<MenuTuanGouBean<MenuBean>>) : RecyclerView.Adapter<SellerMenuListAdapter.ViewHolder>() {
 
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.view_seller_menu_list, parent, false))

@@ -20,6 +20,7 @@ import com.dream.cy.utils.ImageLoader
 class SellerOtherAdapter(val context: Context, val list: List<CategoryBean>) :
     RecyclerView.Adapter<SellerOtherAdapter.ViewHolder>() {
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater =
             LayoutInflater.from(context).inflate(R.layout.view_seller_other_list, parent, false)

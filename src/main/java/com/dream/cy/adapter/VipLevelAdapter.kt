@@ -24,6 +24,7 @@ class VipLevelAdapter : RecyclerView.Adapter<VipLevelAdapter.ViewHolder>{
     val context: Context
     val list: List<VipBean>
     var onItemClickListener: OnItemClickListener? = null
+    @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     var index = 0
 
     constructor(context: Context, list: List<VipBean>) {

@@ -34,6 +34,7 @@ import kotlinx.android.synthetic.main.activity_my_base.*
 abstract class MyBaseActivity : AppCompatActivity() {
     private var dialog: Dialog? = null
     var activity: Activity? = null
+    @JvmName("activityOf") fun getActivity() = activity
     protected var toolbar: Toolbar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

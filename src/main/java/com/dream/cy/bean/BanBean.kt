@@ -30,6 +30,7 @@ class BanBean : Serializable {
      */
     var newRetail: Int? = null
     var isPlatform: Int? = null
+    @JvmName("isPlatformOf") fun isPlatform() = isPlatform
     var typemanageFirstTrade: String? = null
     var storeFirsttrade: Int? = null
     var urlType: Int? = null

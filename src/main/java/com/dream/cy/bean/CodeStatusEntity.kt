@@ -7,5 +7,7 @@ package com.dream.cy.bean
      */
 
     var isExist: String? = null
+    @JvmName("isExistOf") fun isExist() = isExist
     var isBindingWx: String? = null
+    @JvmName("isBindingWxOf") fun isBindingWx() = isBindingWx
 }

@@ -64,7 +64,7 @@ class CollageDetailsEntity : Serializable {
     /**
      * 获取所选规格
      */
-    fun getSpecMode(): NewSellerGoodsDetailsEntity.SpecTemplateBean {
+    val specMode: NewSellerGoodsDetailsEntity.SpecTemplateBean get() {
         // Stays null when specTemplate is empty, so the later non-null assertion throws instead of
         // returning a blank spec.
         var specBean: NewSellerGoodsDetailsEntity.SpecTemplateBean? = null

@@ -30,6 +30,7 @@ class CollageOrderNotEndEntity : Serializable {
     var isJoinDelegation = 0.0
     var isNewRetail: Int = 0
     var isSuccesses: Int = 0
+    @JvmName("isSuccessesOf") fun isSuccesses() = isSuccesses
     var itemId: String? = null
     var itemName: String? = null
     var linkman: String? = null

@@ -25,6 +25,7 @@ class MenuBean : Serializable {
      */
     var commodityVolume: Int? = 0     //销量
     var number: String? = null
+    var remark: String? = null          //备注
     var commodtiyId: String? = null
     var commodityName: String? = null
     var commodityOriginalPrice: Double? = null  //原价

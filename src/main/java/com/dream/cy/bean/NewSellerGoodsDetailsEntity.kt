@@ -40,7 +40,7 @@ class NewSellerGoodsDetailsEntity {
     /**
      * GSON解析
      */
-    fun getSpecMode(): SpecTemplateBean {
+    val specMode: SpecTemplateBean get() {
         return (Gson()).fromJson(specTemplate, SpecTemplateBean::class.java)
     }
 

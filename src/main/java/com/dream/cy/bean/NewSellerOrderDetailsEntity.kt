@@ -11,6 +11,7 @@ class NewSellerOrderDetailsEntity : Serializable {
     var receiverCity: String? = null
     var receiverMobile: String? = null
     var mobile: String? = null
+    var buyerMobile: String? = null//下单人手机号
     var status: Int = 0
     var shippingName: String? = null
     var giftToken: String? = null

@@ -5,13 +5,13 @@ import java.io.Serializable
 /**
  * 接口返回数据
  */
-class ResultBean<T> : Serializable {
+class ResultBean<out T> : Serializable {
     var message: String? = null
     /**
      * 结束码
      */
     var code: Int? = null
-    var data: T? = null
+    var data: @UnsafeVariance T? = null
     var data2: Any? = null
     var page: Any? = null
 
@@ -20,4 +20,6 @@ class ResultBean<T> : Serializable {
      */
     val isSuccess: Boolean
         get() = code == 200
+    @JvmName("successOf") fun isSuccess() = isSuccess
+    @JvmName("dataOf") fun getData() = data
 }

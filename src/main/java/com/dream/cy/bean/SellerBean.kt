@@ -56,6 +56,7 @@ class SellerBean : Serializable {
     var lon:String? = null
     var lat:String? = null
     var StorePicture:String? = null
+    val storePicture: String? @JvmName("storePictureOf") get() = StorePicture
     var storeBrowse : Int? = null
 
     /**
@@ -65,6 +66,18 @@ class SellerBean : Serializable {
     var typemanageFirstTrade : String? = null
     var storeAveprice : String? = null
     var allVolume : Int? = null
+
+    /**
+     * 店铺头部: isNewOrder 1 已开通新单, storeStatus 4 隐藏开通按钮, 营业时间 bmStartTime～bmEndTime
+     */
+    var isNewOrder: Int = 0
+    var couponNum: Int? = null
+    var storePhone: String? = null
+    var slogan: String? = null
+    var storeStatus: Int = 0
+    var bmStartTime: String? = null
+    var bmEndTime: String? = null
+    var prefecturepicture: String? = null
 
     var commodityShows : List<CommodityShowsBean>? = null
 

@@ -28,4 +28,14 @@ class UserBean {
     var money: Double? = null
     var voiceAnnouncements: Int? = null
     var stockYieldType: Int? = null
+    var success: Boolean
+        get() = isSuccess
+        @JvmName("successTo") set(v) { isSuccess = v }
+
+    @JvmName("successOf") fun isSuccess() = isSuccess
+    @JvmName("bindingWxOf") fun isBindingWx() = isBindingWx
+    @JvmName("bindingWxTo") fun setBindingWx(v: String?) { isBindingWx = v }
+    @JvmName("bindingPhoneOf") fun isBindingPhone() = isBindingPhone
+    @JvmName("memberNameOf") fun getMemberName() = memberName
+    @JvmName("uidOf") fun getUid() = uid
 }

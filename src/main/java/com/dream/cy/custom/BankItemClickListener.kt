@@ -10,7 +10,7 @@ import com.dream.cy.listener.OnItemClickListener
  * Returns the picked bank name, restores the dimmed background and closes the popup.
  */
 class BankItemClickListener(
-        private var callback: OnCallback,
+        private var callback: OnCallback<String>,
         private var list: List<BankBean>,
         private var activity: Activity,
         private var popupWindow: PopupWindow)

@@ -2,7 +2,7 @@ package com.dream.cy.custom
 
 import com.dream.cy.adapter.NewSellerFirClassicAdapter
 import com.dream.cy.adapter.NewSellerSecClassicAdapter
-import com.dream.cy.bean.StoreType
+import com.dream.cy.bean.CategorysBeanN
 import com.dream.cy.listener.OnItemClickListener
 import kotlin.jvm.internal.Ref
 
@@ -35,7 +35,7 @@ class ChooseAllClassicFirstClick(
             cSec.element = sec
         }
         (firAdapter.element as NewSellerFirClassicAdapter).setChoose(cFir.element)
-        (secAdapter.element as NewSellerSecClassicAdapter).setmList(listSec[cFir.element] as List<StoreType.ChildrenBeanX>)
+        (secAdapter.element as NewSellerSecClassicAdapter).setmList(listSec[cFir.element] as List<CategorysBeanN>)
         (secAdapter.element as NewSellerSecClassicAdapter).setChoose(cSec.element)
         // Every first-level click reports a choice, so the callback fires before any second-level
         // pick.

@@ -76,7 +76,7 @@ internal class CollageSpecChooser(private val includeSpec: Ref.BooleanRef, priva
                 ToastUtils.showShort("您选择的规格没有库存，请更换")
                 vh.tvSkuNum.text = "库存：0"
             }
-            (specAdapter.element as CollageSpecAdapter).setChoose(defaultMap.element as HashMap<Int, Int>?)
+            (specAdapter.element as CollageSpecAdapter).setChoose(defaultMap.element as HashMap<Int, Int>)
         }
     }
 

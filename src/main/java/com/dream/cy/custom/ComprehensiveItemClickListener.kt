@@ -12,14 +12,14 @@ import com.dream.cy.view.CommodityListActivity
  * popup.
  */
 class ComprehensiveItemClickListener(
-        private var callback: OnCallback,
+        private var callback: OnCallback<String>,
         private var list: List<CategoryBean>,
         private var group: LinearLayout,
         private var popupWindow: PopupWindow
 ) : OnItemClickListener {
 
     override fun onClick(position: Int) {
-        CommodityListActivity.setSelect1(position)
+        CommodityListActivity.select1 = position
         callback.callback(list[position].secondTradeId.toString())
         // Undoes the dimming of group applied while the popup is open.
         group.alpha = 1.0f

@@ -198,15 +198,15 @@ object CustomPopChooseSpecs {
                     ToastUtils.showShort("已达当前商品库存")
                     // Clamps the count to stock when the current count is already at or above it,
                     // for example after stock shrinks.
-                    vh.tvNum.text = mEntity.skuList!![mPosition].stock
+                    vh.tvNum.text = mEntity.skuList!![mPosition].stock.toString()
                     return@setOnClickListener
                 }
                 var nums = (Integer.valueOf(vh.tvNum.text.toString()) + 1).toString()
                 // One more than the count is capped at stock: with stock "3" and count 2 the next
                 // tap gives 3, and the tap after that shows the toast.
                 if (Integer.valueOf(nums) >= Integer.valueOf(mEntity.skuList!![mPosition].stock)) {
-                    vh.tvNum.text = mEntity.skuList!![mPosition].stock
-                    vh.tvBuyNum.setText(mEntity.skuList!![mPosition].stock)
+                    vh.tvNum.text = mEntity.skuList!![mPosition].stock.toString()
+                    vh.tvBuyNum.setText(mEntity.skuList!![mPosition].stock.toString())
                 } else {
                     vh.tvNum.text = nums
                     vh.tvBuyNum.setText(nums)
@@ -385,13 +385,13 @@ object CustomPopChooseSpecs {
             vh.tvAdd.setOnClickListener {
                 if (Integer.valueOf(vh.tvNum.text.toString()) >= Integer.valueOf(mEntity.skuList!![mPosition].stock)) {
                     ToastUtils.showShort("已达当前商品库存")
-                    vh.tvNum.text = mEntity.skuList!![mPosition].stock
+                    vh.tvNum.text = mEntity.skuList!![mPosition].stock.toString()
                     return@setOnClickListener
                 }
                 var nums = (Integer.valueOf(vh.tvNum.text.toString()) + 1).toString()
                 if (Integer.valueOf(nums) >= Integer.valueOf(mEntity.skuList!![mPosition].stock)) {
-                    vh.tvNum.text = mEntity.skuList!![mPosition].stock
-                    vh.tvBuyNum.setText(mEntity.skuList!![mPosition].stock)
+                    vh.tvNum.text = mEntity.skuList!![mPosition].stock.toString()
+                    vh.tvBuyNum.setText(mEntity.skuList!![mPosition].stock.toString())
                 } else {
                     vh.tvNum.text = nums
                     vh.tvBuyNum.setText(nums)
@@ -496,7 +496,7 @@ object CustomPopChooseSpecs {
         var it_position = choose
         vh.recycleCla.layoutManager = GridLayoutManager(activity, 3)
         val classicAdapter = NewSellerClassicAdapter(activity)
-        classicAdapter.setOnItemClickListener { adapter, view, positionItem ->
+        classicAdapter.setOnItemClickListener { positionItem ->
             it_position = positionItem
             classicAdapter.setChoosePosition(positionItem)
         }
@@ -763,7 +763,7 @@ object CustomPopChooseSpecs {
         )
         // Throws a NullPointerException, which nothing here catches, if PersonalFragment has no
         // instance yet.
-        view.findViewById<TextView>(R.id.tvWallet)!!.text = "零钱支付(${AppUtils.forTwo(PersonalFragment.getInstence()!!.curMoney)})"
+        view.findViewById<TextView>(R.id.tvWallet)!!.text = "零钱支付(${AppUtils.forTwo(PersonalFragment.instence!!.curMoney)})"
         setBackground(activity, 0.8f)
         window.contentView = view
         window.width = width
@@ -1059,12 +1059,12 @@ object CustomPopChooseSpecs {
 
                 if (Integer.valueOf(vh.tvNum.text.toString()) >= Integer.valueOf(mEntity.skuList!![mPosition].stock)) {
                     ToastUtils.showShort("已达当前商品库存")
-                    vh.tvNum.text = mEntity.skuList!![mPosition].stock
+                    vh.tvNum.text = mEntity.skuList!![mPosition].stock.toString()
                     return@setOnClickListener
                 }
                 var nums = (Integer.valueOf(vh.tvNum.text.toString()) + 1).toString()
                 if (Integer.valueOf(nums) >= Integer.valueOf(mEntity.skuList!![mPosition].stock)) {
-                    val temp = mEntity.skuList!![mPosition].stock
+                    val temp = mEntity.skuList!![mPosition].stock.toString()
                     vh.tvNum.text = temp
                     vh.tvBuyNum.setText(temp)
                     var price = (Integer.valueOf(temp) * payPrice)
@@ -1119,7 +1119,7 @@ object CustomPopChooseSpecs {
             // A SKU without a title takes the adapter's chosen title and writes it back into the
             // entity, which persists beyond this popup.
             if (mEntity.skuList!![mPosition].title == null) {
-                mEntity.skuList!![mPosition].title = specAdapter.getChooseTitle()
+                mEntity.skuList!![mPosition].title = specAdapter.chooseTitle
                 vh.tvSku.text = "${mEntity.skuList!![mPosition].title}x${vh.tvBuyNum.text}"
             } else {
                 vh.tvSku.text = "${mEntity.skuList!![mPosition].title}x${vh.tvBuyNum.text}"
@@ -1389,6 +1389,24 @@ object CustomPopChooseSpecs {
         // listener.
         params.alpha = num!!
         window.attributes = params
+    }
+
+    /**
+     * 按所选规格(组下标→选项下标)拼出 SkuListBean.indexes 的 "0_2" 形式，找到对应 SKU 才回调
+     */
+    private fun findSku(list: List<NewSellerGoodsDetailsEntity.SkuListBean>?, choose: Map<Int, Int>) =
+            list?.firstOrNull { it.indexes == (0 until choose.size).joinToString("_") { i -> choose[i].toString() } }
+
+    private fun mockSku(entity: NewSellerGoodsDetailsEntity, choose: Map<Int, Int>, position: Int, back: (NewSellerGoodsDetailsEntity.SkuListBean) -> Unit) {
+        findSku(entity.skuList, choose)?.let(back)
+    }
+
+    private fun mockOnlySku(entity: CollageDetailsEntity, choose: Map<Int, Int>, position: Int, back: (NewSellerGoodsDetailsEntity.SkuListBean) -> Unit) {
+        findSku(entity.skuList, choose)?.let(back)
+    }
+
+    private fun mockCollageSku(entity: CollageDetailsEntity, choose: Map<Int, Int>, position: Int, back: (NewSellerGoodsDetailsEntity.SkuListBean) -> Unit) {
+        findSku(entity.skuList, choose)?.let(back)
     }
 
 

@@ -80,7 +80,7 @@ object CustomPopupWindow {
     // 标签选择下标
     var curIndex = 0
 
-    fun showDiancan(activity: Activity, rootView: LinearLayout?, id: String, defaultType: Int, sellerName: String, areaId: String, callback: OnCallback<AreaCounter?>?): PopupWindow? {
+    fun showDiancan(activity: Activity, rootView: LinearLayout?, id: String, defaultType: Int, sellerName: String, areaId: String, callback: OnCallback<AreaCounter>?): PopupWindow? {
         if (rootView == null) {
             return null
         }
@@ -141,19 +141,19 @@ object CustomPopupWindow {
         // Party sizes run from 1 to 50, so the list index is always the number minus one.
         for (i in 1..50) {
             val bean = PeopleBean()
-            bean.setNumber(i)
-            bean.setPeoples("$i 人")
+            bean.number = i
+            bean.peoples = "$i 人"
             peoples.add(bean)
         }
         val peopleAdapter = PeopleListAdapter(activity, peoples, id)
         rvDCPeoples.adapter = peopleAdapter
         peopleAdapter.setOnItemClickListener(
                 object : OnItemClickListener {
-                    override fun onItemClick(view: View, position: Int) {
+                    override fun onClick(position: Int) {
                         val bean = peoples[position]
                         // The party size is stored as a numeric string such as "4", not as the "4
                         // 人" label.
-                        peopleNum = bean.getNumber().toString()
+                        peopleNum = bean.number.toString()
                         peopleAdapter.setIndex(position)
                         peopleAdapter.notifyDataSetChanged()
                     }
@@ -205,10 +205,8 @@ object CustomPopupWindow {
         // Calendar.MONTH starts at zero, so 1 is added. For example, month 0 is shown as "-1-".
         tvDCDate.setText("$year-${month+1}-$day")
 
-        linDCDate.setOnClickListener {
-            // The date dialog always opens on today's date, not on the date currently shown.
-            DateUtils.showChooseTimeDialog(activity, tvDCDate, year, month, day)
-        }
+        // The date dialog always opens on today's date, not on the date currently shown.
+        linDCDate.setOnClickListener(DatePickerClickListener(activity, tvDCDate, year, month, day))
 
         //点击事件绑定
         tvDianCan.setOnClickListener {
@@ -233,10 +231,8 @@ object CustomPopupWindow {
         tv_order_confirm.setOnClickListener { v -> popup.dismiss() }
         ivClose.setOnClickListener { v -> popup.dismiss() }
         popup.setOnDismissListener {
-            // The callback always gets null. Callers read the choices from areaID, peopleNum and
-            // subscribeTime on this object.
-            callback?.onCallback(null)
-            setBackground(activity, 1.0f)
+            // The callback gets the chosen table, time and party size as an AreaCounter.
+            ResultDismissListener(Ref.IntRef().apply { element = type }, tvDCDate, callback, activity).onDismiss()
         }
         return popup
     }
@@ -249,7 +245,7 @@ object CustomPopupWindow {
         val timeAdapter = ChooseTimeAdapter(activity, times)
         rvTimes.adapter = timeAdapter
         timeAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onClick(position: Int) {
                 timeAdapter.setIndex(position)
                 timeAdapter.notifyDataSetChanged()
                 // Stores the chosen time string from the server list as-is.
@@ -271,25 +267,12 @@ object CustomPopupWindow {
         val areaAdapter = AreaSeatAdapter(activity, data)
         rvSeat.adapter = areaAdapter
         areaAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onClick(position: Int) {
             }
         })
         val seatNewAdapetr = MallSeatNewAdapetr(activity, id, data)
         seatNewAdapetr.bindView(llSeatTop, llSeatBottom)
-        seatNewAdapetr.setOnItemClickListener(object : MallSeatNewAdapetr.chooseItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
-                val counter = data[position]
-                // Only one table is selected at a time: all are cleared first, then the tapped one
-                // is set.
-                for (item in data) {
-                    item.setChoise(false)
-                }
-                counter.setChoise(true)
-                // A null id is stored as "" so areaID is never null.
-                areaID = if (counter.getId() == null) "" else counter.getId()
-                seatNewAdapetr.notifyDataSetChanged()
-            }
-        })
+        seatNewAdapetr.setOnItemClickListener(ShopSeatChooseListener(Ref.ObjectRef<ArrayList<AreaCounter>>().apply { element = data }, Ref.ObjectRef<MallSeatNewAdapetr>().apply { element = seatNewAdapetr }, scroll))
         //餐桌
         areaSeatList(activity, data, seatNewAdapetr, areaAdapter, id, areaId, scroll)
     }
@@ -308,10 +291,10 @@ object CustomPopupWindow {
         // The popup is half the screen tall and full width. The last argument makes it focusable.
         val popup = PopupWindow(view, screenWidth, screenHeight / 2, true)
         adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onClick(position: Int) {
                 val bean = list[position]
-                // The callback gets the chosen category title, not its position.
-                callback.onCallback(bean.getTitle())
+                // The callback gets the chosen category's secondTradeId, not its position.
+                callback.onCallback(bean.secondTradeId.toString())
                 group.setAlpha(1f)
                 popup.dismiss()
             }
@@ -496,7 +479,7 @@ object CustomPopupWindow {
         popup.isFocusable = true
         popup.showAsDropDown(rootView, rootView.x.toInt(), rootView.y.toInt())
         adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onClick(position: Int) {
                 val labelBean = list[position]
                 // The index is kept on tap, but it is sent only when Complete is pressed.
                 curIndex = position
@@ -549,10 +532,10 @@ object CustomPopupWindow {
         popup.isFocusable = true
         popup.showAsDropDown(rootView, rootView.x.toInt(), rootView.y.toInt())
         adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onClick(position: Int) {
                 val bankBean = list[position]
                 // Reports the bank name of the tapped row.
-                callback.onCallback(bankBean.getBankName())
+                callback.onCallback(bankBean.bankName.toString())
                 setBackground(activity, 1f)
                 popup.dismiss()
             }
@@ -824,7 +807,7 @@ object CustomPopupWindow {
         // the list.
         refresh(list, tvOrderTotalPrice, tvOldTotalPrice, tvCardNum2, tvCoupon)
         adapter.setCallback(object : OnCallback<ArrayList<MenuBean.CommodityListBean>> {
-            override fun onCallback(datas: ArrayList<MenuBean.CommodityListBean>) {
+            override fun callback(datas: ArrayList<MenuBean.CommodityListBean>) {
                 tvChooseNum.setText("已选商品（" + datas.size + "）")
 
                 adapter.notifyDataSetChanged()
@@ -869,13 +852,13 @@ object CustomPopupWindow {
         if (datas.isNotEmpty()) {
             for (bean in datas) {
                 // The item count shown is the sum of quantities, not the number of rows.
-                i += bean.getAmount()
-                val priceValue = bean.amount * bean.getNowPrice().toDouble()
-                val oldPrice2 = bean.getOriginalPrice()
+                i += bean.amount
+                val priceValue = bean.amount * bean.nowPrice.toDouble()
+                val oldPrice2 = bean.originalPrice
                 val oPriceValue = bean.amount * oldPrice2.toDouble()
                 curPriceValue += priceValue
                 oldPriceValue += oPriceValue
-                voucherValue += bean.amount * bean.getVoucher().toDouble()
+                voucherValue += bean.amount * bean.voucher.toDouble()
             }
         } else {
             curPriceValue = 0.0

@@ -57,7 +57,7 @@ class OnlySpecsChooseListener(private val includeSpec: Ref.BooleanRef, private v
                 ToastUtils.showShort("您选择的规格没有库存，请更换")
                 vh.tvSkuNum.text = "库存：0"
             }
-            (specAdapter.element as NewSellerSpecAdapter).setChoose(defaultMap.element as HashMap<Int?, Int?>?)
+            (specAdapter.element as NewSellerSpecAdapter).setChoose(defaultMap.element as HashMap<Int, Int>)
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class ResultDismissListener(
         private var type: Ref.IntRef,
         private var tvDCDate: TextView,
-        private var callback: OnCallback?,
+        private var callback: OnCallback<AreaCounter>?,
         private var activity: Activity
 ) : PopupWindow.OnDismissListener {
     /**

@@ -14,7 +14,7 @@ class ShopCarClickListener(
     private val activity: Activity,
     private val popupWindow: PopupWindow,
     private val menuBean: MenuBean,
-    private val callback: OnCallback
+    private val callback: OnCallback<MenuBean>
 ) :
     View.OnClickListener {
     override fun onClick(view: View?) {

@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 import com.dream.cy.listener.OnCallback
 import com.dream.cy.view.CommodityListActivity
 
-class SortItemClickListener1(private val callback: OnCallback, private val group: LinearLayout, private val popupWindow: PopupWindow) : View.OnClickListener {
+class SortItemClickListener1(private val callback: OnCallback<Int>, private val group: LinearLayout, private val popupWindow: PopupWindow) : View.OnClickListener {
     /**
      * Sort option 1: stores index 0 in CommodityListActivity.select2 but reports 1 to the
      * callback, so the two always differ by one.

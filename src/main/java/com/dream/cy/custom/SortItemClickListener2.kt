@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 import com.dream.cy.listener.OnCallback
 import com.dream.cy.view.CommodityListActivity
 
-class SortItemClickListener2(private val callback: OnCallback, private val group: LinearLayout, private val popupWindow: PopupWindow) : View.OnClickListener {
+class SortItemClickListener2(private val callback: OnCallback<Int>, private val group: LinearLayout, private val popupWindow: PopupWindow) : View.OnClickListener {
     /**
      * Sort option 2: select2 becomes 1 while the callback receives 2; the index is zero-based and
      * the code is one-based.

@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 import com.dream.cy.listener.OnCallback
 import com.dream.cy.view.CommodityListActivity
 
-class SortItemClickListener3(private val callback: OnCallback, private val group: LinearLayout, private val popupWindow: PopupWindow) : View.OnClickListener {
+class SortItemClickListener3(private val callback: OnCallback<Int>, private val group: LinearLayout, private val popupWindow: PopupWindow) : View.OnClickListener {
     /**
      * Sort option 3: select2 becomes 2 while the callback receives 3, keeping the same off-by-one
      * pairing.

@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 import com.dream.cy.listener.OnCallback
 import com.dream.cy.view.CommodityListActivity
 
-class SortItemClickListener4(private val callback: OnCallback, private val group: LinearLayout, private val popupWindow: PopupWindow) : View.OnClickListener {
+class SortItemClickListener4(private val callback: OnCallback<Int>, private val group: LinearLayout, private val popupWindow: PopupWindow) : View.OnClickListener {
     /**
      * Sort option 4: select2 becomes 3 while the callback receives 4; group opacity is reset
      * before dismissing.

@@ -1,13 +1,17 @@
 package com.dream.cy.fragment
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
-import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.net.Uri
 import android.os.Bundle
-import android.support.v7.widget.DefaultItemAnimator
+import android.support.v4.app.Fragment
 import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,730 +19,1002 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import cn.bmob.v3.BmobQuery
-import cn.bmob.v3.exception.BmobException
-import cn.bmob.v3.listener.FindListener
+
+import com.amap.api.location.AMapLocation
+import com.amap.api.maps.model.LatLng
 import com.blankj.utilcode.util.ToastUtils
 import com.dream.cy.MyApp
 import com.dream.cy.R
 import com.dream.cy.adapter.BaseRecycleAdapter
+import com.dream.cy.appMoudle.sellerClient.SellerMainActivity
+import com.dream.cy.bean.BanBean
+import com.dream.cy.bean.MyLatLng
 import com.dream.cy.bean.NewSellerMallClassicEntity
+import com.dream.cy.bean.NewSellerNewGoodsListEntity
+import com.dream.cy.bean.QRBean
+import com.dream.cy.bean.ResultBean
 import com.dream.cy.bean.SellerBean
-import com.dream.cy.custom.CustomPopChooseSpecs
+import com.dream.cy.bean.SpuPO
+import com.dream.cy.conf.GlideImageLoaderRound
+import com.dream.cy.custom.pullextend.helper.UIHelper
+import com.dream.cy.http.HttpManager
 import com.dream.cy.http.HttpUrls
+import com.dream.cy.http.MyObservableTransformer
+import com.dream.cy.http.MyObserver
+import com.dream.cy.listener.ListenerManager
+import com.dream.cy.listener.LocationListener
+import com.dream.cy.utils.ImageLoader
 import com.dream.cy.utils.JumpUtils
-import com.dream.cy.utils.ShareDialog
+import com.dream.cy.utils.LOG
 import com.dream.cy.utils.StatusBarUtils
-import com.dream.cy.view.CyRedPackageNewActivity
-import com.dream.cy.view.ShareLoadActivity
+import com.dream.cy.utils.StringUtils
+import com.dream.cy.utils.TimeReaderUtils
+import com.dream.cy.utils.WXMiniProgramUtils
+import com.dream.cy.view.DianCanActivity
+import com.dream.cy.view.FeedbackActivity
+import com.dream.cy.view.NewSellerCartsActivity
+import com.dream.cy.view.NewSellerGoodsDetailsActivity
+import com.dream.cy.view.OrderPayActivity
+import com.dream.cy.view.SearchCityActivity
+import com.dream.cy.view.SearchFoodsActivity
+import com.dream.cy.view.WebLoadActivity
+import com.google.gson.Gson
+import com.guoxiaoxing.phoenix.picker.util.ScreenUtil
 import com.youth.banner.Banner
-import com.youth.banner.Transformer
-import com.youth.banner.listener.OnBannerListener
-import me.yokeyword.fragmentation.SupportFragment
-import java.io.Serializable
 
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
+import kotlinx.android.synthetic.main.fragment_details_fruit.*
 
-/**
- * A simple [Fragment] subclass.
- */
-class DetailsFruitFragment : BaseFragment() {
+import java.math.BigDecimal
 
-    internal val mNearbyBannerBeans = ArrayList<NearbyBannerBean>()
-    var sellerId: String? = null
-    var mList: SerializeMap? = null
-    private var newGoosList: MutableList<FruitsBeANewGoodsListBean>? = ArrayList()
-    private var tag :String?=null
-    private var mBeans: List<SellerHotBean.ListBean> = ArrayList()
+import kotlin.jvm.JvmStatic
+
+/** The MainView*ClickListeners name the list callback without its outer class. */
+typealias MainViewCallBack = DetailsFruitFragment.MainViewCallBack
+
+class DetailsFruitFragment : Fragment(), LocationListener {
+
+    private var param1: String? = null
+    private var param2: String? = null
+    internal var sellerBean: SellerBean? = null
+    internal var tvIndexMallName: TextView? = null
+    internal var bannerImg = ""
+    internal var coverList: ArrayList<BanBean> = ArrayList()
+    private val covers = ArrayList<String>()
+    var desc = 0
+    var sellerId = ""
     var page = 1
-    private var sellerBean: SellerBean? = null
-    var mClassicList: MutableList<NewSellerMallClassicEntity>? = null
-    var superiorId = 0
-
-    private var show: Int? = null
-
+    var sortBy = 2
+    internal var mGoodsList = mutableListOf<SpuPO.ListBean>()
     lateinit var bannerView: View
-    lateinit var ll_search: LinearLayout
-    lateinit var ll_show: LinearLayout
-    lateinit var ll_shows: LinearLayout
-    lateinit var ivSortClassic_0: ImageView
-    lateinit var tvSortClassic_0: TextView
+    internal var headVH: HeadVH? = null
+    private var hotAdapter: BaseRecycleAdapter<HotVh>? = null
+    private var hotMallAdapter: BaseRecycleAdapter<HotMallVh>? = null
+    private var newAdapter: BaseRecycleAdapter<NewVh>? = null
+    var mClassicList: List<NewSellerMallClassicEntity>? = null
+    private var recommentItemAdapter: BaseRecycleAdapter<VHRecommendItem>? = null
+    var superiorId: Int = 0
+    private var recomSellerList = arrayListOf<SellerBean>()
+    var NewSellerOrderDetailsList: List<NewSellerNewGoodsListEntity>? = null
+    internal var quickPay: ImageView? = null
+    internal var quickRange: RelativeLayout? = null
+    internal var isCollect = false
+    internal var anim: AnimationDrawable? = null
+    private var isOpenSeller = false
+    var city = ""
 
-    private lateinit var quickPay: ImageView
-    private lateinit var quickRange: RelativeLayout
-    private lateinit var tvIndexMallName: TextView
-
-    private var anim: AnimationDrawable? = null
-
-    override fun initViewByLayoutId(): Int {
-        return R.layout.fragment_details_fruit
+    override fun onResume() {
+        // The cart count is refreshed on every return, so changes made in the cart screen show up.
+        getCartCount()
+        super.onResume()
     }
 
-    override fun setUpView() {
-        ll_search = onView(R.id.public_tab_linear)
-        ll_show = onView(R.id.llshow)
-        ll_shows = onView(R.id.llshows)
-        ll_show!!.setOnClickListener { val intent = Intent(activity, SellerClassicSortActivity::class.java)
-            intent.putExtra("sellerId", sellerId)
-            intent.putExtra("Id", superiorId)
-            intent.putExtra("classic", tag)
-            startActivity(intent) }
-        // Unlike ll_show, this also passes the mode value under "code".
-        ll_shows!!.setOnClickListener { val intent = Intent(activity, SellerClassicSortActivity::class.java)
-            intent.putExtra("sellerId", sellerId)
-            intent.putExtra("Id", superiorId)
-             intent.putExtra("code", show)
-             intent.putExtra("classic", tag)
-            startActivity(intent) }
-        ivSortClassic_0 = onView(R.id.ivSortClassic_0)
-        tvSortClassic_0 = onView(R.id.tvSortClassic_0)
+    override fun locationCall(location: AMapLocation) {
+        LOG.E("定位信息s：", location)
+        // view!! fails if a location callback arrives after the view is destroyed.
+        val tvAddress = view!!.findViewById<TextView>(R.id.tvTitleAddress)
+        tvAddress.text = location.aoiName
+    }
 
-        // 初始化列表
-        mRecyclerView.layoutManager = GridLayoutManager(activity, 1)
-        mRecyclerView.adapter = mAdapter
-        mRecyclerView.itemAnimator = DefaultItemAnimator()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            param1 = it.getString("param1")
+            param2 = it.getString("param2")
+        }
+    }
 
-        //滚动监听
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                // This fires on every scroll-state change while the list cannot move further down,
-                // and each such change requests the next page.
-                if (!recyclerView!!.canScrollVertically(1)) {
-                    page += 1
-                    getHotgoodsList()
-                }
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_details_fruit, container, false)
+    }
+
+     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A static reference to this fragment is kept in the companion, and it is registered as a
+        // listener for this class.
+        instence = this
+        ListenerManager.add(DetailsFruitFragment::class.java, this)
+        // The pull-out header is one screen height plus 100dp, so it can be dragged past the full
+        // screen.
+        val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenHeight(activity!!) + UIHelper.dip2px(100f))
+        extenHeader?.layoutParams = lp
+        val params = llBar.layoutParams
+        // llBar is sized to the status bar height so content starts below it.
+        params.height = StatusBarUtils.getStateBar2(activity!!)
+        llBar.layoutParams = params
+
+        val params2 = llTitleBG.layoutParams
+        // The title background covers 48dp of bar plus the status bar. For example, with 48dp =
+        // 144px and a 72px status bar, it is 216px tall.
+        params2.height = (StringUtils.dip2px(activity!!, 48f) + StatusBarUtils.getStateBar2(activity!!)).toInt()
+        llTitleBG.layoutParams = params2
+
+        sellerId = param1!!
+
+        // Categories are loaded into mClassicList only. Nothing here redraws on their arrival.
+        sellerClassic()
+
+        tvTitleAddress.setOnClickListener {
+            startActivityForResult(Intent(activity, SearchCityActivity::class.java), 2)
+        }
+
+        setMainView()
+        sellerDetail(sellerId)
+
+        getCartCount()
+
+        ivCart.setOnClickListener {
+            // The cart needs a logged-in user, and without one it goes to login instead.
+            if (MyApp.getUserBean() == null) {
+                ToastUtils.showShort("请先登录")
+                JumpUtils.jumpToLogin(activity!!)
+                return@setOnClickListener
             }
-        })
-
-    }
-
-
-    /**
-     * Holds the container that row 0 fills with the header. It can be built from an inflated row
-     * or directly from a LinearLayout.
-     */
-    @SuppressLint("ValidFragment")
-    inner open class ContextVH : RecyclerView.ViewHolder {
-        var llContext: LinearLayout? = null
-
-        constructor(view: View) : super(view) {
-            llContext = view.findViewById(R.id.ll_context)
+            startActivity(Intent(activity!!, NewSellerCartsActivity::class.java).putExtra("id", sellerId))
         }
 
-        constructor(llContext: LinearLayout) : super(llContext) {
-            this.llContext = llContext
+        iv_feedback.setOnClickListener {
+            startActivity(Intent(activity, FeedbackActivity::class.java).putExtra("storeId", sellerId))
         }
-    }
 
-    fun setMainView(): BaseRecycleAdapter.AdapterCallBack<ContextVH> {
-        return object : BaseRecycleAdapter.AdapterCallBack<ContextVH> {
-
-            override fun bindVh(parent: ViewGroup?): ContextVH {
-                val view = LayoutInflater.from(activity).inflate(R.layout.layout_fruit_context_linear, parent, false)
-                return ContextVH(view)
-            }
-
-            override fun bindData(vh: ContextVH?, position: Int) {
-                // Only row 0 builds the header. All header wiring and the first loads run inside
-                // this bind, so they run again each time row 0 is bound, inflating a new
-                // bannerView each time.
-                if (position == 0) {
-                    // Inflated with no parent, so it gets its layout params only when addView
-                    // attaches it to llContext at the end of this block.
-                    bannerView = LayoutInflater.from(activity).inflate(R.layout.layout_fruit_context, null)
-                    val llHead = bannerView.findViewById<LinearLayout>(R.id.llHead)
-                    val head = bannerView.findViewById<Banner>(R.id.banner)
-                    val llSearch = bannerView.findViewById<LinearLayout>(R.id.public_tab_linear)
-                    val llCy = bannerView.findViewById<LinearLayout>(R.id.llCy)
-
-                    quickRange = bannerView.findViewById(R.id.fruit_quickState)
-                    quickPay = bannerView.findViewById(R.id.fruit_quickpay)
-                    tvIndexMallName = bannerView.findViewById<TextView>(R.id.tv_merchant_name)
-                    val sliderLayout = bannerView.findViewById<LinearLayout>(R.id.sliderLayout)
-                    val tvSaleNum = bannerView.findViewById<TextView>(R.id.tvSaleNum)
-                    val line2 = bannerView.findViewById<ImageView>(R.id.line2)
-                    val rvCouponList = bannerView.findViewById<RecyclerView>(R.id.rvCouponList)
-                    val rlTasteSelect = bannerView.findViewById<TextView>(R.id.rlTasteSelect)
-                    val llChooseSpec = bannerView.findViewById<RelativeLayout>(R.id.llChooseSpec)
-                    val rvSpecList = bannerView.findViewById<RecyclerView>(R.id.rvSpecList)
-                    val rvTasteList = bannerView.findViewById<RecyclerView>(R.id.rvTasteList)
-
-                    // Sets llHead's height to the value from StatusBarUtils.getStateBar2.
-                    val layoutParams = llHead.layoutParams
-                    layoutParams.height = StatusBarUtils.getStateBar2(activity!!)
-                    llHead.layoutParams = layoutParams
-
-                    //设置商家状态逐帧动画
-                    anim = line2.background as AnimationDrawable
-                    anim?.start()
-
-                    llSearch?.setOnClickListener { v ->
-                        val intent = Intent(activity, SellerMallSearchActivity::class.java)
-                        intent.putExtra("sellerId", sellerId)
-                        intent.putExtra("superioId", superiorId)
-                        startActivity(intent)
-                    }
-                    llChooseSpec.setOnClickListener { v ->
-                        val intent = Intent(activity, SellerLabelListActivity::class.java)
-                        intent.putExtra("sellerId", mList!!.data1)
-                        intent.putExtra("superioId", superiorId)
-                        // mClassicList must already be loaded. A null list fails this non-null
-                        // Serializable cast.
-                        intent.putExtra("mclassicList", mClassicList as Serializable)
-                        startActivity(intent)
-                    }
-                    llCy.setOnClickListener { v ->
-                        if (MyApp.userBean!!.role=="3") {
-                            start(SellerOtherMessageFragment.newInstance(mList,mList, tag, page), SupportFragment.SINGLETOP)
-                        } else {
-                            start(SellerTwoMessageFragment.newInstance(mList,mList, tag, page), SupportFragment.SINGLETOP)
-                        }
-                    }
-
-
-                    coverList(head)
-                    sellerDetail(sellerId)
-
-                    //获取新品尝鲜商品
-                    getNewGoosList(rvCouponList)
-                    //获取热销商家
-                    getHotgoodsList()
-
-
-                    val llSortPrice = bannerView.findViewById<LinearLayout>(R.id.llSortPrice)
-                    val llSortSela = bannerView.findViewById<LinearLayout>(R.id.llSortSela)
-                    val tvSortPrice = bannerView.findViewById<TextView>(R.id.tvSortPrice)
-                    val tvSortSela = bannerView.findViewById<TextView>(R.id.tvSortSela)
-                    val ivSortPrice = bannerView.findViewById<ImageView>(R.id.ivSortPrice)
-                    val ivSortSela = bannerView.findViewById<ImageView>(R.id.ivSortSela)
-                    // A tag of 1 means the next click on price highlights it. After that click the
-                    // tag is 0, so later clicks skip the highlight until the other sort resets it.
-                    llSortPrice.tag = 1
-                    llSortPrice.setOnClickListener {
-                        page = 1
-                        llSortSela.tag = 0
-                        tvSortSela.setTextColor(Color.parseColor("#4F4F4F"))
-                        ivSortSela.setImageResource(R.mipmap.arrow_click_cn)
-                        if (llSortPrice.tag == null || llSortPrice.tag.toString() == "1") {
-                            tvSortPrice.setTextColor(Color.parseColor("#00a999"))
-                            ivSortPrice.setImageResource(R.mipmap.icon_arrow_down_cn)
-                            llSortPrice.tag = 0
-                        }
-                        ivSortSela.setImageResource(R.mipmap.comm_arraw_dark_down)
-                        getHotgoodsList()
-                    }
-                    llSortSela.setOnClickListener {
-                        page = 1
-                        llSortPrice.tag = 0
-                        tvPriceDesc(tvSortSela, ivSortSela)
-                        tvSortPrice.setTextColor(Color.parseColor("#4F4F4F"))
-                        ivSortSela.setImageResource(R.mipmap.comm_arraw_dark_down)
-                        if (llSortSela.tag == null || llSortSela.tag.toString() == "1") {
-                            ivSortSela.setImageResource(R.mipmap.icon_arrow_down_cn)
-                            tvSortPrice.setTextColor(Color.parseColor("#00a999"))
-                            llSortSela.tag = 0
-                        }
-                        ivSortPrice.setImageResource(R.mipmap.arrow_click_cn)
-                        getHotgoodsList()
-                    }
-
-                    val llSortClassic = bannerView.findViewById<LinearLayout>(R.id.llSortClassic)
-                    val ivSortClassic = bannerView.findViewById<ImageView>(R.id.ivSortClassic)
-                    val tvSortClassic = bannerView.findViewById<TextView>(R.id.tvSortClassic)
-
-                    llSortClassic.setOnClickListener { v1 ->
-                        page = 1
-                        // If categories are not loaded yet, this click only starts a reload. The
-                        // picker opens on a later click.
-                        if (mClassicList == null) {
-                            ToastUtils.showShort("正在重新获取分类，请稍后再试")
-                            sellerClassic()
-                        } else {
-                            // The tag toggles between 0 and 1 to flip the arrow. The dismiss
-                            // listener below always resets it to 0.
-                            if (llSortClassic.tag == null || llSortClassic.tag.toString().toInt() == 0) {
-                                ivSortClassic.setImageResource(R.mipmap.icon_open_class_up)
-                                llSortClassic.tag = 1
-                            } else if (llSortClassic.tag.toString().toInt() == 1) {
-                                ivSortClassic.setImageResource(R.mipmap.comm_arraw_dark_down)
-                                llSortClassic.tag = 0
-                            }
-                            CustomPopChooseSpecs.chooseClassic(activity!!, v1, mClassicList!!, superiorId, object : CustomPopChooseSpecs.chooseClassic {
-                                override fun chooseCla(values: Int) {
-                                    superiorId = values
-                                    // 0 means all categories. Otherwise the label takes the name
-                                    // of the entry whose id matches. With no match, the label is
-                                    // left as it was.
-                                    if (superiorId != 0) {
-                                        for (i in 0 until mClassicList!!.size) {
-                                            if (mClassicList!![i].id == superiorId) {
-                                                tvSortClassic.text = "" + mClassicList!![i].name
-                                            }
-                                        }
-                                    } else {
-                                        tvSortClassic.text = "全部"
-                                    }
-                                    getHotgoodsList()
-                                }
-                            })!!.setOnDismissListener {
-                                ivSortClassic.setImageResource(R.mipmap.comm_arraw_dark_down)
-                                llSortClassic.tag = 0
-                                val activity = this@DetailsFruitFragment.activity!!
-                                // Dismissing the picker puts the window alpha back to full
-                                // opacity.
-                                val lp = activity.window.attributes
-                                lp.alpha = 1f
-                                activity.window.attributes = lp
-                            }
-                        }
-                    }
-                    val tvShareFriend = bannerView.findViewById<TextView>(R.id.tvShareFriend)
-                    tvShareFriend.setOnClickListener { v ->
-                        val intent = Intent(activity, ShareLoadActivity::class.java)
-                        intent.putExtra("url", HttpUrls.USER_SHARE)
-                        startActivity(intent)
-                    }
-                    val tvShareMall = bannerView.findViewById<TextView>(R.id.tvShareMall)
-                    tvShareMall.setOnClickListener { v ->
-                        if (MyApp.userBean != null)
-                            // Before seller details arrive, sellerBean is null, and the templates
-                            // print "null" for the name and id.
-                            ShareDialog.showShare(activity!!, "${sellerBean?.name}", "我正在使用示例商城的“${sellerBean?.name}”商家点餐，下载链接 http://mall.example/cy/register?storeId=${sellerBean?.id}", "http://mall.example/cy/register?storeId=${sellerBean?.id}&id=${MyApp.userBean!!.uid}")
-                        else {
-                            ToastUtils.showShort("请先登录")
-                            JumpUtils.jumpToLogin(activity!!)
-                        }
-                    }
-                    val mGetPackage = bannerView.findViewById<TextView>(R.id.tvGetPackage)
-                    mGetPackage.setOnClickListener {
-                        if (MyApp.userBean != null
-                                ) {
-                                startActivity(Intent(activity!!, CyRedPackageNewActivity::class.java))
-                        } else {
-                            JumpUtils.jumpToLogin(activity!!)
-                        }
-                    }
-                    val mCharge = bannerView.findViewById<TextView>(R.id.tvCharge)
-                    mCharge.setOnClickListener {
-                        if (MyApp.userBean != null) {
-                            val cyPayDialog = CyPayDialog(activity!!)
-                                    .setNum("")
-                                    .setOnCyPayClickListener(object : CyPayDialog.CyPayClickListener {
-                                        override fun onConcelClick(cydialog: CyPayDialog) {
-                                        }
-
-                                        // The entered amount w is passed on as a Double under
-                                        // "data". Login is checked again at submit time.
-                                        override fun onSubmitClick(cydialog: CyPayDialog, w: Float) {
-                                            ToastUtils.showShort(w.toString())
-                                            if (MyApp.userBean == null)
-                                                ToastUtils.showShort("请先登录")
-                                            else {
-                                                    val intent1 = Intent(activity!!, PayActivity::class.java)
-                                                    intent1.putExtra("data", w.toDouble())
-                                                    intent1.putExtra("url", "/v2/pay/precharge")
-                                                    startActivity(intent1)
-                                            }
-                                        }
-                                    })
-                        } else {
-                            JumpUtils.jumpToLogin(activity!!)
-                        }
-                    }
-                    vh?.llContext?.addView(bannerView)
-                }
-            }
-
-            override fun onItemClickListener(position: Int) {
-            }
+        llSearch.setOnClickListener {
+            startActivity(
+                Intent(activity!!, SearchFoodsActivity::class.java).putExtra("seller_id", sellerId)
+                    .putExtra("search_tag", 1)
+            )
         }
+        ivMenu.setOnClickListener(MenuPopupClickListener(this))
     }
 
-    override fun initData() {
-        // 初始化adapter
-        mAdapter = object : BaseRecycleAdapter<GoodsListBean>(setMainView(), mBeans) {}
-        val bundle = this.arguments!!
-        if (bundle != null) {
-            // ARG_PARAM1 must hold a non-null SerializeMap. A null value fails this non-null cast.
-            mList = bundle.getSerializable(ARG_PARAM1) as SerializeMap
-        }
-        tag = bundle.getString("tag")
-        sellerId = mList!!.data1!!
-        // data2 selects the mode. 100 shows ll_show with no category filter. Any other value is
-        // taken as the category id, so it must be non-null, or show!! throws below.
-        show = mList!!.data2
-        if(show==100){
-            ll_show!!.visibility= View.VISIBLE
-            ll_shows!!.visibility= View.GONE
-        }else{
-            // A mode other than 100 is used directly as the category filter, and the fixed label
-            // shows tag.
-            superiorId= show!!
-            ll_show!!.visibility= View.GONE
-            ll_shows!!.visibility= View.VISIBLE
-            tvSortClassic_0!!.text = tag
-        }
-    }
-
-    override fun setListener() {
+     override fun onDestroy() {
+        super.onDestroy()
+        instence = null
 
     }
 
-    override fun onLazyLoadOnce() {
+    fun setMainView() {
+        rcContext.layoutManager = LinearLayoutManager(activity)
+        val mainAdapter = BaseRecycleAdapter<Any>(activity)
+        mainAdapter.setCallBack(MainViewCallBack(this))
+        rcContext.adapter = mainAdapter
+        mainAdapter.setSize(1)
+        setHead()
     }
 
-    override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        if (!hidden) {
-            // Before seller details load, sellerBean is null and the title shows "null".
-            tvTitle!!.text = "${sellerBean?.name}"
-            tvRightTitle.visibility = View.GONE
-            ivAddTocartView.visibility = View.VISIBLE
-            ivNavBack.setOnClickListener(BackListener)
-            // The cart icon is visible either way. A logged-in user opens the cart, and anyone
-            // else is sent to login.
-            if (MyApp.userBean != null) {
-                ivAddTocartView.visibility = View.VISIBLE
-                ivAddTocartView.setOnClickListener {
-                    if (MyApp.userBean == null) {
-                        ToastUtils.showShort("请先登录")
+    fun setHead() {
+        extenHeader?.recyclerView?.layoutManager = LinearLayoutManager(activity)
+        val headAdapter = BaseRecycleAdapter<HeadVH>(activity)
+        headAdapter.setCallBack(HeadCallBack(this))
+        extenHeader?.recyclerView?.adapter = headAdapter
+        headAdapter.setSize(1)
+    }
+
+    internal fun collect(status: Boolean) {
+        HttpManager.getRetrofit().collect(sellerId, status)
+            .compose(MyObservableTransformer())
+            .subscribe(CollectObserver(this, status, activity))
+
+    }
+
+    private fun getCartCount() {
+        // The cart count appears only on a successful reply with data. Anything else shows the
+        // server message.
+        HttpManager.getRetrofit().getCartCount(sellerId)
+            .compose(MyObservableTransformer())
+            .subscribe(object : MyObserver<ResultBean<Int>>(activity!!) {
+                override fun onSuccess(t: ResultBean<Int>) {
+                    val count = t.getData()
+                    if (t.isSuccess() && count != null) {
+                        view!!.findViewById<TextView>(R.id.tvCartNum).text = count.toString()
                     } else {
-                            start(DetailsCartFragment(), SINGLETOP)
+                        ToastUtils.showShort(t.message.toString())
                     }
                 }
+
+                override fun onFaild(msg: String) {
+                    ToastUtils.showShort(msg)
+                }
+            })
+    }
+
+    class HeadCallBack : BaseRecycleAdapter.AdapterCallBack<HeadVH> {
+        private var f : DetailsFruitFragment? = null
+        internal constructor(f : DetailsFruitFragment){
+            this.f = f
+        }
+
+        override fun bindVh(parent: ViewGroup?): HeadVH {
+            return f!!.HeadVH(LayoutInflater.from(f!!.activity).inflate(R.layout.item_mall_head_layout1, parent, false))
+        }
+
+        override fun bindData(vh: HeadVH?, position: Int) {
+            f!!.headVH = vh
+            // headVH is stored even before data arrives. Binding stops early until sellerBean is
+            // loaded, so the row stays blank.
+            if (f!!.sellerBean == null) {
+                return
+            }
+            vh!!.tvMallName.setText(f!!.sellerBean!!.storeName)
+            // storeStatus 4 hides the open button whatever isNewOrder is. Otherwise isNewOrder 1
+            // shows it grey, 0 shows it active, and other values hide it.
+            when {
+                f!!.sellerBean!!.storeStatus == 4 -> {
+                    vh.tvAdd.visibility = View.GONE
+
+                }
+                f!!.sellerBean!!.isNewOrder == 1 -> {
+                    vh.tvAdd.visibility = View.VISIBLE
+                    vh.tvAdd.setBackgroundResource(com.dream.cy.R.drawable.open_seller_gray)
+                }
+                f!!.sellerBean!!.isNewOrder == 0 -> {
+                    vh.tvAdd.visibility = View.VISIBLE
+                    vh.tvAdd.setBackgroundResource(com.dream.cy.R.drawable.open_seller_shape)
+                }
+                else -> {
+                    vh.tvAdd.visibility = View.GONE
+                }
+            }
+
+
+            vh.tvAdd.setOnClickListener {
+                // The button acts only when isNewOrder is 0. If coupons are available (couponNum >
+                // 0), it opens the coupon screen instead of opening a card.
+                if (f!!.sellerBean!!.isNewOrder == 0) {
+                    if (f!!.sellerBean!!.couponNum!!>0) {
+                        f!!.startActivity(Intent(f!!.activity!!, NewSellerCouponActivity::class.java).putExtra("seller_id", f!!.sellerId))
+                        return@setOnClickListener
+                    }
+                    f!!.startActivity(Intent(f!!.activity!!, OpenSellerActivity::class.java).putExtra("sellerId", f!!.sellerId))
+                }
+            }
+
+            vh.llCall.setOnClickListener {
+                // Confirming the dialog dials storePhone, which must be non-null.
+                DialogUtils.instence!!.showCallDialog(f!!.activity!!, "联系店家", f!!.sellerBean!!.storePhone) {
+                    f!!.callPhone(f!!.sellerBean!!.storePhone!!)
+                }
+            }
+
+            if (!TextUtils.isEmpty(f!!.sellerBean!!.slogan)) {
+                vh.tvMallIntroduce.text = f!!.sellerBean!!.slogan
             } else {
-                ivAddTocartView.visibility = View.VISIBLE
-                ivAddTocartView.setOnClickListener { JumpUtils.jumpToLogin(activity!!) }
+                vh.tvMallIntroduce.setText(R.string.null_introduce);
             }
+
+            // Opening hours are shown as start "～" end.
+            vh.tvMallTime.text = f!!.sellerBean!!.bmStartTime + " ～ " + f!!.sellerBean!!.bmEndTime
+            vh.tvMallAddress.text = f!!.sellerBean!!.storeAddress
+
+            GlideUtil.loadFullScreenCornerImage(f!!.activity, vh.ivBg, f!!.sellerBean!!.prefecturepicture, R.dimen.w_4)
+            // The banner lives in the head item, so covers are requested each time that item
+            // binds.
+            vh.itemView.findViewById<Banner>(R.id.banner)?.let { f!!.coverList(it) }
         }
+
     }
 
-    /*首页分类轮播图*/
-    fun coverList(mViewPager: Banner) {
-        // Cleared first, so a repeated load replaces the banner list instead of growing it.
-        mNearbyBannerBeans.clear()
-        BmobQuery<NearbyBannerBean>().addWhereEqualTo("bannerKey", "sellerhome")
-                .order("createdTime")
-                .findObjects(object : FindListener<NearbyBannerBean>() {
-            override fun done(list: MutableList<NearbyBannerBean>?, e: BmobException?) {
-                if (e == null) {
-                    if (list != null) {
-                        if (list.isEmpty()) {
-                            ToastUtils.showShort("暂无内容")
-                        } else {
-                            mNearbyBannerBeans.addAll(list)
-                            val sellerBean = MyGlideImageLoader2()
-                            mViewPager.apply  {
-                                setImages(mNearbyBannerBeans)
-                                setImageLoader(sellerBean)
-                                // Slides change every 5000 ms.
-                                setDelayTime(5000)
-                                setBannerAnimation(Transformer.DepthPage)
-                                setOnBannerListener(object : OnBannerListener {
+    class MainViewCallBack : BaseRecycleAdapter.AdapterCallBack<Any> {
+        private var f: DetailsFruitFragment? = null
+        /** The fragment, for the MainView*ClickListeners. */
+        val fragment: DetailsFruitFragment get() = f!!
 
-                                    override fun OnBannerClick(position: Int) {
-                                        // With isSkip true, itemId decides the target. "1" or the
-                                        // unset marker opens detailsUrl. Any other value must
-                                        // parse as an Int, or toInt throws.
-                                        if (mNearbyBannerBeans.get(position).isSkip == true) {
-                                            if(mNearbyBannerBeans.get(position).itemId=="1" || mNearbyBannerBeans.get(position).itemId=="未设置"){
-                                                val intent = Intent(activity, MessageDetailsNoticeActivity::class.java)
-                                                intent.putExtra("url",  mNearbyBannerBeans.get(position).detailsUrl)
-                                                startActivity(intent)
-                                            }else{
-                                                val intent = Intent(activity, CyTuiActivity1::class.java)
-                                                intent.putExtra("id", mNearbyBannerBeans.get(position).itemId!!.toInt())
-                                                startActivity(intent)
-                                            }
-                                        } else {
-                                            // With isSkip false, actibityId "1" or the unset
-                                            // marker opens detailsUrl, "2" opens the purse, "3"
-                                            // opens recharge, and "4" opens shop recharge. Any
-                                            // other value does nothing.
-                                            if(mNearbyBannerBeans.get(position).actibityId=="1" || mNearbyBannerBeans.get(position).actibityId=="未设置"){
-                                                val intent = Intent(activity, MessageDetailsNoticeActivity::class.java)
-                                                intent.putExtra("url",  mNearbyBannerBeans.get(position).detailsUrl)
-                                                startActivity(intent)
-                                            }else if(mNearbyBannerBeans.get(position).actibityId=="2"){
-                                                val intent = Intent(activity, PurseActivity::class.java)
-                                                startActivity(intent)
-                                            }else if(mNearbyBannerBeans.get(position).actibityId=="3"){
-                                                // Only roles "5" and "6" reach recharge. A
-                                                // logged-out user or any other role is sent to
-                                                // login.
-                                                if (MyApp.userBean != null  && (MyApp.userBean!!.role == "5"||MyApp.userBean!!.role == "6")) {
+        internal constructor(f: DetailsFruitFragment) {
+            this.f = f
+        }
 
-                                                    // Repeated taps within the fast-click window are
-                                                    // dropped, so only one recharge screen opens.
-                                                    if (!CheckFastDoubleClick.isFastDoubleClick1()) {
-                                                        val  ailpayUrl = "zfb"
-                                                        val intent22 = Intent(activity, SellerRechargeActivity::class.java)
-                                                        intent22.putExtra("url", ailpayUrl)
-                                                        intent22.putExtra("id", "1")
-                                                        intent22.putExtra("type", "0")
-                                                        startActivity(intent22)
-                                                    }
-                                                } else {
-                                                    JumpUtils.jumpToLogin(activity!!)
-                                                }
 
-                                            }else if(mNearbyBannerBeans.get(position).actibityId=="4"){
-                                                if (MyApp.userBean != null ) {
-                                                    startActivity(Intent(activity, CyShopRechargeActivity::class.java))
-                                                } else {
-                                                    JumpUtils.jumpToLogin(activity!!)
-                                                }
+        override fun bindVh(parent: ViewGroup?): Any {
+            // The parent's tag picks the holder type. Tag 0 gives the content holder, and anything
+            // else gives the head layout.
+            when (parent!!.tag) {
+                0 -> return f!!.ContextVH(LayoutInflater.from(f!!.activity)
+                    .inflate(R.layout.item_sell_context_layout, parent, false))
+            }
+            return f!!.HeadVH(LayoutInflater.from(f!!.activity)
+                .inflate(R.layout.item_sell_head_layout, parent, false))
+        }
 
-                                            }
-                                        }
-                                    }
-                                })
-                                start()
+        @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
+        override fun bindData(vh: Any?, position: Int) {
+            when (vh) {
+                is ContextVH -> {
+                    // The inner layout is replaced on each bind, so the views looked up below
+                    // through the activity are the freshly inflated ones.
+                    vh.llContext.removeAllViews()
+                    vh.llContext.addView(
+                        LayoutInflater.from(f!!.activity)
+                            .inflate(R.layout.item_new_seller_v4_layout, null)
+                    )
+                    // recycleNew and recycleHot are found via the activity, so they must already
+                    // be attached by the addView above.
+                    f!!.setNewGoodsList(f!!.activity!!.findViewById(R.id.recycleNew))
+                    // 获取最新的商品
+                    f!!.getNewGoosList(f!!.activity!!.findViewById(R.id.recycleNew))
+                    //获取推荐商家Sellerrecommand
+                    f!!.recomSellers("" + MyApp.getLatLng()?.latitude, "" + MyApp.getLatLng()?.longitude)
+                    // 获取热卖商品
+                    f!!.setHotSela(f!!.activity!!.findViewById(R.id.recycleHot))
+                    // The hot-goods adapter is set up before its request, so the response can
+                    // reuse it and only update the size.
+                    f!!.getHotgoodsList()
+                }
+
+            }
+        }
+
+    }
+
+    fun setHotSela(recycleHot: RecyclerView) {
+        if (hotAdapter == null) {
+            // The grid has two columns with vertical scrolling turned off, so the outer list does
+            // all the scrolling.
+            recycleHot.layoutManager = object : GridLayoutManager(activity, 2) {
+                override fun canScrollVertically(): Boolean {
+                    return false
+                }
+            }
+            hotAdapter =
+                BaseRecycleAdapter<HotVh>(activity)
+            hotAdapter!!.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<HotVh> {
+                override fun bindVh(parent: ViewGroup?): HotVh {
+                    return HotVh(
+                        LayoutInflater.from(activity)
+                            .inflate(R.layout.item_hot_sela_layout, parent, false)
+                    )
+                }
+
+                @SuppressLint("SetTextI18n")
+                override fun bindData(vh: HotVh?, position: Int) {
+                    val data = mGoodsList[position]
+                    ImageLoader.loadImg(activity!!, vh?.img, data.mainImage)
+                    val params = vh?.img?.layoutParams
+
+                    vh!!.tvGoodsName.text = data.title
+                    vh.tvGoodsSpec.text = data.subTitle
+                    vh?.tvSales?.text = "销量：${data.salesVolume}"
+
+                    val str1 = StringBuffer()
+                    val str2 = StringBuffer()
+                    // Prices arrive in cents and are shown in yuan with two decimals, rounded half
+                    // up. For example, 1999 becomes "¥19.99".
+                    str1.append("¥" + BigDecimal(data.lowestPrice).divide(BigDecimal("100"))
+                        .setScale(2, BigDecimal.ROUND_HALF_UP))
+                    // The coupon part is appended only when highestElectronicCouponPrice is
+                    // non-zero. The shown value is the lowest coupon price divided by 100, with no
+                    // fixed scale.
+                    if (data.highestElectronicCouponPrice != 0) {
+                        str2.append("" + BigDecimal(data.lowestElectronicCouponPrice).divide(BigDecimal("100")) + "券")
+                        vh.tvNowPrice.text = "" + str1 + " + " + str2
+                    } else {
+                        vh.tvNowPrice.text = str1.toString()
+                    }
+
+                    // Original prices are shown as a range. For example, 1000 and 2500 become
+                    // "¥10.00-25.00".
+                    vh.tvOldPrice.text = "¥" + BigDecimal(data.lowestOriginalPrice).divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP) +
+                            "-" + BigDecimal(data.highestOriginalPrice).divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)
+
+                    // Group-buy items show a countdown. In state 1 it counts to the start time,
+                    // and in state 3 to the end time, in milliseconds from now.
+                    if (data.isAssemble == 1) {          //拼团
+                        vh!!.rlCollageGoods.visibility = View.VISIBLE
+
+                        var mTime = 0L
+                        if (data.state == 1) {
+                            vh.tvstate.text = "拼团未开始"
+                            mTime = data.activitiesStartTime                  // 未开始
+                        } else  if(data.state == 3){
+                            vh!!.tvstate.text = "拼团进行中"
+                            mTime = data.activitiesEndTime
+                        }
+                        // For a state other than 1 or 3, mTime stays 0, so the duration passed is
+                        // now minus a negative offset.
+                        val mtimereader = TimeReaderUtils(activity, mTime - System.currentTimeMillis())
+                        mtimereader.start(HotSelaCountDownCallBack(vh))
+                    } else {
+                        vh!!.rlCollageGoods.visibility = View.GONE
+                    }
+
+                }
+
+                override fun onItemClickListener(position: Int) {
+                    startActivity(
+                        Intent(activity!!, NewSellerGoodsDetailsActivity::class.java).putExtra(
+                            "goods_id",
+                            mGoodsList[position].id.toString()
+                        ).putExtra("sellerId", sellerId)
+                    )
+                }
+
+
+            })
+            recycleHot.adapter = hotAdapter
+        }
+        // The adapter and layout manager are created once. Later calls only resize to the current
+        // mGoodsList.
+        hotAdapter?.setSize(mGoodsList.size)
+
+    }
+
+
+    internal fun sellerClassic() {
+        HttpManager.getRetrofit().getSellerClassic(sellerId)
+            .compose(MyObservableTransformer())
+            .subscribe(object : MyObserver<ResultBean<List<NewSellerMallClassicEntity>>>(activity) {
+                override fun onSuccess(t: ResultBean<List<NewSellerMallClassicEntity>>) {
+                    LOG.D("分类数据", t)
+                    val list = t.getData()
+                    if (t.isSuccess() && list != null) {
+                        mClassicList = list
+                    } else {
+                        ToastUtils.showShort(t.message.toString())
+                    }
+                }
+
+                override fun onFaild(msg: String) {
+                    ToastUtils.showShort(msg)
+                }
+            })
+    }
+
+    fun setHotMall(recycleHotMall: RecyclerView) {
+        if (hotMallAdapter == null) {
+            recycleHotMall.layoutManager = object : LinearLayoutManager(activity) {
+                override fun canScrollVertically(): Boolean {
+                    return false
+                }
+            }
+            hotMallAdapter =
+                BaseRecycleAdapter<HotMallVh>(activity)
+            hotMallAdapter!!.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<HotMallVh> {
+                override fun bindVh(parent: ViewGroup?): HotMallVh {
+                    return HotMallVh(
+                        LayoutInflater.from(activity)
+                            .inflate(R.layout.item_tjshop_list_layout, parent, false)
+                    )
+                }
+
+                override fun bindData(vh: HotMallVh?, position: Int) {
+                    setRecommentItem(vh!!.itemRecycle, position)
+                    vh!!.tvSellName.text = recomSellerList[position].storeName.toString()
+                    vh.tvScore.text = recomSellerList[position].rating.toString() + "分"
+                    vh.tvseeNum.text = "月售" + recomSellerList[position].allVolume
+                    vh.tvSellNum.text = "人均" + HttpUrls.RMB + recomSellerList[position].storeAveprice
+                    vh.tvDistance.text = "距离" + recomSellerList[position].distance + "km"
+                }
+
+                override fun onItemClickListener(position: Int) {
+                    Log.e("ramon", "storeFirsttrade： " + recomSellerList[position].storeFirsttrade.toString())
+                    MyApp.getInstance().intentNewSeller(activity!!, recomSellerList[position].storeFirsttrade, recomSellerList[position].id.toString())
+
+                }
+
+
+            })
+            recycleHotMall.adapter = hotMallAdapter
+        }
+        hotMallAdapter?.setSize(recomSellerList.size)
+
+    }
+
+    fun setRecommentItem(recycleItem: RecyclerView, parentPosition: Int) {
+        // A new grid adapter is made for every outer row, because each row shows the
+        // commodityShows of its own seller at parentPosition.
+        recycleItem.layoutManager = object : GridLayoutManager(activity!!, 3) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+        recommentItemAdapter =
+            BaseRecycleAdapter<VHRecommendItem>(activity!!)
+        if (recommentItemAdapter != null) {
+            recommentItemAdapter!!.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<VHRecommendItem> {
+                override fun bindVh(parent: ViewGroup?): VHRecommendItem {
+                    return VHRecommendItem(
+                        LayoutInflater.from(activity!!)
+                            .inflate(R.layout.item_layout_star_mall, parent, false)
+                    )
+                }
+
+                override fun bindData(vh: VHRecommendItem?, position: Int) {
+                    vh!!.tvMallinfo.text = recomSellerList[parentPosition].commodityShows!![position].name.toString()
+                    ImageLoader.loadImg(activity!!, vh.ivImg, recomSellerList[parentPosition].commodityShows!![position].commoditypicture)
+                    vh.tvcommoditysales.text =
+                        HttpUrls.RMB + recomSellerList[parentPosition].commodityShows!![position].commoditynowPrice + "+" + recomSellerList[parentPosition].commodityShows!![position].voucher + "券"
+                }
+
+                override fun onItemClickListener(position: Int) {
+                    MyApp.getInstance().intentNewSeller(activity!!, recomSellerList[parentPosition].storeFirsttrade, recomSellerList[parentPosition].id.toString())
+
+                }
+            })
+        }
+        recycleItem.adapter = recommentItemAdapter
+        // When a seller has no commodityShows, the size is left unset.
+        if (recomSellerList[parentPosition].commodityShows != null) {
+            recommentItemAdapter!!.setSize(recomSellerList[parentPosition].commodityShows!!.size)
+        }
+
+    }
+
+    fun setNewGoodsList(recycleNew: RecyclerView) {
+        if (newAdapter == null) {
+            recycleNew.layoutManager = LinearLayoutManager(
+                activity!!,
+                LinearLayoutManager.HORIZONTAL, false
+            )
+            newAdapter = BaseRecycleAdapter<NewVh>(activity)
+            newAdapter!!.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<NewVh> {
+                override fun bindVh(parent: ViewGroup?): NewVh {
+                    return NewVh(
+                        LayoutInflater.from(activity)
+                            .inflate(R.layout.item_new_goods_layout, parent, false)
+                    )
+                }
+
+                override fun bindData(vh: NewVh?, position: Int) {
+                    if (NewSellerOrderDetailsList!!.size == 0) {
+                        return
+                    }
+                    if (NewSellerOrderDetailsList == null) {
+                        return
+                    }
+                    vh!!.tvName.text = NewSellerOrderDetailsList!![position].commodityName
+                    vh!!.tvDescribe.text = NewSellerOrderDetailsList!![position].commodityInfo
+                    ImageLoader.loadImg(activity!!, vh.img, NewSellerOrderDetailsList!![position].commodityMaterialUrl)
+                    val lowestPrice = NewSellerOrderDetailsList!![position].lowestPrice
+                    // If the coupon price is 0, only the cash price is shown. If the cash price is
+                    // 0.0, only the coupon is shown. Otherwise both are joined with " + ".
+                    if (NewSellerOrderDetailsList!![position].lowestElectronicCouponPrice == 0) {
+                        vh.tvOldPrice.text = HttpUrls.RMB + NewSellerOrderDetailsList!![position].lowestPrice
+                    } else if (lowestPrice == 0.0) {
+                        vh.tvOldPrice.text = "" + NewSellerOrderDetailsList!![position].lowestElectronicCouponPrice + "券"
+                    } else {
+                        vh.tvOldPrice.text = HttpUrls.RMB + NewSellerOrderDetailsList!![position].lowestPrice + " + " + NewSellerOrderDetailsList!![position].lowestElectronicCouponPrice + "券"
+                    }
+                }
+
+                override fun onItemClickListener(position: Int) {
+                    // A stale click past the end of the list is ignored.
+                    if (position >= NewSellerOrderDetailsList!!.size) {
+                        return
+                    }
+                    startActivity(Intent(activity!!, NewSellerGoodsDetailsActivity::class.java).putExtra("goods_id", NewSellerOrderDetailsList!![position].commodityId.toString())
+                        .putExtra("sellerId", sellerId))
+                }
+            })
+            recycleNew.adapter = newAdapter
+        }
+        // NewSellerOrderDetailsList must be non-null when this runs.
+        newAdapter?.setSize(NewSellerOrderDetailsList!!.size)
+
+    }
+
+    internal fun initSellerBan(imgSellerBanner: Banner) {
+        covers.clear()
+        // Every cover's images must be non-null, and the first one is also kept in bannerImg. With
+        // no covers, one placeholder entry is added so the banner still has a page.
+        if (coverList.isNotEmpty()) {
+            if (coverList.size != 0) {
+                bannerImg = coverList[0].images!!
+            }
+            for (data in coverList) {
+                covers.add(data.images!!)
+            }
+        } else {
+            covers.add("")
+        }
+
+        imgSellerBanner.setBannerStyle(1)
+        imgSellerBanner.setImageLoader(GlideImageLoaderRound())
+        imgSellerBanner.setImages(covers as List<Any>)
+        imgSellerBanner.isAutoPlay(true)
+        imgSellerBanner.setDelayTime(5000)
+        imgSellerBanner.setIndicatorGravity(7)
+        // Covers with a commodityId only check login here. Others route by urlType: 1 opens a web
+        // page, 2 opens a WeChat mini program, and 3 opens a seller when storeMerchantNum is set.
+        imgSellerBanner.setOnBannerListener { i ->
+            if (!coverList.isEmpty()) {
+                if (!TextUtils.isEmpty(coverList[i].commodityId)) {
+                    if (MyApp.getUserBean() == null) {
+                        ToastUtils.showShort("请先登录")
+                        JumpUtils.jumpToLogin(activity!!)
+                        return@setOnBannerListener
+                    }
+                } else {
+                    if (coverList.isEmpty()) {
+                        return@setOnBannerListener
+                    }
+                    val info = coverList[i]
+                    Log.e("ramon", "type:" + info.urlType + " url:" + info.url)
+                    when (info.urlType) {
+                        1 ->
+                            startActivity(Intent(context, WebLoadActivity::class.java).putExtra("url", info.url)); // 跳转h5
+                        2 ->                         // 微信小程序
+                            WXMiniProgramUtils.toMiniPrograms(context, info.url)
+                        3 ->                         //跳转商户
+                            if (!TextUtils.isEmpty(info.storeMerchantNum)) {
+                                MyApp.getInstance().intentNewSeller(activity!!, info.storeFirsttrade!!, info.storeMerchantNum.toString())
                             }
+                    }
 
+
+                }
+            }
+        }
+        imgSellerBanner.start()
+    }
+
+    fun getNewGoosList(recycleNew: RecyclerView) {
+        HttpManager.getRetrofit().getNewSellerNewGoodsList(sellerId)
+            .compose(MyObservableTransformer())
+            .subscribe(object : MyObserver<ResultBean<List<NewSellerNewGoodsListEntity>>>() {
+                override fun onSuccess(t: ResultBean<List<NewSellerNewGoodsListEntity>>) {
+                    LOG.E("新品列表", t)
+                    val list = t.getData()
+                    if (t.isSuccess()) {
+                        NewSellerOrderDetailsList = list
+                        // A successful reply with no data becomes an empty list, so the adapter is
+                        // still built with size 0.
+                        NewSellerOrderDetailsList ?: let {
+                            NewSellerOrderDetailsList = arrayListOf<NewSellerNewGoodsListEntity>()
+                        }
+                    }
+                    NewSellerOrderDetailsList?.let {
+                        setNewGoodsList(recycleNew)
+                    }
+                    // With no new goods, the section's title and "more" row are hidden.
+                    if (NewSellerOrderDetailsList == null || NewSellerOrderDetailsList!!.size == 0) {
+                        view!!.findViewById<TextView>(R.id.tvAdvert).visibility = View.GONE
+                        view!!.findViewById<RelativeLayout>(R.id.rlNewMore).visibility = View.GONE
+                    }
+                }
+
+                override fun onFaild(msg: String) {
+                    ToastUtils.showShort(msg)
+                }
+            })
+    }
+
+    internal fun coverList(banner: Banner) {
+        HttpManager.getRetrofit().banners("3", sellerId)
+            .compose(MyObservableTransformer())
+            .subscribe(CoverListObserver(this, banner, activity))
+
+    }
+
+    internal fun sellerDetail(s: String) {
+        Log.e("ramon", "获取商家详情开始......")
+        HttpManager.getRetrofit().sellerDetail(s)
+            .compose(MyObservableTransformer())
+            .subscribe(SellerDetailObserver(this, activity))
+    }
+
+    internal fun getHotgoodsList() {
+        // Page size is fixed at "1000". A superiorId of 0 sends null, meaning no category filter.
+        HttpManager.getRetrofit().mallGoods(
+            desc.toString(), page.toString(),"1000",
+            sellerId, sortBy.toString(), if (superiorId == 0) null else superiorId.toString(), ""
+        )
+            .compose(MyObservableTransformer())
+            .subscribe(object : MyObserver<ResultBean<SpuPO>>(null) {
+                override fun onSuccess(t: ResultBean<SpuPO>) {
+                    LOG.D("商品列表", t)
+                    var list = t.getData()?.list
+                    // Page 1 replaces the list, and later pages append to it. A failed reply still
+                    // clears on page 1 and redraws.
+                    if (page == 1) {
+                        mGoodsList.clear()
+                    }
+                    if (t.isSuccess() && list != null) {
+                        mGoodsList.addAll(list)
+                    }
+                    this@DetailsFruitFragment.setHotSela(view!!.findViewById<RecyclerView>(R.id.recycleHot))
+
+                }
+
+                override fun onFaild(msg: String) {
+                    ToastUtils.showShort(msg)
+                }
+            })
+
+    }
+
+    internal fun recomSellers(latitude: String, longitude: String) {
+        HttpManager.getRetrofit().sellerRecoms(sellerId, latitude, longitude)
+            .compose(MyObservableTransformer())
+            .subscribe(object : MyObserver<ResultBean<List<SellerBean>>>(activity) {
+                override fun onSuccess(t: ResultBean<List<SellerBean>>) {
+                    val list = t.getData()
+                    LOG.D("商家详情列表", t)
+                    if (t.isSuccess() && list != null) {
+                        // The list is cleared and refilled in place, because the adapter callbacks
+                        // read recomSellerList directly.
+                        recomSellerList.clear()
+                        for (bean in list) {
+                            recomSellerList.add(bean)
+                        }
+
+                        // When there are no recommended sellers, the header and the whole block
+                        // are hidden instead of showing an empty list.
+                        if (recomSellerList.size != 0) {
+                            setHotMall(view!!.findViewById<RecyclerView>(R.id.recycleHotMall))
+                        } else {
+                            view!!.findViewById<TextView>(R.id.tvHotMall).visibility = View.GONE
+                            view!!.findViewById<LinearLayout>(R.id.lltjMall).visibility = View.GONE
                         }
                     } else {
-                        ToastUtils.showShort("暂无内容")
-                        // With a null list, one empty bean is added, but the banner is not
-                        // configured or started.
-                        mNearbyBannerBeans.add(NearbyBannerBean())
-
+                        ToastUtils.showShort(t.message.toString())
                     }
-                } else {
-                    ToastUtils.showShort("连接超时");
                 }
-            }
-        })
 
-    }
-
-    /**
-     * 获取商家分类新品尝鲜
-     */
-    fun getNewGoosList(view: RecyclerView) {
-        // Cleared before the query, so reloading does not duplicate earlier results.
-        newGoosList!!.clear()
-        // A limit of 2*2 = 4 items fills two rows of the two-column grid set below.
-        BmobQuery<FruitsBeANewGoodsListBean>().addWhereEqualTo("sellerId", sellerId)
-                .order("createdAt")
-                .setLimit(2*2)
-                .findObjects(object : FindListener<FruitsBeANewGoodsListBean>() {
-                    override fun done(list: MutableList<FruitsBeANewGoodsListBean>?, e: BmobException?) {
-                        if (e == null) {
-                            if (list != null) {
-                                if (list.isEmpty()) {
-                                    ToastUtils.showShort("暂无内容")
-                                } else {
-                                    newGoosList!!.addAll(list)
-                                    val newBestDetailsAdapter = NewBestDetailsAdapter(mActivity, newGoosList!!)
-                                    view.layoutManager = GridLayoutManager(activity, 2)
-                                    view.adapter = newBestDetailsAdapter
-                                    newBestDetailsAdapter.setOnItemClickListener { view, postion ->
-                                        if (MyApp.userBean!!.role=="3") {
-                                            val intent = Intent(activity, CyTuiActivity1::class.java)
-                                            intent.putExtra("url", newGoosList!![postion].detailsUrl)
-                                            intent.putExtra("id", newGoosList!![postion].id!!.toInt())
-                                            startActivity(intent);
-                                        } else {
-                                            val intent = Intent(activity, CyTuiActivity1::class.java)
-                                            intent.putExtra("url", newGoosList!![postion].detailsUrl)
-                                            intent.putExtra("id", newGoosList!![postion].id!!.toInt())
-                                            startActivity(intent);
-                                        }
-                                    }
-                                }
-                            }
-
-                        } else {
-                            ToastUtils.showShort("连接超时");
-                        }
-                    }
-
-                })
-    }
-
-
-    /**
-     * 获取热销商家
-     */
-    fun getHotgoodsList() {
-        var response:String
-        // The loading dialog is shown before the request and dismissed in both the failure and the
-        // data callbacks.
-        showLoadingDialog(mActivity!!)
-        if (MyApp.userBean?.role == "3") {
-            response="http://mall.example/SpringBoot/v2/goods/saleranking"
-        } else {
-            // Offset is (page - 1) * 10 with a page size of 10, so page 1 asks from 0 and page 3
-            // asks from 20. The role "3" address carries no seller, offset or size.
-            response="http://mall.example/SpringBoot/v2/goods/sellernew/saleranking/" + "$sellerId/" + ((page - 1) * 10) + "/" + 10
-        }
-        RxVolley.jsonPost(response, MApplication.getGoodsBody22(superiorId, -1,mList!!.data1!!), object : HttpCallback() {
-            override fun onFailure(errorNo: Int, strMsg: String?) {
-                super.onFailure(errorNo, strMsg)
-                dismissLoadingDialog()
-                ToastUtils.showShort("服务器繁忙")
-            }
-
-            override fun onDataLoaded(data: String?) {
-                dismissLoadingDialog()
-                val bean = GsonUtil.parseJsonToBean(data, SellerHotBean::class.java)
-                if (bean != null) {
-                    // Any status other than "200" throws AkBaseException from inside the callback.
-                    // A null parse result is ignored after the dialog is dismissed.
-                    if (bean.status == "200") {
-                        if (bean.list!!.isNotEmpty()) {
-                            for (i in bean.list!!.indices) {
-                                var list=GoodsListBean()
-                                list.listBean=bean.list!![i]
-                                mAdapter?.let { mAdapter!!.addData(list,"add") }
-                            }
-                        }
-                    } else throw AkBaseException(bean.errcode, bean.errmsg)
+                override fun onFaild(msg: String) {
+                    ToastUtils.showShort(msg)
                 }
-            }
-        })
-    }
-    /**
-     * 获取商家
-     */
-    fun sellerDetail(sellerId: String?) {
-        var response: String? = null
-        if (MyApp.userBean?.role == "3") {
-            response="http://mall.example/SpringBoot/v2/seller/basic"
-        } else {
-            response=HttpUrls.GET_NEW_SELLER_DETAIL
-        }
-
-        // sellerId must be non-null and numeric, or the conversion throws.
-        RxVolley.jsonPost(response, getSellerDetailBody(sellerId!!.toInt()), object : HttpCallback() {
-            override fun onDataLoaded(data: String?) {
-                val responses = GsonUtil.parseJsonToBean(data, SellerDetailBean::class.java)
-                if (responses != null) {
-                    if (responses.code == "200") {
-                        // Concatenating "" with a null taste yields the text "null", so tag is
-                        // never null after this line.
-                        tag = "" + responses.data?.item?.taste
-                        tag = tag!!.replace("生,", "生 ")
-                        sellerBean = responses.data?.item
-                        tvTitle!!.text = "${responses.data?.item?.name}"
-                        tvIndexMallName!!.text = "${responses.data?.item?.name}"
-                        // Only a qcLabel of "1" shows the quick-pay views. Null or any other value
-                        // hides both.
-                        if (responses.data!!.item!!.qcLabel == null) {
-                            quickRange.visibility = View.GONE
-                            quickPay.visibility = View.GONE
-                        } else if (responses.data!!.item!!.qcLabel == "1") {
-                            quickRange.visibility = View.VISIBLE
-                            quickPay.visibility = View.VISIBLE
-                        } else {
-                            quickRange.visibility = View.GONE
-                            quickPay.visibility = View.GONE
-                        }
-                        // Categories load only after seller details succeed, because sellerClassic
-                        // reads sellerBean.id, which is set just above.
-                        sellerClassic()
-                    } else {
-                        ToastUtils.showShort(responses.msg)
-                    }
-                } else {
-                    ToastUtils.showShort("服务器繁忙，请稍后再试")
-                }
-            }
-
-            override fun onFailure(errorNo: Int, strMsg: String?) {
-                super.onFailure(errorNo, strMsg)
-            }
-        })
+            })
     }
 
     /**
-     * 获取分类
+     * ACTION_CALL dials directly and needs the CALL_PHONE permission.
      */
-    fun sellerClassic() {
-        var response: String? = null
-        if (MyApp.userBean?.role == "3") {
-            response="http://mall.example/SpringBoot/v2/goods/categories"
-        } else {
-            response=HttpUrls.GET_NEW_SELLER_mGoodsList
-        }
-        // sellerBean must already be set here, or the non-null assertion on its id throws.
-        RxVolley.jsonPost(response, MApplication.getOrderBody11(sellerBean?.id!!), object : HttpCallback() {
-            override fun onDataLoaded(data: String?) {
-                val bean = GsonUtil.parseJsonToBean(data, SellerCategoryBean::class.java)
-                if (bean?.code == 200) {
-                    mClassicList = bean.data
-                    // With no category chosen and mode 100, the default label takes the first
-                    // category's name.
-                    if (superiorId == 0 &&show == 100) {
-                        tvSortClassic_0.text = mClassicList!![0].name
-                    }
-
-                    // Every category's goods are appended to newGoosList, after the items that
-                    // getNewGoosList added.
-                    for (i in mClassicList!!) {
-                        for (u in i.categories!!) {
-                            newGoosList!!.addAll(u.goods!!)
-                        }
-                    }
-                } else {
-                    ToastUtils.showShort("重新获取分类失败")
-                }
-            }
-
-            override fun onFailure(errorNo: Int, strMsg: String?) {
-                super.onFailure(errorNo, strMsg)
-                ToastUtils.showShort("重新获取分类失败")
-            }
-        })
-    }
-
-
-    /**
-     * Inside ShopHomeParentFragment, back switches the navigation to index 0 instead of popping.
-     * In any other case the fragment is popped.
-     */
-    internal var BackListener: View.OnClickListener = View.OnClickListener {
-        if (parentFragment!=null){
-            if(parentFragment is ShopHomeParentFragment){
-                val  parentFragment=parentFragment as ShopHomeParentFragment
-                parentFragment.navigationCommAdapter(0)
-                parentFragment.navigation.setState(0,parentFragment.holdPosition)
-            }else{
-                pop()
-            }
-        }else{
-            pop()
-        }
-    }
-
-
-    private fun tvPriceDesc(pri: TextView, img: ImageView) {
-        pri.setTextColor(resources.getColor(R.color.gradient_start))
-        img.setImageResource(R.mipmap.icon_arrow_down)
+    fun callPhone(phoneNum: String) {
+        val intent = Intent(Intent.ACTION_CALL)
+        val data = Uri.parse("tel:$phoneNum")
+        intent.data = data
+        startActivity(intent)
     }
 
     companion object {
+        var instence: DetailsFruitFragment? = null
+        var city = ""
 
-        fun newInstance(param1: SerializeMap?, param2: SerializeMap?, tag: String?,page: Int?): DetailsFruitFragment {
-            val fragment = DetailsFruitFragment()
-            val args = Bundle()
-            // Only param2 is stored, under ARG_PARAM1, and initData reads it back as mList. param1
-            // is not stored, and the "page" value is not read in initData.
-            args.putSerializable(ARG_PARAM1, param2)
-            args.putString("tag", tag)
-            // page must be non-null, or the assertion throws before the fragment is built.
-            args.putInt("page", page!!)
-            fragment.arguments = args
-            return fragment
+        /**
+         * Builds the fragment with its arguments. onViewCreated reads param1 as the seller id with
+         * !!, so it must be non-null.
+         */
+        @JvmStatic
+        fun newInstance(param1: String, param2: String) =
+            DetailsFruitFragment().apply {
+                arguments = Bundle().apply {
+                    putString("param1", param1)
+                    putString("param2", param2)
+                }
+            }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data == null) {
+            return
+        }
+        when (requestCode) {
+            1 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    // result_type 1 means the scan produced a string, and 2 means it could not be
+                    // decoded.
+                    if (data.extras.getInt("result_type") == 1) {
+                        val result = data.extras.getString("result_string")
+                        try {
+                            // A scanned merchant-registration link carries the id after its last
+                            // '='. For example, "...register?id=42" opens SellerMainActivity with
+                            // "42".
+                            if (result.contains("http://merchant.example/cy/register")) {
+                                startActivity(
+                                    Intent(activity, SellerMainActivity::class.java).putExtra(
+                                        "id",
+                                        result.substring(result.lastIndexOf("=") + 1, result.length)
+                                    )
+                                )
+                                return
+                            }
+                            // Any other scan result is parsed as QRBean JSON. A non-empty orderId
+                            // opens payment. Otherwise a non-empty storeId opens ordering with
+                            // type 2. If neither is set, nothing happens.
+                            val qrbean = Gson().fromJson(result, QRBean::class.java)
+                            qrbean?.let {
+                                if (!TextUtils.isEmpty(qrbean!!.orderId)) {
+                                    startActivity(
+                                        Intent(activity, OrderPayActivity::class.java).putExtra(
+                                            "orderNumber",
+                                            qrbean!!.orderId.toString()
+                                        )
+                                            .putExtra("orderType", 3)
+                                            .putExtra(
+                                                "price",
+                                                qrbean!!.sumMoney.toString() + "+" + qrbean.voucher + " 券"
+                                            )
+                                            .putExtra("storeId", qrbean!!.storeId.toString())
+                                            .putExtra("voucher", qrbean.voucher.toString())
+                                            .putExtra(
+                                                "qrtype",
+                                                if (TextUtils.isEmpty(qrbean.type)) "" else qrbean.type.toString()
+                                            )
+                                    )
+                                    return
+                                }
+                                if (!TextUtils.isEmpty(qrbean!!.storeId)) {
+                                    startActivity(
+                                        Intent(activity, DianCanActivity::class.java).putExtra(
+                                            "id",
+                                            qrbean!!.storeId
+                                        ).putExtra("areaId", qrbean!!.areaId.toString()).putExtra("type", 2)
+                                    )
+                                    return
+                                }
+                            }
+                        } catch (e: Exception) {
+                            Log.e("home", "---->商家下载链接异常$e}")
+                        }
+                    } else if (data.extras.getInt("result_type") == 2) {
+                        ToastUtils.showShort("二维码解析失败")
+                    }
+                }
+            }
+            // Request 2 is the city picker started from tvTitleAddress. Listeners registered for
+            // this class are refreshed first, and then the chosen location is applied.
+            2 -> if (resultCode == Activity.RESULT_OK) {
+                try {
+                    data.getBooleanExtra("isLoad", false)
+                    ListenerManager.refresh(DetailsFruitFragment::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                try {
+                    val lat = data.getSerializableExtra("lat") as MyLatLng
+                    LOG.E("选择地址", lat.address!!)
+                    MyApp.setLatLng(LatLng(lat.latitude!!, lat.longitude!!))
+                    // The stored app address is replaced only when one is already set, so an empty
+                    // address stays empty.
+                    if (MyApp.getAddress().isNotEmpty()) {
+                        MyApp.setAddress(lat.address!!)
+                    }
+                    // This writes the instance field city, not the companion's city.
+                    city = lat.address!!
+                    tvTitleAddress?.setText(city)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
         }
     }
 
-    override fun onDestroyView() {
-        // The header animation is stopped before the view goes away.
-        anim?.stop()
-        super.onDestroyView()
+    inner class HotVh : RecyclerView.ViewHolder {
+        var img: ImageView
+        var ivToCart: ImageView
+
+        var tvGoodsName: TextView
+        var tvGoodsSpec: TextView
+        var tvOldPrice: TextView
+        var tvNowPrice: TextView
+        var tvSales: TextView
+        var rlCollageGoods: RelativeLayout
+        var tvDays: TextView
+        var tvHours: TextView
+        var tvMinutes: TextView
+        var tvSecs: TextView
+        var tvstate: TextView
+
+        constructor(view: View) : super(view) {
+            img = view.findViewById(R.id.ivGoodsImg)
+            tvGoodsName = view.findViewById(R.id.tvGoodsName)
+            tvGoodsSpec = view.findViewById(R.id.tvGoodsSpec)
+            tvOldPrice = view.findViewById(R.id.tvOldPrice)
+            tvNowPrice = view.findViewById(R.id.tvNowPrice)
+            tvSales = view.findViewById(R.id.tvSales)
+            rlCollageGoods = view.findViewById(R.id.rlCollageGoods)
+            tvDays = view.findViewById(R.id.tvDays)
+            tvHours = view.findViewById(R.id.tvHours)
+            tvMinutes = view.findViewById(R.id.tvMinutes)
+            tvSecs = view.findViewById(R.id.tvSecs)
+            tvstate = view.findViewById(R.id.tvstate)
+            ivToCart = view.findViewById(R.id.ivToCart)
+        }
+    }
+
+    inner class HotMallVh : RecyclerView.ViewHolder {
+        var itemRecycle: RecyclerView
+        var ivClose: ImageView
+        var tvSellName: TextView
+        var tvScore: TextView
+        var tvseeNum: TextView
+        var tvDistance: TextView
+        var tvSellNum: TextView
+
+        constructor(view: View) : super(view) {
+            itemRecycle = view.findViewById(R.id.itemRecycle)
+            ivClose = view.findViewById(R.id.ivClose)
+            tvSellName = view.findViewById(R.id.tvSellName)
+            tvScore = view.findViewById(R.id.tvScore)
+            tvseeNum = view.findViewById(R.id.tvseeNum)
+            tvDistance = view.findViewById(R.id.tvDistance)
+            tvSellNum = view.findViewById(R.id.tvSellNum)
+        }
+
+    }
+
+    inner class VHRecommendItem : RecyclerView.ViewHolder {
+        var ivImg: ImageView
+        var tvMallinfo: TextView
+        var tvcommoditysales: TextView
+
+        constructor(view: View) : super(view) {
+            ivImg = view.findViewById(R.id.ivImg)
+            tvMallinfo = view.findViewById(R.id.tvMallinfo)
+            tvcommoditysales = view.findViewById(R.id.tvcommoditysales)
+        }
+    }
+
+
+    inner class ContextVH : RecyclerView.ViewHolder {
+        var llContext: LinearLayout
+
+        constructor(view: View) : super(view) {
+            llContext = view.findViewById(R.id.llContext)
+        }
+    }
+
+    inner class HeadVH : RecyclerView.ViewHolder {
+        var tvMallName: TextView
+        var tvAdd: LinearLayout            //开通
+        var tvMallIntroduce: TextView
+        var tvMallTime: TextView
+        var tvMallAddress: TextView
+        var tvMallPhone:TextView
+        var ivBg: ImageView
+        var llCall: LinearLayout          // 联系电话
+
+        constructor(view: View) : super(view) {
+            tvMallName = view.findViewById(R.id.tvMallName)
+            tvAdd = view.findViewById(R.id.tvAdd)
+            tvMallIntroduce = view.findViewById(R.id.tvMallIntroduce)
+            tvMallTime = view.findViewById(R.id.tvMallTime)
+            tvMallAddress = view.findViewById(R.id.tvMallAddress)
+            tvMallPhone=view.findViewById(R.id.tvMallPhone)
+            ivBg = view.findViewById(R.id.ivBg)
+            llCall = view.findViewById(R.id.llCall)
+        }
+    }
+
+
+    inner class NewVh : RecyclerView.ViewHolder {
+        var img: ImageView
+        var tvName: TextView
+        var tvDescribe: TextView
+        var tvOldPrice: TextView
+        var tvNowPrice: TextView
+
+
+        constructor(view: View) : super(view) {
+            img = view.findViewById(R.id.ivGoodsImg)
+            tvName = view.findViewById(R.id.tvName)
+            tvDescribe = view.findViewById(R.id.tvDescribe)
+            tvOldPrice = view.findViewById(R.id.tvOldPrice)
+            tvNowPrice = view.findViewById(R.id.tvNowPrice)
+        }
     }
 }

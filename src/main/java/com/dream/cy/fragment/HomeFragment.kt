@@ -101,7 +101,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
          // The title bar is adjusted before init() looks up views inside it.
-         MyBarUtils.setTitle(40f, requireView().findViewById(R.id.linHome))
+         MyBarUtils.setTitle(40f, requireView().findViewById<LinearLayout>(R.id.linHome))
         init()
         bannerList()
     }

@@ -22,23 +22,23 @@ class MainViewSortNumClickListener(
     ):View.OnClickListener{
     override fun onClick(v: View?) {
         // A sort change starts again from page 1.
-        owner.fragment.setPage(1)
+        owner.fragment.page = 1
         tvSortPrice.element!!.setTextColor(Color.parseColor("#bfbfbf"))
         ivSortPrice.element!!.setImageResource(R.mipmap.icon_sort_default)
         // Resets the price sort so its next tap starts descending again.
         llSortPrice.element!!.tag=0
         tvSortNum.element!!.setTextColor(Color.parseColor("#000000"))
-        owner.fragment.setSortBy(1)
+        owner.fragment.sortBy = 1
         // the tag flips between 0 and 1 to toggle the sort direction
         if (llSortSela.element!!.tag == null || llSortSela.element!!.tag.toString().toInt()==0){
             ivSortNum.element!!.setImageResource(R.mipmap.icon_sort_down)
             llSortSela.element!!.tag=1
-            owner.fragment.setDesc(0)
+            owner.fragment.desc = 0
         }
         else if (llSortSela.element!!.tag.toString().toInt()==1 ){
             ivSortNum.element!!.setImageResource(R.mipmap.icon_sort_up)
             llSortSela.element!!.tag=0
-            owner.fragment.setDesc(1)
+            owner.fragment.desc = 1
         }
 
         // Reloads with the page, sort field and direction set above.

@@ -22,7 +22,7 @@ class MainViewSortPriceClickListener(
 ):View.OnClickListener{
     override fun onClick(v: View?) {
         // A sort change starts again from page 1.
-        owner.fragment.setPage(1)
+        owner.fragment.page = 1
         tvSortPrice.element!!.setTextColor(Color.parseColor("#000000"))
         tvSortNum.element!!.setTextColor(Color.parseColor("#bfbfbf"))
 
@@ -30,18 +30,18 @@ class MainViewSortPriceClickListener(
         // descending.
         ivSortNum.element!!.setImageResource(R.mipmap.icon_sort_default)
         llSortSela.element!!.tag=0
-        owner.fragment.setSortBy(2)
+        owner.fragment.sortBy = 2
 
         // the tag flips between 0 and 1 to toggle the sort direction
         if (llSortPrice.element!!.tag == null || llSortPrice.element!!.tag.toString().toInt()==0){
             ivSortPrice.element!!.setImageResource(R.mipmap.icon_sort_down)
             llSortPrice.element!!.tag=1
-            owner.fragment.setDesc(0)
+            owner.fragment.desc = 0
         }
         else if ( llSortPrice.element!!.tag.toString().toInt()==1 ){
             ivSortPrice.element!!.setImageResource(R.mipmap.icon_sort_up)
             llSortPrice.element!!.tag=0
-            owner.fragment.setDesc(1)
+            owner.fragment.desc = 1
         }
         // Reloads with the page, sort field and direction set above.
         owner.fragment.getHotgoodsList()

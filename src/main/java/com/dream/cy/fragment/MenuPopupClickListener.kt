@@ -1,6 +1,7 @@
 package com.dream.cy.fragment
 
 import android.content.Intent
+import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
@@ -14,9 +15,10 @@ import com.dream.cy.view.MessageActivity
 
 /**
  * Opens the top-right menu. The icon shows one state while the popup is open and is restored on
- * dismiss.
+ * dismiss. Used by CyMallNewFragment and DetailsFruitFragment; the share entry reads the seller of either.
  */
-internal class MenuPopupClickListener(private val fragment: CyMallNewFragment) : View.OnClickListener {
+internal class MenuPopupClickListener(private val fragment: Fragment) : View.OnClickListener {
+    private val sellerBean get() = (fragment as? CyMallNewFragment)?.sellerBean ?: (fragment as? DetailsFruitFragment)?.sellerBean
 
     override fun onClick(v: View?) {
         // The !! operators throw if the fragment view or context is gone when clicked.
@@ -46,8 +48,8 @@ internal class MenuPopupClickListener(private val fragment: CyMallNewFragment) :
                             // If sellerBean is null, its name and id appear as the text "null" in
                             // the title, message and link. The link carries storeId and the
                             // sharing user's uid.
-                            ShareDialog.showShare(fragment.activity!!, fragment.sellerBean?.name.toString(), "我正在使用示例商城的“" + fragment.sellerBean?.name + "”商家点餐，下载链接 http://mall.example/cy/register?storeId=" + fragment.sellerBean?.id,
-                                    "http://mall.example/cy/register?storeId=" + fragment.sellerBean?.id + "&id=" + MyApp.userBean!!.uid)
+                            ShareDialog.showShare(fragment.activity!!, sellerBean?.name.toString(), "我正在使用示例商城的“" + sellerBean?.name + "”商家点餐，下载链接 http://mall.example/cy/register?storeId=" + sellerBean?.id,
+                                    "http://mall.example/cy/register?storeId=" + sellerBean?.id + "&id=" + MyApp.userBean!!.uid)
                         } else {
                             JumpUtils.jumpToLogin(fragment.activity!!)
                         }

@@ -122,7 +122,7 @@ class NearbyFragment : Fragment(), View.OnClickListener {
      */
     var mLocationListener: AMapLocationListener = object : AMapLocationListener {
         override fun onLocationChanged(location: AMapLocation?) {
-            location?.run {
+            location?.apply {
                 when {
                     errorCode == 0 -> {
                         locationType//获取当前定位结果来源，如网络定位结果，详见定位类型表

@@ -447,10 +447,10 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                             // Type 3 with platform 0 opens a store chosen by the newRetail flag,
                             // where null or 0 means the ordinary seller page. Platform 1 opens the
                             // URL.
-                            3 -> when (banner.isPlatform()) {
+                            3 -> when (banner.isPlatform) {
                                 0 -> {
                                     if (banner.storeMerchantNum.isNullOrEmpty()) return
-                                    if (banner.getNewRetail() == null || banner.getNewRetail() == 0)
+                                    if (banner.newRetail == null || banner.newRetail == 0)
                                         startActivity(
                                             Intent(context, SellerMainActivity::class.java)
                                                 .putExtra("id", banner.storeMerchantNum)
@@ -493,7 +493,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                             if (getActivity() != null) {
                                 if (!getActivity()!!.isFinishing()) {
                                     val params = view.getLayoutParams()
-                                    params.width = DensityUtil.dip2px(getActivity(), 4f)
+                                    params.width = DensityUtil.dip2px(getActivity()!!, 4f)
                                     view.setLayoutParams(params)
                                 }
                             }
@@ -504,7 +504,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                         if (getActivity() != null) {
                             if (!getActivity()!!.isFinishing()) {
                                 params.width =
-                                    DensityUtil.dip2px(getActivity(), 11f)
+                                    DensityUtil.dip2px(getActivity()!!, 11f)
                                 view.setLayoutParams(params)
                             }
                         }
@@ -519,7 +519,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
     // 首页顶部广告位轮播图
     private fun bannerListnew() {
         HttpManager.retrofit.bannersnew("1", "", if (areaName.isEmpty()) MyApp.areaname else areaName)
-            .compose(MyObservableTransformer<List<BanNewBean>>())
+            .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<List<BanNewBean>>>(null) {
                 override fun onSuccess(resultBean: ResultBean<List<BanNewBean>>) {
                     val list = resultBean.data
@@ -559,7 +559,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
     //首页中部广告位
     private fun bannerHotList(){
         HttpManager.retrofit.banners("5", "")
-            .compose(MyObservableTransformer<List<BanBean>>())
+            .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<List<BanBean>>>(null) {
                 override fun onSuccess(enty: ResultBean<List<BanBean>>) {
                     val list = enty.data
@@ -881,7 +881,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
     //首页分类列表。
     private fun categoryFristList2() {
         HttpManager.retrofit.categoryFirstHome2()
-            .compose(MyObservableTransformer<List<FirstCateforyEntity>>()).subscribe(object : MyObserver<ResultBean<List<FirstCateforyEntity>>>(null) {
+            .compose(MyObservableTransformer()).subscribe(object : MyObserver<ResultBean<List<FirstCateforyEntity>>>(null) {
                 override fun onSuccess(enty: ResultBean<List<FirstCateforyEntity>>) {
                     val list = enty.data
                     if (enty.isSuccess && list != null) {
@@ -903,7 +903,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
         LOG.E("位置信息", "$id")
         LOG.E("areaName----", "经度$latitude" + "纬度$longitude" + "城市$areaName")
         HttpManager.retrofit.IndexFindCommend(latitude, longitude, if (areaName.isEmpty()) MyApp.areaname else areaName)
-            .compose(MyObservableTransformer<List<RecommendListEntity>>())
+            .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<List<RecommendListEntity>>>(null) {
                 override fun onSuccess(enty: ResultBean<List<RecommendListEntity>>) {
                     LOG.E("推荐商家列表", enty.data)
@@ -930,7 +930,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
         // Cleared at request time, so the list stays empty until a reply arrives.
         collageList.clear()
         HttpManager.retrofit.getCollage(null, null, null, null, null)
-            .compose(MyObservableTransformer<ArrayList<CollageListEntity>>())
+            .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<ArrayList<CollageListEntity>>>(null) {
                 override fun onSuccess(enty: ResultBean<ArrayList<CollageListEntity>>) {
                     LOG.E("拼团列表", enty)
@@ -1003,7 +1003,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                 vh?.processBar?.progress = ratio
                 vh?.tvPercent?.text = "$ratio%"
                 vh?.btInto?.setOnClickListener(InitCollageBtnListener)
-                TimeReaderUtils(getActivity(), times).start(CollageCountDownCallBack(vh))
+                TimeReaderUtils(getActivity(), times).start(CollageBindDataCountDownCallBack(vh))
             }
 
             override fun onItemClickListener(position: Int) {
@@ -1050,16 +1050,6 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
      */
     private object InitCollageBtnListener : View.OnClickListener {
         override fun onClick(v: View?) {
-        }
-    }
-
-    // 拼团倒计时，刷新天、时、分、秒
-    private class CollageCountDownCallBack(private val vh: CallageVH?) : TimeReaderUtils.CountDownCallBack {
-        override fun countDown(day: String?, hour: String?, minute: String?, second: String?) {
-            vh?.tvDays?.text = day
-            vh?.tvHours?.text = hour
-            vh?.tvMinutes?.text = minute
-            vh?.tvSecs?.text = second
         }
     }
 

@@ -148,7 +148,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
     var recomBanList = ArrayList<BanBean>()//明星商圈
     private var recomSellerList = ArrayList<SellerBean>()//推荐商家客源
     private var isLoad = true//是否需要加载定位
-    private var address = "成都市"
+    internal var address = "成都市"
     var isRefresh = false
     private var areaName = ""//当前区域（省,市,区）
     private var hotBanList = ArrayList<BanBean>()//热门广告

@@ -73,7 +73,7 @@ class OrderFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MyBarUtils.setTitle(40f, requireView().findViewById(R.id.linOrder))
+        MyBarUtils.setTitle(40f, requireView().findViewById<LinearLayout>(R.id.linOrder))
         // The starting tab comes from the app-wide MyApp.orderState and should be a page index
         // from 0 to 5.
         state = MyApp.orderState

@@ -55,7 +55,7 @@ class RedPacketFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        MyBarUtils.setTitle(40f, requireView().findViewById(R.id.linRedPacket))
+        MyBarUtils.setTitle(40f, requireView().findViewById<LinearLayout>(R.id.linRedPacket))
         init()
     }
 

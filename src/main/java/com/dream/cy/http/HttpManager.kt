@@ -180,4 +180,8 @@ object HttpManager {
             .build()
             .create(HttpService::class.java)
 
+    //Java 式取法(调用处用 getRetrofit() 等)
+    @JvmName("retrofitOf") fun getRetrofit() = retrofit
+    @JvmName("retrofitBankOf") fun getRetrofitBank() = retrofitBank
+    @JvmName("retrofitDEBUGOf") fun getRetrofitDEBUG() = retrofitDEBUG
 }

@@ -239,8 +239,8 @@ interface HttpService {
     //首页附近销售店铺
     @FormUrlEncoded
     @POST("client/findrecommended/store/v2")
-    fun nearbySellers(@Field("latitude") latitude: String,
-                      @Field("longitude") longitude: String): Observable<ResultBean<List<SellerBean>>>
+    fun nearbySellers(@Field("latitude") latitude: String?,
+                      @Field("longitude") longitude: String?): Observable<ResultBean<List<SellerBean>>>
 
     /**
      * Same endpoint as the two-argument nearbySellers, with an extra typemanageId field to filter
@@ -305,7 +305,7 @@ interface HttpService {
     //查询商家信息和折扣信息
     @FormUrlEncoded
     @POST("clientQuestEnterStoreByStoreId")
-    fun sellerDetail(@Field("storeId") storeId: String): Observable<ResultBean<SellerBean>>
+    fun sellerDetail(@Field("storeId") storeId: String?): Observable<ResultBean<SellerBean>>
 
     //查询商家商品
     @FormUrlEncoded
@@ -372,7 +372,7 @@ interface HttpService {
     //查询折扣商品订单列表
     @FormUrlEncoded
     @POST("activityNew/ActivityOrderList")
-    fun sellerDiscountOrderList(@Field("pn") pn: String): Observable<ResultBean<List<OrderBean>>>
+    fun sellerDiscountOrderList(@Field("pn") pn: String): Observable<ResultBean<MutableList<OrderBean>>>
 
     //轮播图
     @FormUrlEncoded
@@ -516,7 +516,7 @@ interface HttpService {
      */
     @POST("/backstage/findMoneyDetailByIdV2")
     @FormUrlEncoded
-    fun myMoneyBillList2(@Field("pn") pn: Int, @Field("ps") ps: Int): Observable<ResultBean<ArrayList<UserInComeEntity>>>
+    fun myMoneyBillList2(@Field("pn") page: Int, @Field("ps") pagesize: Int): Observable<ResultBean<ArrayList<UserInComeEntity>>>
 
     //用户红包
     @POST("client_redpacket/count")
@@ -586,7 +586,7 @@ interface HttpService {
 
     //所有会员等级列表
     @POST("client/selct/Member")
-    fun vipList(): Observable<ResultBean<List<VipBean>>>
+    fun vipList(): Observable<ResultBean<MutableList<VipBean>>>
 
     /**
      * Details for one member level. There is no parameter, so it is not tied to any VipBean from
@@ -698,7 +698,7 @@ interface HttpService {
     //查询地址详情接口
     @FormUrlEncoded
     @POST("seller/user/address/details")
-    fun addressDetail(@Field("addressId") addressId: String): Observable<ResultBean<AddressBean>>
+    fun addressDetail(@Field("addressId") addressId: String?): Observable<ResultBean<AddressBean>>
 
     //获取地址的城市信息接口
     @FormUrlEncoded
@@ -823,7 +823,7 @@ interface HttpService {
     @POST("storeRating")
     fun rating(@Field("type") type: String,
                @Field("orderNum") orderNum: String,
-               @Field("rating") rating: String): Observable<ResultBean<List<OrderBean>>>
+               @Field("rating") rating: String): Observable<ResultBean<MutableList<OrderBean>>>
 
     //服务员列表
     @FormUrlEncoded
@@ -1412,7 +1412,7 @@ interface HttpService {
      */
     @FormUrlEncoded
     @POST("/client/selectUserReflectList")
-    fun selectUserReflectList(@Field("pn") pn:Int,@Field("ps") ps:Int):Observable<ResultBean<ArrayList<UserCashMoneyEntity>>>
+    fun selectUserReflectList(@Field("pn") page:Int,@Field("ps") pagesize:Int):Observable<ResultBean<ArrayList<UserCashMoneyEntity>>>
 
     /**
      * Not wrapped in ResultBean: the body decodes straight into BankEntity. Because the path

@@ -62,7 +62,7 @@ abstract class MyObserver<T> : Observer<T> {
             try {
                 // If T is not a ResultBean the cast throws and the catch still hands the item to
                 // onSuccess.
-                val code = (t as ResultBean).code
+                val code = (t as ResultBean<*>).code
                 // MyApp.isLoad acts as a latch so only the first 501 opens the login screen; later
                 // ones fall through to onSuccess.
                 if (code!=null&&code ==501&&!MyApp.isLoad){

@@ -3,6 +3,7 @@ package com.dream.cy.listener
 /**
  * Generic one-value callback.
  */
-interface OnCallback<T> {
+fun interface OnCallback<T> {
     fun callback(t : T)
+    fun onCallback(t : T) = callback(t)
 }

@@ -3,6 +3,6 @@ package com.dream.cy.listener
 /**
  * Receives the clicked item position.
  */
-interface OnItemClickListener {
+fun interface OnItemClickListener {
     fun onClick(position : Int)
 }

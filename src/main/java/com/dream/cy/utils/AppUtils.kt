@@ -21,7 +21,7 @@ object AppUtils {
         return "0_" + getCurrentVersion(MyApp.instance) + ".apk";
     }
 
-    fun myId(username: String):String{
+    fun myId(username: String?):String{
         // Avatar path under external storage, named after the given username with a png extension.
         return Environment.getExternalStorageDirectory().absolutePath + File.separator + "rlrw" + File.separator + "Pictures" + File.separator + username + ".png";
     }

@@ -4,7 +4,7 @@ object PersonUtils{
     /**
      *判断先生还是女士
      */
-    fun sex(sex:Int):String{
+    fun sex(sex:Int?):String{
         // Only 0 means female; every other value, negative included, yields "先生".
         return if(sex==0){
             "女士"

@@ -131,7 +131,7 @@ class CategoryItemEditActivity : BaseActivity() {
                 }
             };
         HeadTabAdapter = BaseRecycleAdapter(this)
-        HeadTabAdapter?.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<TabHedVh?>() {
+        HeadTabAdapter?.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<TabHedVh?> {
             override fun bindVh(parent: ViewGroup?): TabHedVh {
                 val view: View = LayoutInflater.from(this@CategoryItemEditActivity)
                     .inflate(R.layout.item_category_head, parent, false)
@@ -216,7 +216,7 @@ class CategoryItemEditActivity : BaseActivity() {
                 }
             };
             FirstCategoryAdapter = BaseRecycleAdapter(this)
-            FirstCategoryAdapter?.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<FirVh?>() {
+            FirstCategoryAdapter?.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<FirVh?> {
                 override fun bindVh(parent: ViewGroup?): FirVh {
                     val view: View = LayoutInflater.from(this@CategoryItemEditActivity)
                         .inflate(R.layout.item_category_fri, parent, false)
@@ -264,7 +264,7 @@ class CategoryItemEditActivity : BaseActivity() {
             }
         };
         SecCategoryAdapter = BaseRecycleAdapter(this)
-        SecCategoryAdapter!!.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<SecVh?>() {
+        SecCategoryAdapter!!.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<SecVh?> {
             override fun bindVh(parent: ViewGroup?): SecVh {
                 val view: View = LayoutInflater.from(this@CategoryItemEditActivity)
                     .inflate(R.layout.item_category_sec, parent, false)

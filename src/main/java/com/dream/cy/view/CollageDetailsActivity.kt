@@ -781,8 +781,8 @@ class CollageDetailsActivity : MyBaseActivity() {
 
 
     /**
-     * The hot-group list reserves one row per entry in activitiesOrderList. bindViewHolder fills
-     * nothing, so the rows show only the item layout.
+     * The hot-group list shows one row per entry in activitiesOrderList, bound by
+     * HotCollageGroupCallBack.
      */
     fun HotCollageGroup() {
         rlCollageHotGroup.visibility = View.VISIBLE
@@ -796,17 +796,7 @@ class CollageDetailsActivity : MyBaseActivity() {
             }
         val adapter = BaseRecycleAdapter<HotGroupVH>(this)
 
-        adapter.setCallBack(object : BaseRecycleAdapter.AdapterCallBack<HotGroupVH> {
-            override fun createViewHolder(parent: ViewGroup, viewType: Int): HotGroupVH {
-                return HotGroupVH(
-                    LayoutInflater.from(this@CollageDetailsActivity)
-                        .inflate(R.layout.item_collage_hot_group, parent, false)
-                )
-            }
-
-            override fun bindViewHolder(holder: HotGroupVH, position: Int) {
-            }
-        })
+        adapter.setCallBack(HotCollageGroupCallBack(this))
         cyHotGroup.adapter = adapter
         adapter.setSize(sellerGoodsEntity?.activitiesOrderList!!.size)
     }

@@ -319,7 +319,7 @@ class CommodityListActivity : BaseActivity(), View.OnClickListener {
                 // The popup needs a valid first-level index, so it opens on the first category
                 // when nothing is chosen yet.
                 if (chooseFir == -1) chooseFir = 0
-                CustomPopChooseSpecs.chooseAllClassic(this, linColligate, linGroup, categoryFstListN, secLeavlList, chooseFir, chooseSec, object : CustomPopChooseSpecs.chooseAllClassic() {
+                CustomPopChooseSpecs.chooseAllClassic(this, linColligate, linGroup, categoryFstListN, secLeavlList, chooseFir, chooseSec, object : CustomPopChooseSpecs.chooseAllClassic {
                     override fun choose(fir: Int, sec: Int) {
                         chooseFir = fir
                         chooseSec = sec

@@ -67,8 +67,8 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
     lateinit var layoutManager2: LinearLayoutManager
     var oldPrice = 0.0
     var curPrice = 0.0
-    private var defaultchoose = 0//默认为点餐  1 预约点餐
-    private var popupWindow: PopupWindow? = null
+    internal var defaultchoose = 0//默认为点餐  1 预约点餐
+    internal var popupWindow: PopupWindow? = null
     private var showOffLine: Boolean = false
     var shopcarPrice = 0.0
     var voucher = 0.0
@@ -85,6 +85,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
          * instance last ran init().
          */
         var instance: DianCanActivity? = DianCanActivity()
+        @JvmName("instanceOf") fun getInstance() = instance
         /**
          * Set to true by cartList() when the cart holds an item named "餐位费". Nothing in this class
          * sets it back to false.
@@ -115,7 +116,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
      */
     var orderType: Int = 1
 
-    private var menuId: String = ""
+    internal var menuId: String = ""
     var entity:StoreEntity = StoreEntity()
     var isShow:Boolean=true
     var currentTime: Long = 0
@@ -293,7 +294,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
 
         // Uses the phone number from sellerDetail. Before that call succeeds, sellerBean is null
         // and the number becomes the text "null".
-        ivPhone.setOnClickListener { callPhone(sellerBean?.phone.toString()) }
+        ivPhone.setOnClickListener { callPhone(sellerBean?.contactWay.toString()) }
 
         ivCollect.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -377,7 +378,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                     // Choice 1 is in-store and shows the table bar. Any other choice is treated as
                     // a reservation (defaultchoose 1), which hides the table bar. In every case
                     // the table popup opens again through diancan().
-                    typePop = CustomPopChooseSpecs.chooseDianCanType(this@DianCanActivity!!, linDCView, scopeType, object : CustomPopChooseSpecs.chooseDianCanType() {
+                    typePop = CustomPopChooseSpecs.chooseDianCanType(this@DianCanActivity!!, linDCView, scopeType, object : CustomPopChooseSpecs.chooseDianCanType {
                         override fun choose(type: Int) {
                             scopeType = type
                             if (scopeType == 1) {//店内点餐
@@ -412,7 +413,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private var typePop: PopupWindow? = null
+    internal var typePop: PopupWindow? = null
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Item id 2 is matched in onOptionsItemSelected.
         val copy = menu.add(0, 2, 1, "切换点餐")
@@ -427,7 +428,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                 if(isAddFood||isAddFood){
                     ToastUtils.showShort("加餐无法切换点餐类型")
                 }else {
-                    typePop = CustomPopChooseSpecs.chooseDianCanType(this@DianCanActivity!!, linDCView, scopeType, object : CustomPopChooseSpecs.chooseDianCanType() {
+                    typePop = CustomPopChooseSpecs.chooseDianCanType(this@DianCanActivity!!, linDCView, scopeType, object : CustomPopChooseSpecs.chooseDianCanType {
                         override fun choose(type: Int) {
                             scopeType = type
                             if (scopeType == 1) {//店内点餐
@@ -546,38 +547,11 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
 
     }
     /**
-     * The table popup reports back with text keys. "关闭" and "选餐桌" re-enable opening it from
-     * linInfo, and "选餐桌" also reloads the saved table. "加载" and "返回" disable it and dismiss the
-     * popup.
+     * The table popup reports the chosen table, time and party size to DiancanCallback.
      */
     fun diancan(){
         // sellerBean!! throws if this runs before sellerDetail succeeds.
-        popupWindow = CustomPopupWindow.showDiancan(this,linDCView,sellerID,scopeType,sellerBean!!.name!!, areaId, object : OnCallback<String>() {
-            override fun callback(t: String) {
-                when(t){
-                    "关闭"->{
-                        isShow=true
-                    }
-                    "选餐桌"->{
-                        isShow=true
-                        getTab()
-                    }
-                    "加载"->{
-                        isShow=false
-                        try {
-                            popupWindow?.dismiss()
-                        } catch (e: Exception) {
-                        }
-                    }
-                    "返回"->{
-                        isShow=false
-                        try {
-                            popupWindow?.dismiss()
-                        }catch (e:Exception){}
-                    }
-                }
-            }
-        })
+        popupWindow = CustomPopupWindow.showDiancan(this,linDCView,sellerID,scopeType,sellerBean!!.name!!, areaId, DiancanCallback(this))
     }
     /**
      * Recomputes the cart totals from scratch. For example, amount 2, nowPrice 10, originalPrice
@@ -774,7 +748,7 @@ fun addCart(menuId: String,size:Int){
             areaType,
             scopeType,
             subscribeTime,
-            object : OnCallback<MenuBean>() {
+            object : OnCallback<MenuBean> {
                 override fun callback(t: MenuBean) {
 
                     if (t.id.toString() == "1") {
@@ -890,7 +864,7 @@ fun addCart(menuId: String,size:Int){
 
     var isNeedOpenCart: Boolean = false
 
-    private var subscribeTime: String = ""
+    internal var subscribeTime: String = ""
     private var orderNumber = ""
 
     private var continueDC = ""
@@ -971,7 +945,7 @@ fun addCart(menuId: String,size:Int){
         }
     }
     var isCollect: Boolean = false
-    private var sellerBean: SellerBean? = null
+    internal var sellerBean: SellerBean? = null
     private fun sellerDetail(sellerID: String) {
         HttpManager.retrofit.sellerDetail(sellerID)
             .compose(MyObservableTransformer())

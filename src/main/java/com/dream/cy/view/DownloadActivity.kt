@@ -32,7 +32,7 @@ class DownloadActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvInstall -> {
-                val file = File(FileUtils.path, AppUtils.appName())
+                val file = File(FileUtils.getPath(), AppUtils.appName())
                 if (file.exists()) {
                     AppUtils.jumpInstallApk(file.absolutePath)
                 } else {

@@ -437,7 +437,7 @@ class FastPaymentActivity : MyBaseActivity() {
     private fun myMoney() {
         HttpManager.getRetrofit().myMoney()
             .compose(MyObservableTransformer())
-            .subscribe(object : MyObserver<ResultBean<String?>?>(null) {
+            .subscribe(object : MyObserver<ResultBean<String?>>(null) {
 
                 override fun onSuccess(t: ResultBean<String?>) {
                     var curMoney = t.data
@@ -474,7 +474,7 @@ class FastPaymentActivity : MyBaseActivity() {
     private fun myOrdinaryVoucher() {
         HttpManager.getRetrofit().myOrdinaryVoucher()
             .compose(MyObservableTransformer())
-            .subscribe(object : MyObserver<ResultBean<String?>?>(null) {
+            .subscribe(object : MyObserver<ResultBean<String?>>(null) {
 
                 override fun onSuccess(t: ResultBean<String?>) {
                     val voucher = t.data
@@ -503,7 +503,7 @@ class FastPaymentActivity : MyBaseActivity() {
     private fun myZYOrdinaryNum() {
         HttpManager.getRetrofit().myZYOrdinaryNum()
             .compose(MyObservableTransformer())
-            .subscribe(object : MyObserver<ResultBean<String?>?>(null) {
+            .subscribe(object : MyObserver<ResultBean<String?>>(null) {
 
                 override fun onSuccess(t: ResultBean<String?>) {
                     val voucher = t.data
@@ -613,7 +613,7 @@ class FastPaymentActivity : MyBaseActivity() {
     private fun checkPaasword(passwd: String) {
         HttpManager.getRetrofit().checkPaasword(passwd)
             .compose(MyObservableTransformer())
-            .subscribe(object : MyObserver<ResultBean<Any?>?>(this) {
+            .subscribe(object : MyObserver<ResultBean<Any?>>(this) {
                 override fun onSuccess(t: ResultBean<Any?>) {
                     //跳转支付
                     if (t.isSuccess) {
@@ -658,7 +658,7 @@ class FastPaymentActivity : MyBaseActivity() {
             payMoney.toString(), voucherType, voucherMoney.toString(), sellerId
         )
             .compose(MyObservableTransformer())
-            .subscribe(object : MyObserver<ResultBean<QuickpayBean?>?>(this) {
+            .subscribe(object : MyObserver<ResultBean<QuickpayBean?>>(this) {
                 override fun onSuccess(t: ResultBean<QuickpayBean?>) {
                     LOG.E("支付结果",t)
                     val quickpayBean = t.data

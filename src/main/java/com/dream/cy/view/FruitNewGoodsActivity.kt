@@ -82,7 +82,7 @@ class FruitNewGoodsActivity : MyBaseActivity() {
         HttpManager.getRetrofit()
                 .getNewSellerNewGoodsList(sellerId)
                 .compose(MyObservableTransformer())
-                .subscribe(object : MyObserver<List<NewSellerNewGoodsListEntity>>() {
+                .subscribe(object : MyObserver<ResultBean<List<NewSellerNewGoodsListEntity>>>() {
                     override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
                     }

@@ -37,7 +37,7 @@ class HotCollageGroupCallBack (private val activity: CollageDetailsActivity) :Ba
         vh?.btGetCollage?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 activity.type="拼团"
-                activity.join=1
+                activity.isJoin=1
                 if (activity.sellerGoodsEntity!=null)
                 {
                     // Records which group is being joined so the order that follows attaches to

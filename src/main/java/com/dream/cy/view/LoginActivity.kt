@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val brand = Build.BRAND
         val latLng = MyApp.latLng
         val sdk = Build.VERSION.SDK_INT.toString()
-        var location: String? = ""
+        var location: String = ""
 
         if (latLng != null) {
             location = "${latLng.latitude},${latLng.longitude}"
@@ -171,7 +171,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         val brand = Build.BRAND
         val latLng = MyApp.latLng
         val sdk = Build.VERSION.SDK_INT.toString()
-        var location: String? = ""
+        var location: String = ""
 
         if (latLng != null) {
             location = "${latLng.latitude},${latLng.longitude}"

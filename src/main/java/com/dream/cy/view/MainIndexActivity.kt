@@ -14,7 +14,7 @@ class MainIndexActivity :FragmentActivity(){
         setContentView(R.layout.activity_main_index)
         MyApp.instance.addActivity(this)
 
-        supportFragmentManager.beginTransaction().add(R.id.frame, IndexHomeFragment().IndexHomeFragment(fromPage = 1))
+        supportFragmentManager.beginTransaction().add(R.id.frame, IndexHomeFragment().IndexHomeFragment(type = 1))
                 .commit()
 
     }

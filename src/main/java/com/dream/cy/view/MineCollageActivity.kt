@@ -105,7 +105,7 @@ class MineCollageActivity : MyBaseActivity() {
                 LOG.E("我的拼团",data)
                 // Page 1 replaces the list and later pages append to it. On failure or null data
                 // the list is kept, but initCollage still runs so the adapter size stays in step.
-                if (data?.isSuccess && data?.data != null){
+                if (data?.isSuccess == true && data?.data != null){
                     if (page == 1){
                         mList.clear()
                     }

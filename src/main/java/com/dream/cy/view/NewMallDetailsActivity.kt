@@ -37,7 +37,7 @@ class NewMallDetailsActivity : MyBaseActivity() {
         tvMallName.setText(sellerBean?.name+"")
         tvType.setText("类型："+sellerBean?.secondTradeName)
         tvAvrenge.setText("¥"+sellerBean?.aveprice+"/人")
-        tvScro.setText(sellerBean?.rating+"分")
+        tvScro.setText(sellerBean?.rating.toString()+"分")
         tvTime.setText(sellerBean?.businesshours.toString() + "")
         tvAddress.setText(sellerBean?.address + "")
 

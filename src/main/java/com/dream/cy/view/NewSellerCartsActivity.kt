@@ -128,7 +128,7 @@ class NewSellerCartsActivity : Activity() {
 
                     // Each chosen item is stamped with the cart's newRetail, so mCarts must
                     // already be loaded when the adapter reports a selection.
-                    chooseMap[index]!!.setNewRetail(mCarts!!.newRetail)
+                    chooseMap[index]!!.newRetail = mCarts!!.newRetail
 
                     ids.append(chooseMap[index]!!.skuId.toString())
                     ids.append(",")

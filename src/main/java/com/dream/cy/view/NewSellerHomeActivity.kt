@@ -780,7 +780,7 @@ class NewSellerHomeActivity : Activity() {
 
 
     /**
-     * A frozen seller (isFreeze() == 1) gets the frozen-store dialog, but loading still continues.
+     * A frozen seller (isFreeze == 1) gets the frozen-store dialog, but loading still continues.
      * The area details and recommended sellers are chained from here, because both need the loaded
      * seller.
      */
@@ -795,7 +795,7 @@ class NewSellerHomeActivity : Activity() {
                         if (result.isSuccess && data != null) {
                             sellerBean = data
 
-                            if (sellerBean != null) if (sellerBean!!.isFreeze() ==1) UserDialog().storeFrozen(this@NewSellerHomeActivity)
+                            if (sellerBean != null) if (sellerBean!!.isFreeze ==1) UserDialog().storeFrozen(this@NewSellerHomeActivity)
                             getSellerArea()
                             recomSellers(sellerBean?.latitude.toString(), sellerBean?.longitude.toString())
                         } else  ToastUtils.showShort(result.message.toString())
@@ -935,7 +935,7 @@ class NewSellerHomeActivity : Activity() {
                     override fun onSuccess(result: ResultBean<RedPacketBean>) {
                         val data = result.data
                         if (result.isSuccess) {
-                            if (data!=null)findViewById<TextView>(R.id.tvSellerRedNum).text=data.getCount().toString()
+                            if (data!=null)findViewById<TextView>(R.id.tvSellerRedNum).text=data.count.toString()
                         }
                     }
 

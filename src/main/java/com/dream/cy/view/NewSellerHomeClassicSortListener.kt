@@ -60,7 +60,7 @@ class NewSellerHomeClassicSortListener (val activity:NewSellerHomeActivity): Vie
                 }
 
             })!!
-            popWindow.setOnDismissListener(object : PopupWindow.OnDismissListener {
+            popWindow!!.setOnDismissListener(object : PopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     activity.findViewById<ImageView>(R.id.ivSortClassic).setImageResource(R.mipmap.comm_arraw_dark_down)
                     activity.findViewById<LinearLayout>(R.id.llSortClassic).tag=0

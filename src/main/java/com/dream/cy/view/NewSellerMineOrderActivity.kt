@@ -36,6 +36,7 @@ class NewSellerMineOrderActivity : FragmentActivity() {
          * onResumeFragments triggers one LazyFragment refresh and clears it.
          */
         var refresh = false
+        @JvmName("refreshTo") fun setRefresh(v: Boolean) { refresh = v }
     }
     internal lateinit var vh:ViewHolder
     internal lateinit var view:View

@@ -260,7 +260,7 @@ class NewSellerPayActivityNew:Activity() {
                             if (priceArr[1].replace("券", "").replace(" ", "").toDouble()>zyVoucherNumber.toDouble()) {
                                 LOG.E("orderPrice金额",priceArr[1].replace("券","").toDouble())
                                 price=BigDecimal(price).add(BigDecimal(priceArr[1].replace("券","").toDouble()).subtract(BigDecimal(zyVoucherNumber))).setScale(2,BigDecimal.ROUND_HALF_UP).toDouble()
-                                money= "¥$price + $zyVoucherNumber券"
+                                money= "¥$price + ${zyVoucherNumber}券"
                                 LOG.E("金额", money)
                             } else money =
                                 allPrice

@@ -861,8 +861,8 @@ fun checKShake(){
         rvPays.layoutManager = LinearLayoutManager(this)
         for (i in imgs.indices) {//循环从数组中取数据
             val pay = PayBean()
-            pay.setImg(imgs[i])
-            pay.setName(names[i])
+            pay.img = imgs[i]
+            pay.name = names[i]
             payList.add(pay)
         }
 

@@ -275,7 +275,7 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener {
      */
     private fun appMallUpdate() {
         Log.e("ramon","检测商家小版本")
-        HttpManager.getRetrofit().sellerMallAppUpdate("0",AppUtils.getCurrentVersion(this)+"")
+        HttpManager.getRetrofit().sellerMallAppUpdate("0",AppUtils.getCurrentVersion(this).toString())
             .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<MallUpDataEntity>>(null){
                 override fun onFaild(msg: String) {

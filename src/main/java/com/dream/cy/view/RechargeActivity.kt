@@ -74,7 +74,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
 
     // Takes results posted from the Alipay worker thread so that toasts and finish run on the main
     // thread. Only the aliPay code acts.
-    private val mHandler = object : BaseHandler<Activity>(this) {
+    private val mHandler = object : BaseHandler(this) {
         override fun handleMessage(activity: Activity, msg: Message) {
             if (msg.what == aliPay) {
                 // The raw Alipay result is turned into text and counted as a success only when it

@@ -135,7 +135,7 @@ class RecommendVideoActivity : FragmentActivity() {
 
         barrage.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun onScrolled(rv: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(rv, dx, dy)
                 val layoutManager = rv!!.layoutManager
                 if (layoutManager is LinearLayoutManager) {
@@ -157,7 +157,7 @@ class RecommendVideoActivity : FragmentActivity() {
                 }
             }
 
-            override fun onScrollStateChanged(rv: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(rv, newState)
             }
         })

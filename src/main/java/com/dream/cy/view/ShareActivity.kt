@@ -121,7 +121,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
      * Message 0 shows bitmap in imgQR; message 1 means shareUrl has arrived and the QR code and
      * poster must be built. Worker threads post here so view work runs on the handler's thread.
      */
-    @SuppressLint("HandlerLeak") private val mHandler = object : BaseHandler(this) {
+    @SuppressLint("HandlerLeak") private val mHandler: BaseHandler = object : BaseHandler(this) {
         override fun handleMessage(activity: Activity, msg: Message) {
             when (msg.what) {
                 0 -> {
@@ -153,7 +153,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                                         // init, so a new version builds them again.
                                         ImageUtils.save(bitmapShare, AppUtils.myId(userName + addName) + "_" + AppUtils.getCurrentVersion(this@ShareActivity), Bitmap.CompressFormat.JPEG)
                                         ImageUtils.save(bitmap, AppUtils.myId(userName) + "_" + AppUtils.getCurrentVersion(this@ShareActivity), Bitmap.CompressFormat.JPEG)
-                                        mHandler.sendEmptyMessage(0)
+                                        sendEmptyMessage(0)
                                     }).start()
                                 }
                             })
@@ -172,7 +172,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                                         bitmapShare = CodeUtils.mergeBitmapMode2(showBg, qrBitmap, 1)
                                         ImageUtils.save(bitmapShare, AppUtils.myId(userName + addName) + "_" + AppUtils.getCurrentVersion(this@ShareActivity), Bitmap.CompressFormat.JPEG)
                                         ImageUtils.save(bitmap, AppUtils.myId(userName) + "_" + AppUtils.getCurrentVersion(this@ShareActivity), Bitmap.CompressFormat.JPEG)
-                                        mHandler.sendEmptyMessage(0)
+                                        sendEmptyMessage(0)
                                     }).start()
                                 }
                             })

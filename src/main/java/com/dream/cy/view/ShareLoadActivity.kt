@@ -60,7 +60,7 @@ class ShareLoadActivity : Activity() {
 
 
     @SuppressLint("HandlerLeak")
-    private val handler = object : Handler() {
+    private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             when (msg?.what) {
@@ -94,7 +94,7 @@ class ShareLoadActivity : Activity() {
                                         ImageUtils.save(bitmap, AppUtils.myId(userName) + "_" +
                                                 AppUtils.getCurrentVersion(this@ShareLoadActivity),
                                                 Bitmap.CompressFormat.JPEG)
-                                        handler.sendEmptyMessage(0)
+                                        sendEmptyMessage(0)
                                     }.start()
                                 }
                             })
@@ -126,7 +126,7 @@ class ShareLoadActivity : Activity() {
                                                 AppUtils.getCurrentVersion(this@ShareLoadActivity),
                                                 Bitmap.CompressFormat.JPEG)
 
-                                        handler.sendEmptyMessage(0)
+                                        sendEmptyMessage(0)
                                     }.start()
                                 }
                             })

@@ -585,7 +585,7 @@ class RlrwMainActivity : FragmentActivity(), View.OnClickListener {
     private fun getSysPhone() {
         // Fetches the platform phone number with no context given to the observer. Failures are
         // ignored, and only non-null data from a successful response replaces MyApp.platformPhone.
-        HttpManager.getRetrofit().sysPhone
+        HttpManager.getRetrofit().getSysPhone()
             .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<String>>(null) {
                 override fun onFaild(msg: String) {

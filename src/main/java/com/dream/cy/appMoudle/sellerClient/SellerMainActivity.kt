@@ -111,12 +111,12 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
                 linHomeNotice?.visibility = View.GONE
                 if (Home2Fragment.instence != null) {
                     Home2Fragment.instence!!.redpacketNumber()
-                    val textView = Home2Fragment.instence!!.view.findViewById<TextView>(R.id.tvHomeVipName)
+                    val textView = Home2Fragment.instence!!.view!!.findViewById<TextView>(R.id.tvHomeVipName)
                     textView?.text = (MyApp.userBean?.memberName).toString()
                 }
             }
             if (PersonalFragment.instence != null && Home2Fragment.instence != null) {
-                val textView = Home2Fragment.instence!!.view.findViewById<TextView>(R.id.tvMineVipName)
+                val textView = Home2Fragment.instence!!.view!!.findViewById<TextView>(R.id.tvMineVipName)
                 textView?.text = (MyApp.userBean?.memberName).toString()
             }
             if (IndexHomeFragment.instence != null) {
@@ -642,7 +642,7 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
     }
 
     /**
-     * Stores the platform phone in MyApp.PlatformPhone only when the response succeeds with
+     * Stores the platform phone in MyApp.platformPhone only when the response succeeds with
      * non-null data. Failures are ignored, and the observer gets no activity.
      */
     private fun getSysPhone() {
@@ -651,7 +651,7 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
                 .subscribe(object : MyObserver<ResultBean<String>>(null) {
                     override fun onSuccess(t: ResultBean<String>) {
                         if (t.data != null && t.isSuccess) {
-                            MyApp.PlatformPhone = t.data
+                            MyApp.platformPhone = t.data
                         }
                     }
                     override fun onFaild(msg: String) {

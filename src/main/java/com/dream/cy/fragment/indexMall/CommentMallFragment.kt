@@ -43,7 +43,7 @@ class CommentMallFragment : LazyFragment() {
     }
 
     override fun initView() {
-        view = contentView
+        view = getContentView()
         if (IndexHomeFragment.instence != null) {
             pager = IndexHomeFragment.instence!!.view!!.findViewById(R.id.recycleReCommendMall)
         }

@@ -71,7 +71,7 @@ class MainNewSellerOrderFragment : Fragment() {
         vh!!.tab.getTabAt(0)!!.select()
 
         // Replace each tab's view with a TextView styled for its selected/unselected state
-        getView().findViewById<TabLayout>(R.id.tab)
+        getView()!!.findViewById<TabLayout>(R.id.tab)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                 }

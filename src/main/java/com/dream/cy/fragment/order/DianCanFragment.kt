@@ -20,6 +20,7 @@ import com.dream.cy.base.MyCallBack
 import com.dream.cy.bean.OrderBean
 import com.dream.cy.bizs.DiancanBiz
 import com.dream.cy.custom.OnRefreshListener
+import com.dream.cy.fragment.requireView
 import com.dream.cy.listener.OnItemClickListener
 import com.dream.cy.utils.GsonUtil
 import com.dream.cy.view.OrderDetailDianCanActivity
@@ -31,6 +32,7 @@ class DianCanFragment : Fragment(), View.OnClickListener {
 
     companion object {
         var instence: DianCanFragment? = null
+        @JvmName("instenceOf") fun getInstence() = instence
     }
 
     var dcStatus = 0

@@ -22,6 +22,7 @@ import com.dream.cy.bean.OrderBean
 import com.dream.cy.bean.ResultBean
 import com.dream.cy.custom.OnRefreshListener
 import com.dream.cy.custom.PullToRefresh
+import com.dream.cy.fragment.requireView
 import com.dream.cy.http.HttpManager
 import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.http.MyObserver
@@ -123,7 +124,7 @@ class DingZuoFragment : Fragment(), View.OnClickListener {
         val params = HashMap<String, String>()
         params["orderStatus"] = orderStatus.toString()
         params["pn"] = page.toString()
-        HttpManager.retrofit.dingzuoList(params).compose(MyObservableTransformer()).subscribe(object : MyObserver<ResultBean<List<OrderBean>>?, ResultBean<List<OrderBean>>>(
+        HttpManager.retrofit.dingzuoList(params).compose(MyObservableTransformer()).subscribe(object : MyObserver<ResultBean<List<OrderBean>>>(
                 null) {
             override fun onSuccess(t: ResultBean<List<OrderBean>>) {
                 val list = t.data

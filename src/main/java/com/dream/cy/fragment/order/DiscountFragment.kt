@@ -127,7 +127,7 @@ class DiscountFragment : Fragment(), View.OnClickListener {
         // them, while a pull-to-refresh sends 0 to start from the first row again.
         var totalCount = if (isLoad) discountList.size else 0
         HttpManager.getRetrofit().sellerDiscountOrderList(totalCount.toString())
-                .compose(MyObservableTransformer<ResultBean<MutableList<OrderBean>>>())
+                .compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<MutableList<OrderBean>>>(null) {
                     override fun onSuccess(t: ResultBean<MutableList<OrderBean>>) {
                         val datas = t.data

@@ -17,6 +17,7 @@ import com.dream.cy.adapter.BaseAdapter
 import com.dream.cy.bean.QuickEntity
 import com.dream.cy.bean.ResultBean
 import com.dream.cy.conf.GlideApp
+import com.dream.cy.fragment.requireView
 import com.dream.cy.http.HttpManager
 import com.dream.cy.http.HttpUrls
 import com.dream.cy.http.MyObservableTransformer

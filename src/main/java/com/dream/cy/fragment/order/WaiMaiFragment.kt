@@ -64,10 +64,10 @@ class WaiMaiFragment : Fragment() {
     }
 
     private fun init() {
-        view.pullWaiMai.setLoadMoreEnable(true)
-        view.recyclerOrders3.layoutManager = LinearLayoutManager(activity?:throw NullPointerException())
+        view!!.pullWaiMai.setLoadMoreEnable(true)
+        view!!.recyclerOrders3.layoutManager = LinearLayoutManager(activity?:throw NullPointerException())
         orderWaiMaiAdapter = OrderWaiMaiAdapter(activity?:throw NullPointerException(),waimaiList)
-        view.recyclerOrders3.adapter = orderWaiMaiAdapter
+        view!!.recyclerOrders3.adapter = orderWaiMaiAdapter
         orderWaiMaiAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onClick(position: Int) {
                 // The item position indexes waimaiList directly, so the adapter has to show this
@@ -77,7 +77,7 @@ class WaiMaiFragment : Fragment() {
 
         })
 
-        view.pullWaiMai.setOnPullListeter(object : OnRefreshListener{
+        view!!.pullWaiMai.setOnPullListeter(object : OnRefreshListener{
             override fun onPullListener() {
                 orderListWaimai(false)
             }
@@ -106,8 +106,8 @@ class WaiMaiFragment : Fragment() {
                     if (t.isSuccess) {
                         // The response can arrive after the layout is gone, so the update stops
                         // here when the synthetic views are no longer found.
-                        if (view.ll_noorders == null) return
-                        if (view.pullWaiMai == null) return
+                        if (view!!.ll_noorders == null) return
+                        if (view!!.pullWaiMai == null) return
                         // Clearing only after a successful response keeps the old rows on screen
                         // when a refresh fails.
                         if (!isLoad)
@@ -116,19 +116,19 @@ class WaiMaiFragment : Fragment() {
                         // stays as it is and only the server message is shown.
                         if (thisTime == null) {
                             if (!isLoad){
-                            view.ll_noorders.visibility = View.VISIBLE//没有更多数据
-                            view.pullWaiMai.visibility = View.GONE }
+                            view!!.ll_noorders.visibility = View.VISIBLE//没有更多数据
+                            view!!.pullWaiMai.visibility = View.GONE }
                             ToastUtils.showShort(t.message.toString())
                         } else {
 
                             // An empty page during load-more keeps the list visible, since the
                             // earlier rows are still valid.
                             if (thisTime.isEmpty() && !isLoad) {
-                                view.ll_noorders.visibility = View.VISIBLE//没有更多数据
-                                view.pullWaiMai.visibility = View.GONE
+                                view!!.ll_noorders.visibility = View.VISIBLE//没有更多数据
+                                view!!.pullWaiMai.visibility = View.GONE
                             } else {
-                                view.ll_noorders.visibility = View.GONE
-                                view.pullWaiMai.visibility = View.VISIBLE
+                                view!!.ll_noorders.visibility = View.GONE
+                                view!!.pullWaiMai.visibility = View.VISIBLE
                             }
                             for (bean in thisTime) {
                                 waimaiList.add(bean)
@@ -152,10 +152,10 @@ class WaiMaiFragment : Fragment() {
     }
 
     private fun complete() {
-        if (view.pullWaiMai != null)
-            view.pullWaiMai.onRefreshFinish()
-        if (view.pullWaiMai != null)
-            view.pullWaiMai.onLoadMoreFinish()
+        if (view!!.pullWaiMai != null)
+            view!!.pullWaiMai.onRefreshFinish()
+        if (view!!.pullWaiMai != null)
+            view!!.pullWaiMai.onLoadMoreFinish()
     }
 
     // Pending handler messages are dropped so none arrive after the fragment is destroyed.

@@ -21,6 +21,7 @@ import com.dream.cy.bean.RedPacketBean
 import com.dream.cy.bean.ResultBean
 import com.dream.cy.custom.OnRefreshListener
 import com.dream.cy.custom.PullToRefresh
+import com.dream.cy.fragment.requireView
 import com.dream.cy.http.HttpManager
 import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.http.MyObserver

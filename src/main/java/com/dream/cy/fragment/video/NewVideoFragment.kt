@@ -21,6 +21,7 @@ import android.widget.ProgressBar
 import com.bumptech.glide.Glide
 import com.dream.cy.R
 import com.dream.cy.base.BaseHandler
+import com.dream.cy.fragment.requireView
 import com.dream.cy.utils.LOG
 
 import java.io.IOException
