@@ -1,12 +1,16 @@
 package com.dream.cy
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dream.cy.view.WelcomeActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.Server
@@ -14,17 +18,23 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Runs the app as Android does, under Robolectric, against the stand-in server: the server on 127.0.0.1
- * and the setting pointing the app at it; MyApp comes from the manifest.
+ * and the setting pointing the app at it (AppTestRunner); MyApp comes from the manifest.
  */
 object AppRun {
-    /** One server for the JVM: HttpUrls reads the setting once. Each run starts it from its seed again. */
-    val server: Server by lazy {
-        Server.start(0).also { System.setProperty("cy.server", it.url()) }
-    }
+    /** The server AppTestRunner started; each launch starts it from its seed again. */
+    val server: Server get() = Server.current()
 
     /** Opens the launcher and lets its countdown hand over to the main screen, then waits for the feed. */
     fun launch(): Activity {
         server.reset()
+        // The device's part: the user grants location, and GPS has a fix near the seed's stores.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 30.6571; longitude = 104.08; accuracy = 5f; time = System.currentTimeMillis()
+        })
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         return open(shadowOf(welcome).nextStartedActivity)

@@ -1,0 +1,28 @@
+package com.dream.cy
+
+import android.support.v4.view.ViewPager
+import com.dream.cy.appMoudle.rlrwClient.RlrwMainActivity
+import com.youth.banner.Banner
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * Job 1: the launcher hands over to the main screen on the home tab, filled from the server.
+ * With -Dcy.print it prints what the screen shows (README's start command).
+ */
+@RunWith(AppTestRunner::class)
+class StartTest {
+    @Test
+    fun launcherOpensTheHomeTabWithTheServersStores() {
+        val main = AppRun.launch()
+        assertTrue(main is RlrwMainActivity)
+        val shown = AppRun.texts(main)
+        if (System.getProperty("cy.print") != null) shown.forEach(::println)
+        val stores = AppRun.server.rows("stores").map { it.get("name").asString }
+        assertTrue(shown.toString(), stores.all { name -> shown.any { it.contains(name) } })
+        val banner = main.findViewById<Banner>(R.id.top_banner)
+        val pages = (0 until banner.childCount).map { banner.getChildAt(it) }.filterIsInstance<ViewPager>()
+        assertTrue(pages.single().adapter!!.count > 0)
+    }
+}
