@@ -340,7 +340,7 @@ final class Api {
             if (q.s("orderType").equals("2")) {
                 JsonObject t = S.need("queue", "id", q.s("orderId"), "排号");
                 if (!q.owns(t)) throw new Fail(404, "排号不存在");
-                if (i(t, "numeralState") != 1) throw new Fail(409, "排号已结束");
+                if (i(t, "numeralState") != 0) throw new Fail(409, "排号已结束");
                 t.addProperty("numeralState", 2);
                 return "已取消";
             }
@@ -410,14 +410,14 @@ final class Api {
             long seq = S.where("queue", t -> s(t, "storeId").equals(s(st, "id")) && s(t, "orderNumber").startsWith(prefix)).size() + 1;
             JsonObject t = S.add("queue", o("id", S.id(), "uid", q.user.get("uid"), "storeId", s(st, "id"), "orderNumber", prefix + String.format("%03d", seq),
                     "repastNumber", q.s("repastNumber"), "repastName", q.s("repastName"), "contactPhone", q.s("contactPhone"), "gender", q.i("gender", 0),
-                    "remark", q.s("remark"), "numeralState", 1, "created", System.currentTimeMillis(), "waitingTime", now("yyyy-MM-dd HH:mm")));
+                    "remark", q.s("remark"), "numeralState", 0, "created", System.currentTimeMillis(), "waitingTime", now("yyyy-MM-dd HH:mm")));
             return new Res(s(t, "orderNumber")).m("取号成功");
         });
         on(S, "client/finddetails", true, q -> {
             List<JsonObject> r = new ArrayList<>();
             for (JsonObject t : S.where("queue", "uid", q.uid())) {
-                if ((i(t, "numeralState") == 1) != q.s("numeralState", "0").equals("0")) continue;
-                long ahead = S.where("queue", x -> s(x, "storeId").equals(s(t, "storeId")) && i(x, "numeralState") == 1
+                if ((i(t, "numeralState") == 0) != q.s("numeralState", "0").equals("0")) continue;
+                long ahead = S.where("queue", x -> s(x, "storeId").equals(s(t, "storeId")) && i(x, "numeralState") == 0
                         && s(x, "orderNumber").charAt(0) == s(t, "orderNumber").charAt(0) && l(x, "created") < l(t, "created")).size();
                 r.add(put(t.deepCopy(), "waitTable", ahead, "waitMinutes", String.valueOf(ahead * 10),
                         "estimatedTime", date(System.currentTimeMillis() + ahead * 600000, "HH:mm"), "store", store(S, S.get("stores", "id", s(t, "storeId")), q)));
@@ -725,7 +725,7 @@ final class Api {
 
         // ---- messages and feedback ------------------------------------------------------------
         on(S, "seller/userstoreFeedBack", true, q -> {
-            JsonObject st = S.need("stores", "id", q.s("storeId"), "商家");
+            JsonObject st = q.s("storeId").equals("0") ? o("id", "0", "name", "平台") : S.need("stores", "id", q.s("storeId"), "商家");
             if (q.s("contact").trim().isEmpty()) throw new Fail(400, "请输入内容");
             S.add("feedback", o("feedBackId", String.valueOf(S.id()), "uid", q.uid(), "storeId", s(st, "id"), "contact", q.s("contact"), "type", "1",
                     "time", now("yyyy-MM-dd HH:mm:ss"), "useName", s(q.user, "useName"), "userName", s(q.user, "name"), "userPhoto", s(q.user, "userPhoto"),

@@ -70,17 +70,18 @@ class MyApp() : Application(), LocationUtils.locationCallBack {
         addcode = location.adCode;
         amapLocation = location;
 
-        for (c in ListenerManager.mLocations.keys) {
-            if (c is Activity || c is Fragment) {
+        for (c in ListenerManager.mLocations.keys.toList()) {
+            val l = ListenerManager.mLocations.get(c)
+            if (l is Activity || l is Fragment) {
                 try {
-                    if ((c as Activity).isFinishing) {
+                    if ((l as Activity).isFinishing) {
                         ListenerManager.mLocations.remove(c);
                     }
                 } catch (e: Exception) {
 
                 }
                 try {
-                    if ((c as Fragment).activity!!.isFinishing) {
+                    if ((l as Fragment).activity!!.isFinishing) {
                         ListenerManager.mLocations.remove(c);
                     }
                 } catch (e: Exception) {

@@ -7,7 +7,9 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import com.dream.cy.view.LoginActivity
 import com.dream.cy.view.WelcomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,6 +40,15 @@ object AppRun {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         return open(shadowOf(welcome).nextStartedActivity)
+    }
+
+    /** Logs in through the login screen (a seed user by default), as a person would. */
+    fun login(phone: String = "13800000001", password: String = "123456") {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.editUserName).setText(phone)
+        login.findViewById<EditText>(R.id.editPasswd).setText(password)
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        settle()
     }
 
     /** Starts the activity an intent names, as the system would, and lets its first replies arrive. */

@@ -14,7 +14,7 @@ import com.dream.cy.custom.CustomPopChooseSpecs
  * First-level list of the two-level category popup: the chosen row is blue on white, the others
  * black on grey. A row click reports (adapter, view, position).
  */
-class NewSellerFirClassicAdapter(internal var activity: Activity) : RecyclerView.Adapter<CustomPopChooseSpecs.ClassSicVH>() {
+open class NewSellerFirClassicAdapter(internal var activity: Activity, private val layout: Int = R.layout.item_fir_classic_layout) : RecyclerView.Adapter<CustomPopChooseSpecs.ClassSicVH>() {
 
     private var mList: List<CategorysBeanN>? = null
     private var choose = 0
@@ -35,13 +35,14 @@ class NewSellerFirClassicAdapter(internal var activity: Activity) : RecyclerView
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomPopChooseSpecs.ClassSicVH {
-        return CustomPopChooseSpecs.ClassSicVH(LayoutInflater.from(activity).inflate(R.layout.item_fir_classic_layout, parent, false))
+        return CustomPopChooseSpecs.ClassSicVH(LayoutInflater.from(activity).inflate(layout, parent, false))
     }
 
     override fun onBindViewHolder(vh: CustomPopChooseSpecs.ClassSicVH, position: Int) {
         vh.tvClassicTxt.text = mList!![position].label
         vh.tvClassicTxt.setTextColor(Color.parseColor(if (position == choose) "#4188FE" else "#000000"))
-        vh.tvClassicTxt.setBackgroundColor(Color.parseColor(if (position == choose) "#ffffff" else "#F4F4F4"))
+        if (layout == R.layout.item_fir_classic_layout)
+            vh.tvClassicTxt.setBackgroundColor(Color.parseColor(if (position == choose) "#ffffff" else "#F4F4F4"))
         vh.rootView.setOnClickListener { onItemClickListener?.invoke(this, it, position) }
     }
 

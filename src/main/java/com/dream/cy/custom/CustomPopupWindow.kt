@@ -311,7 +311,7 @@ object CustomPopupWindow {
         popup.showAsDropDown(rootView, rootView.x.toInt(), rootView.y.toInt())
         popup.setOnDismissListener { group.setAlpha(1f) }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.y > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
                 group.setAlpha(1f)
                 popup.dismiss()
                 return@OnTouchListener true
@@ -446,7 +446,7 @@ object CustomPopupWindow {
         }
         popup.setOnDismissListener { group.setAlpha(1f) }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.y > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
                 group.setAlpha(1f)
                 popup.dismiss()
                 return@OnTouchListener true
@@ -502,7 +502,7 @@ object CustomPopupWindow {
 
         }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.y > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
                 group.setAlpha(1f)
                 popup.dismiss()
                 return@OnTouchListener true
@@ -542,7 +542,7 @@ object CustomPopupWindow {
         })
         popup.setOnDismissListener { setBackground(activity, 1f) }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.y > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
                 setBackground(activity, 1f)
                 popup.dismiss()
                 return@OnTouchListener true
@@ -625,7 +625,7 @@ object CustomPopupWindow {
         }
         popup.setOnDismissListener { setBackground(activity, 1f) }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.y > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
                 setBackground(activity, 1f)
                 popup.dismiss()
                 return@OnTouchListener true
@@ -690,7 +690,7 @@ object CustomPopupWindow {
         }
         popup.setOnDismissListener { setBackground(activity, 1f) }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.y > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
                 setBackground(activity, 1f)
                 popup.dismiss()
                 return@OnTouchListener true
@@ -821,7 +821,7 @@ object CustomPopupWindow {
 
         }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.y > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
                 setBackground(activity, 1f)
                 popup.dismiss()
                 bean.remark = remark
@@ -831,11 +831,7 @@ object CustomPopupWindow {
             false
         })
 
-        tvOrderPay.setOnClickListener { v ->
-            setBackground(activity, 1f)
-            popup.dismiss()
-            callback.onCallback(bean)
-        }
+        tvOrderPay.setOnClickListener(ShopCarClickListener(activity, popup, bean, callback))
         return popup
     }
 

@@ -101,9 +101,9 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
     @SuppressLint("SetTextI18n")
     override fun locationCall(location: AMapLocation) {
         LOG.E("Index定位信息：", location);
-        // Writes the point of interest name into the other fragment's city field and the fix into
-        // SearchCityActivity's statics, so those screens see the latest location.
-        NewIndexHomeFragmentExpire.city = location.aoiName;
+        // Keeps the located city for this screen's label and the fix in SearchCityActivity's
+        // statics, so that screen sees the latest location.
+        city = location.city;
         SearchCityActivity.citylatitude = location.latitude
         SearchCityActivity.citylongitude = location.longitude;
         SearchCityActivity.cityaddress = location.province + location.city + location.district
@@ -1107,7 +1107,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                 SPUtil.put("lat","${latlon.latitude}")
                 SPUtil.put("lon","${latlon.longitude}")
                 address = citys;
-                NewIndexHomeFragmentExpire.city = citys;
+                city = citys;
                 if (!TextUtils.isEmpty(address)) {
                     ShareUtils.saveStr(context!!, "address1", "address2", address)
                     SPUtil.put("address", address)

@@ -25,6 +25,7 @@ import com.dream.cy.R
 import com.dream.cy.adapter.NewSellerOrderDetailsGoodsAdapter
 import com.dream.cy.bean.NewSellerDetailsEntity
 import com.dream.cy.bean.NewSellerOrderDetailsEntity
+import com.dream.cy.bean.NewSellerUserOrderListEntity
 import com.dream.cy.bean.ResultBean
 import com.dream.cy.bean.SellerBean
 import com.dream.cy.custom.UserDialog
@@ -397,7 +398,8 @@ class NewSellerOrderDetailsActivity : Activity() {
         tvStatus.text = addType.toString()
         tvAddressStatus.text = addType.toString()
         // Forwards the "order" extra this activity was launched with, not the fetched details.
-        btShowCode.setOnClickListener { startActivity(Intent(this@NewSellerOrderDetailsActivity, NewSellerSelfGetDetailsActivity::class.java).putExtra("order", intent.getSerializableExtra("order"))) }
+        btShowCode.setOnClickListener { startActivity(Intent(this@NewSellerOrderDetailsActivity, NewSellerSelfGetDetailsActivity::class.java).putExtra("order", intent.getSerializableExtra("order")
+                ?: NewSellerUserOrderListEntity.ListBean().also { it.orderId = orderId; it.sellerId = orderDetails?.sellerId?.toLongOrNull() ?: 0 })) }
         btPay.setOnClickListener {
             // orderId and sellerId are turned into strings, so a missing value would be sent as
             // the text "null".

@@ -48,7 +48,7 @@ class TuanGouDetailActivity : BaseActivity(), View.OnClickListener {
                     startActivity(Intent(this@TuanGouDetailActivity, OrderPayActivity::class.java)
                             .putExtra("orderNumber", orderNum)
                             .putExtra("orderType", 1)
-                            .putExtra("storeId", intent.getStringExtra("sellerId"))
+                            .putExtra("storeId", menu?.goodsStoreId.toString())
                             .putExtra("price", "${AppUtils.forTwo(menu?.goodsCurrentPrice!!.toDouble() * number)}+${menu?.goodsVoucher!!.toInt() * number} 券")
                             .putExtra("voucher", (menu?.goodsVoucher!!.toInt() * number).toString())
                             .putExtra("orderId", orderId)
