@@ -531,7 +531,7 @@ class NewMainWalletActivity : BaseActivity() {
         var tabStrip: Field? = null
         try {
 
-            tabStrip = c.getDeclaredField("mTabStrip")
+            tabStrip = c.getDeclaredField("slidingTabIndicator")
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         }

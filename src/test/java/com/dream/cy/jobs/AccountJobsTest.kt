@@ -64,6 +64,17 @@ class AccountJobsTest {
     }
 
     @Test
+    fun locationFixSkipsListenersOfAFinishedScreen() {
+        val main = AppRun.launch()
+        val home = com.dream.cy.fragment.NewIndexHomeFragment::class.java
+        com.dream.cy.listener.ListenerManager.mLocations.keys.retainAll(listOf(home))
+        assertNotNull(com.dream.cy.listener.ListenerManager.mLocations[home])
+        main.finish()
+        MyApp.instance.location(com.amap.api.location.AMapLocation("gps"))
+        assertNull(com.dream.cy.listener.ListenerManager.mLocations[home])
+    }
+
+    @Test
     fun job3_wechatUserBindsANewPhoneOnTheHomeTab() {
         AppRun.launch()
         Robolectric.buildActivity(LoginActivity::class.java).setup()
