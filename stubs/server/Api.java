@@ -532,7 +532,7 @@ final class Api {
         });
         on(S, "select/repacket/record", false, q -> S.where("grabs", "packet", q.s("repackedId")).stream().map(g -> {
             JsonObject u = S.get("users", "uid", s(g, "uid"));
-            return o("useName", s(u, "useName"), "userPhoto", s(u, "userPhoto"), "money", d(g, "money"), "date", date(l(g, "at"), "yyyy-MM-dd HH:mm"));
+            return o("useName", s(u, "useName"), "userPhoto", s(u, "userPhoto"), "money", d(g, "money"), "date", l(g, "at"));
         }).collect(Collectors.toList()));
         on(S, "platform/repacket_find_set", false, q -> Arrays.asList(o("timeSet", s(S.settings, "timeSet"))));
         on(S, "RedpacketCountSort RedpacketCountSort/v2", false, q -> {

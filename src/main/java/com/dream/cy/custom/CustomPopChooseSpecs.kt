@@ -1015,9 +1015,9 @@ object CustomPopChooseSpecs {
             }
             if (defaultSku == null) {
                 //默认选中第一个  并且SKU默认ID为第一个
-                if (!TextUtils.isEmpty(mEntity.skuList!![0].skuId))
+                // Also a SKU made up without a backend id (GetSkulistData): the spec rows need a choice to bind.
                     for (index in 0..mEntity.skuList!!.size - 1) {
-                        if (mEntity.skuList!![index].skuId!!.toInt() == mEntity.skuList!![0].skuId!!.toInt()) {
+                        if (mEntity.skuList!![index].skuId == mEntity.skuList!![0].skuId) {
                             var indexArr = mEntity.skuList!![0].indexes!!.split("_")
                             for (i in 0..indexArr.size - 1) {
                                 chooseHashMap.put(i, indexArr[i].toInt())

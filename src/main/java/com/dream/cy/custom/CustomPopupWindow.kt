@@ -597,32 +597,12 @@ object CustomPopupWindow {
         popup.setOutsideTouchable(true)
         popup.setFocusable(true)
         popup.showAsDropDown(rootView, rootView.x.toInt(), rootView.y.toInt())
-        // Codes run from 1 for all up to 5 for three months, in the order the options are shown.
-        tvAll?.setOnClickListener {
-            callback.onCallback(1)
-            setBackground(activity, 1f)
-            popup.dismiss()
-        }
-        tvToday?.setOnClickListener {
-            callback.onCallback(2)
-            setBackground(activity, 1f)
-            popup.dismiss()
-        }
-        tvWeek?.setOnClickListener {
-            callback.onCallback(3)
-            setBackground(activity, 1f)
-            popup.dismiss()
-        }
-        tvOneMonth?.setOnClickListener {
-            callback.onCallback(4)
-            setBackground(activity, 1f)
-            popup.dismiss()
-        }
-        tvThreeMonth?.setOnClickListener {
-            callback.onCallback(5)
-            setBackground(activity, 1f)
-            popup.dismiss()
-        }
+        // Codes run from 0 for all up to 4 for three months, as MyProfitActivity reads them.
+        tvAll?.setOnClickListener(ProfitTimeOptionClickListener0(callback, activity, popup))
+        tvToday?.setOnClickListener(ProfitTimeOptionClickListener1(callback, activity, popup))
+        tvWeek?.setOnClickListener(ProfitTimeOptionClickListener2(callback, activity, popup))
+        tvOneMonth?.setOnClickListener(ProfitTimeOptionClickListener3(callback, activity, popup))
+        tvThreeMonth?.setOnClickListener(ProfitTimeOptionClickListener4(callback, activity, popup))
         popup.setOnDismissListener { setBackground(activity, 1f) }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
             if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {

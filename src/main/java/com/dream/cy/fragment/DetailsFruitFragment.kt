@@ -348,15 +348,15 @@ class DetailsFruitFragment : Fragment(), LocationListener {
                         LayoutInflater.from(f!!.activity)
                             .inflate(R.layout.item_new_seller_v4_layout, null)
                     )
-                    // recycleNew and recycleHot are found via the activity, so they must already
-                    // be attached by the addView above.
-                    f!!.setNewGoodsList(f!!.activity!!.findViewById(R.id.recycleNew))
+                    // recycleNew and recycleHot are found in the layout just added: the row is
+                    // not yet attached to the activity when it binds.
+                    f!!.setNewGoodsList(vh.llContext.findViewById(R.id.recycleNew))
                     // 获取最新的商品
-                    f!!.getNewGoosList(f!!.activity!!.findViewById(R.id.recycleNew))
+                    f!!.getNewGoosList(vh.llContext.findViewById(R.id.recycleNew))
                     //获取推荐商家Sellerrecommand
                     f!!.recomSellers("" + MyApp.getLatLng()?.latitude, "" + MyApp.getLatLng()?.longitude)
                     // 获取热卖商品
-                    f!!.setHotSela(f!!.activity!!.findViewById(R.id.recycleHot))
+                    f!!.setHotSela(vh.llContext.findViewById(R.id.recycleHot))
                     // The hot-goods adapter is set up before its request, so the response can
                     // reuse it and only update the size.
                     f!!.getHotgoodsList()
@@ -608,8 +608,8 @@ class DetailsFruitFragment : Fragment(), LocationListener {
             })
             recycleNew.adapter = newAdapter
         }
-        // NewSellerOrderDetailsList must be non-null when this runs.
-        newAdapter?.setSize(NewSellerOrderDetailsList!!.size)
+        // Before the new-goods reply the list is null and the row stays empty.
+        newAdapter?.setSize(NewSellerOrderDetailsList?.size ?: 0)
 
     }
 

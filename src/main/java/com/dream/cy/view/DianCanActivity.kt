@@ -32,7 +32,6 @@ import com.dream.cy.bean.SellCommodityTypeBean
 import com.dream.cy.bean.SellerBean
 import com.dream.cy.bean.StoreEntity
 import com.dream.cy.bizs.SearchBiz
-import com.dream.cy.custom.CustomPopChooseSpecs
 import com.dream.cy.custom.CustomPopupWindow
 import com.dream.cy.custom.UserDialog
 import com.dream.cy.http.HttpManager
@@ -292,9 +291,8 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
         } catch (e: RuntimeException) {
         }
 
-        // Uses the phone number from sellerDetail. Before that call succeeds, sellerBean is null
-        // and the number becomes the text "null".
-        ivPhone.setOnClickListener { callPhone(sellerBean?.contactWay.toString()) }
+        // Asks first, then dials the number from sellerDetail.
+        ivPhone.setOnClickListener(ContactSellerClickListener(this))
 
         ivCollect.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -378,28 +376,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                     // Choice 1 is in-store and shows the table bar. Any other choice is treated as
                     // a reservation (defaultchoose 1), which hides the table bar. In every case
                     // the table popup opens again through diancan().
-                    typePop = CustomPopChooseSpecs.chooseDianCanType(this@DianCanActivity!!, linDCView, scopeType, object : CustomPopChooseSpecs.chooseDianCanType {
-                        override fun choose(type: Int) {
-                            scopeType = type
-                            if (scopeType == 1) {//店内点餐
-                                tvReplace.text="店内点餐"
-                                linInfo.visibility=View.VISIBLE
-                                diancan()
-                                defaultchoose = 0
-                            } else if (scopeType == 2) {//预约点餐
-                                tvReplace.text="预约点餐"
-                                linInfo.visibility=View.GONE
-                                diancan()
-                                defaultchoose = 1
-                            }else {
-                                tvReplace.text="预约点餐"
-                                linInfo.visibility=View.GONE
-                                diancan()
-                                defaultchoose = 1
-                            }
-
-                        }
-                    })
+                    ShowPopRunnableA(this).run()
                 }
 
             }
@@ -428,28 +405,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                 if(isAddFood||isAddFood){
                     ToastUtils.showShort("加餐无法切换点餐类型")
                 }else {
-                    typePop = CustomPopChooseSpecs.chooseDianCanType(this@DianCanActivity!!, linDCView, scopeType, object : CustomPopChooseSpecs.chooseDianCanType {
-                        override fun choose(type: Int) {
-                            scopeType = type
-                            if (scopeType == 1) {//店内点餐
-                                tvReplace.text="店内点餐"
-                                linInfo.visibility=View.VISIBLE
-                                diancan()
-                                defaultchoose = 0
-                            } else if (scopeType == 2) {//预约点餐
-                                tvReplace.text="预约点餐"
-                                linInfo.visibility=View.GONE
-                                diancan()
-                                defaultchoose = 1
-                            }else {
-                                tvReplace.text="预约点餐"
-                                linInfo.visibility=View.GONE
-                                diancan()
-                                defaultchoose = 1
-                            }
-
-                        }
-                    })
+                    ShowPopRunnableB(this).run()
                 }
             }
 

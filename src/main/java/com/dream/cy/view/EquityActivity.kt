@@ -408,12 +408,12 @@ class EquityActivity : Activity() {
 
     // Gives every tab view equal weight and the given side margins through the TabLayout's internal tab strip
     fun setIndicator(tabs: TabLayout, leftDip: Int, rightDip: Int) {
-        // Uses reflection to read the TabLayout's private mTabStrip field, the LinearLayout that
-        // holds the tab views.
+        // Uses reflection to read the TabLayout's private slidingTabIndicator field, the LinearLayout
+        // that holds the tab views.
         val c = tabs.javaClass
         var tabStrip: Field? = null
         try {
-            tabStrip = c.getDeclaredField("mTabStrip")
+            tabStrip = c.getDeclaredField("slidingTabIndicator")
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         }

@@ -7,7 +7,11 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.support.v4.app.FragmentActivity
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import com.amap.api.maps.MapView
+import com.dream.cy.fragment.NearbyFragment
 import android.widget.TextView
 import com.amap.api.location.AMapLocation
 import com.dream.cy.fragment.NewIndexHomeFragment
@@ -36,8 +40,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 12 to 21: the home feed and what it leads to, against the stand-in server. */
@@ -61,10 +67,10 @@ class HomeJobsTest {
     }
 
     /** Lays a list out and taps its row at position. */
-    private fun tapRow(list: RecyclerView, position: Int) {
+    private fun tapRow(list: RecyclerView, position: Int, id: Int = View.NO_ID) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.let { if (id == View.NO_ID) it else it.findViewById(id) }.performClick()
         AppRun.settle(300)
     }
 
@@ -74,10 +80,11 @@ class HomeJobsTest {
     private fun scan(main: Activity, picture: Bitmap): Intent? {
         val request = click(main, R.id.ivScan)
         assertEquals(CaptureActivity::class.java.name, request.component!!.className)
+        val scanner = Robolectric.buildActivity(CaptureActivity::class.java, request).setup()
         CameraSource.feed(picture)
-        val scanner = AppRun.open(request)
-        val answer = shadowOf(scanner).resultIntent
-        shadowOf(main).receiveResult(request, shadowOf(scanner).resultCode, answer)
+        shadowOf(main).receiveResult(request, shadowOf(scanner.get()).resultCode, shadowOf(scanner.get()).resultIntent)
+        // The system ends the finished scanner, which lets go of the camera.
+        scanner.pause().stop().destroy()
         AppRun.settle(300)
         return next(main)
     }
@@ -99,6 +106,30 @@ class HomeJobsTest {
         assertTrue(web is WebLoadActivity)
         val page = web.window.decorView.findViewWithTag<WebView>(null) ?: findWeb(web.window.decorView)!!
         assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("http://"))
+    }
+
+    @Test
+    fun callATelLinkOnAWebPage() {
+        AppRun.launch()
+        val web = AppRun.open(Intent(RuntimeEnvironment.getApplication(), WebLoadActivity::class.java).putExtra("url", "shop.example/contact"))
+        val page = findWeb(web.window.decorView)!!
+        assertEquals("http://shop.example/contact", shadowOf(page).lastLoadedUrl)
+        // The page's tel: link, as the WebView hands it to the page's client.
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("tel:02880000101")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, link))
+        val ask = ShadowDialog.getLatestDialog()
+        assertTrue(ask.isShowing)
+        ask.findViewById<View>(R.id.tvDel).performClick()
+        val call = next(web)!!
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals("tel:02880000101", call.dataString)
     }
 
     private fun findWeb(v: View): WebView? = when (v) {
@@ -125,6 +156,49 @@ class HomeJobsTest {
         AppRun.settle()
         assertEquals("四川省成都市锦江区", com.dream.cy.MyApp.address)
         assertEquals("四川省成都市锦江区", main.findViewById<TextView>(R.id.tv_locationCity).text.toString())
+    }
+
+    @Test
+    fun pickAPlaceBySearch() {
+        val main = AppRun.launch()
+        val request = click(main, R.id.llLocation)
+        val picker = AppRun.open(request)
+        picker.findViewById<EditText>(R.id.editCity).setText("火星")
+        AppRun.settle(300)
+        picker.findViewById<View>(R.id.tvCitySearch).performClick()
+        assertEquals("没有获取到该位置", toast())
+        picker.findViewById<EditText>(R.id.editCity).setText("宽窄")
+        AppRun.settle(300)
+        tapRow(picker.findViewById(R.id.rvTips), 0, R.id.lin_content)
+        shadowOf(main).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        AppRun.settle()
+        assertEquals("四川省成都市青羊区", main.findViewById<TextView>(R.id.tv_locationCity).text.toString())
+        // The recommendations reload around the chosen place: the store nearest it comes first.
+        val stores = AppRun.texts(main.findViewById<View>(R.id.rcRecommdeList))
+        assertTrue(stores.toString(), stores.indexOf("川味小馆") in 0 until stores.indexOf("蜀香火锅"))
+    }
+
+    @Test
+    fun findStoresOnTheNearbyMap() {
+        val main = AppRun.launch()
+        main.findViewById<View>(R.id.main_bt3).performClick()
+        AppRun.settle()
+        val nearby = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NearbyFragment>().single()
+        // The AMap location host reports the user's fix, as its client would.
+        nearby.mLocationListener.onLocationChanged(AMapLocation("gps").apply { latitude = 30.6571; longitude = 104.08 })
+        AppRun.settle()
+        main.findViewById<EditText>(R.id.editArea).setText("宽窄")
+        AppRun.settle(300)
+        tapRow(main.findViewById(R.id.rvcontent), 0, R.id.lin_content)
+        AppRun.settle()
+        // One marker a store, nearest the chosen place first.
+        val markers = main.findViewById<MapView>(R.id.mapView).let { m -> (0 until m.childCount).map { m.getChildAt(it) } }
+        assertEquals(4, markers.size)
+        while (next(main) != null) Unit
+        markers[0].performClick()
+        val store = next(main)!!
+        assertEquals(SellerMainActivity::class.java.name, store.component!!.className)
+        assertEquals("102", store.getStringExtra("id"))
     }
 
     @Test
@@ -161,6 +235,23 @@ class HomeJobsTest {
         val blank = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(-1) }
         assertNull(scan(main, blank)?.toString())
         assertEquals("二维码解析失败", toast())
+    }
+
+    @Test
+    fun scanAStoreATableAndAPaymentCode() {
+        val main = AppRun.launch()
+        val store = scan(main, CodeUtils.createImageNew("http://shop.example/cy/register?id=102"))!!
+        assertEquals(SellerMainActivity::class.java.name, store.component!!.className)
+        assertEquals("102", store.getStringExtra("id"))
+        val table = scan(main, CodeUtils.createImageNew("{\"storeId\":\"101\",\"areaId\":\"1\"}"))!!
+        assertEquals(DianCanActivity::class.java.name, table.component!!.className)
+        assertEquals("101", table.getStringExtra("id"))
+        assertEquals("1", table.getStringExtra("areaId"))
+        assertEquals(2, table.getIntExtra("type", 0))
+        val pay = scan(main, CodeUtils.createImageNew("{\"orderId\":\"Q2001\",\"storeId\":\"101\",\"sumMoney\":\"88.00\",\"voucher\":\"0\"}"))!!
+        assertEquals(OrderPayActivity::class.java.name, pay.component!!.className)
+        assertEquals("Q2001", pay.getStringExtra("orderNumber"))
+        assertEquals(3, pay.getIntExtra("orderType", 0))
     }
 
     @Test

@@ -6,9 +6,12 @@ import android.support.v4.app.FragmentActivity
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.RatingBar
 import com.dream.cy.AppRun
 import com.dream.cy.AppTestRunner
+import com.dream.cy.MyApp
 import com.dream.cy.R
 import com.dream.cy.custom.PasswdInputView
 import com.dream.cy.fragment.OrderFragment
@@ -66,6 +69,36 @@ class OrdersCollageJobsTest {
         val rv = root.findViewById<RecyclerView>(id)
         rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
         return rv.getChildAt(0)
+    }
+
+    /** The rows a list shows once laid out. */
+    private fun rows(root: View, id: Int): List<View> {
+        val rv = root.findViewById<RecyclerView>(id)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); rv.layout(0, 0, 1080, rv.measuredHeight)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? = if (test(v)) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), test) }.firstOrNull() }
+
+    /** Calls the server as another seed user (the other members of a team). */
+    private fun apiAs(phone: String, path: String, vararg kv: Pair<String, Any>): JsonObject {
+        val mine = token
+        token = ""; api("backstage/login", "username" to phone, "password" to "123456")
+        return api(path, *kv).also { token = mine }
+    }
+
+    /** The collage deal page as the deal lists open it. */
+    private fun deal(id: Int, isNewRetail: Int, sellerId: Int) = AppRun.open(Intent(app(), CollageDetailsActivity::class.java)
+        .putExtra("goodsId", "$id").putExtra("isNewRetail", isNewRetail).putExtra("sellerId", sellerId))
+
+    /** Picks the option in the open spec popup and confirms it. */
+    private fun chooseSpec(option: String) {
+        val pop = shadowOf(app()).latestPopupWindow.contentView
+        repeat(2) { pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); pop.layout(0, 0, 1080, pop.measuredHeight); AppRun.settle(200) }
+        find(pop) { it is CheckBox && it.text == option }!!.performClick()
+        pop.findViewById<View>(R.id.submit).performClick()
+        AppRun.settle()
     }
 
     private fun dineInOrder(): String {
@@ -159,6 +192,128 @@ class OrdersCollageJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         AppRun.settle()
         assertTrue(order("discount").get("rating").asInt in 1..5)
+    }
+
+    @Test
+    fun job45_groupBuyVoucherIsShownCancelledAndRated() {
+        val main = start()
+        val no = api("group/insert", "goodsId" to 1, "num" to 1).get("data").asString
+        api("group/payGroupOrders", "orderid" to no, "id" to 3)
+        val code = order("group").get("orderVerificationCode").asString
+        val page = showPage(main, 3)
+        val row = firstRow(page, R.id.recyclerOrders4)
+        assertTrue(AppRun.texts(row).toString(), AppRun.texts(row).containsAll(listOf("套餐名称：双人火锅套餐", "验证券码:$code")))
+        row.findViewById<View>(R.id.linView).performClick()
+        val detail = AppRun.open(shadowOf(main).nextStartedActivity)
+        // The voucher page shows the code and the deal's dishes; the deal's name is on the list row only.
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains(code))
+        assertTrue(rows(detail.window.decorView, R.id.rvTGDetailMenus).flatMap { AppRun.texts(it) }.containsAll(listOf("牛油锅底", "鲜毛肚", "土豆片")))
+        detail.findViewById<View>(R.id.btClose).performClick()
+        AppRun.settle()
+        assertEquals(3, order("group").get("payStatus").asInt)
+        assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("已取消"))
+        page.findViewById<View>(R.id.linUsed).performClick()
+        AppRun.settle()
+        firstRow(page, R.id.recyclerOrders4).findViewById<View>(R.id.tvTGRating).performClick()
+        ShadowDialog.getLatestDialog().findViewById<RatingBar>(R.id.rating).rating = 5f
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        AppRun.settle()
+        assertEquals(5, order("group").get("rating").asInt)
+    }
+
+    @Test
+    fun job45_anUnpaidVoucherIsNotRefunded() {
+        start()
+        api("group/insert", "goodsId" to 2, "num" to 1)
+        val detail = AppRun.open(Intent(app(), GroupBuyDetailsActivity::class.java).putExtra("orderID", order("group").get("id").asString))
+        detail.findViewById<View>(R.id.btClose).performClick()
+        AppRun.settle()
+        assertEquals("该订单不能退款", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, order("group").get("payStatus").asInt)
+    }
+
+    @Test
+    fun job50_collageDealsAreBrowsedFilteredAndOpened() {
+        val main = AppRun.launch()
+        main.findViewById<View>(R.id.tvCollageMore).performClick()
+        val list = AppRun.open(shadowOf(main).nextStartedActivity)
+        rows(list.window.decorView, R.id.recycleCollage).first { AppRun.texts(it).contains("火锅四人餐拼团") }.performClick()
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(CollageDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(101, next.getIntExtra("sellerId", 0))
+        val page = AppRun.open(next)
+        assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).containsAll(listOf("火锅四人餐拼团", "3人团", "到店购买")))
+        list.findViewById<View>(R.id.rbReal).performClick()
+        AppRun.settle()
+        val shown = rows(list.window.decorView, R.id.recycleCollage).flatMap { AppRun.texts(it) }
+        assertTrue(shown.toString(), shown.contains("红心猕猴桃") && !shown.contains("火锅四人餐拼团"))
+    }
+
+    @Test
+    fun job51_aTeamIsStartedForADealWithoutSkus() {
+        start()
+        val page = deal(2, 0, 101)
+        page.findViewById<View>(R.id.llGetCollage).performClick()
+        chooseSpec("四人餐")
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(CollageSubmitActivity::class.java.name, next.component!!.className)
+        val ord = order("collage")
+        assertEquals(ord.get("id").asString, next.getStringExtra("orderId"))
+        assertEquals(0, ord.get("isJoinDelegation").asInt)
+        assertEquals(0, ord.get("payState").asInt)
+    }
+
+    @Test
+    fun job51_anUnpaidTeamIsPaidFirstAndAListedTeamIsJoined() {
+        start()
+        val mine = api("collaborationActivitiesOrder/addCollaborationActivitiesOrder", "collaborationActivitiesId" to 1, "isJoinDelegation" to 0, "buyNumber" to 1).get("data").asString
+        val page = deal(1, 1, 201)
+        page.findViewById<View>(R.id.llGetCollage).performClick()
+        assertEquals("您已开启了拼团，暂未支付，请先去支付", ShadowToast.getTextOfLatestToast())
+        assertEquals(mine, shadowOf(page).nextStartedActivity.getStringExtra("orderId"))
+        // Another user's paid team is listed on the other deal's page: join it.
+        val theirs = apiAs("13800000002", "collaborationActivitiesOrder/addCollaborationActivitiesOrder", "collaborationActivitiesId" to 2, "isJoinDelegation" to 0, "buyNumber" to 1).get("data").asString
+        apiAs("13800000002", "collaborationActivitiesOrder/payCollaborationActivitiesOrder", "orderId" to theirs, "payType" to 2)
+        assertTrue(AppRun.server.confirmPayment(theirs))
+        val other = deal(2, 0, 101)
+        val team = rows(other.window.decorView, R.id.cyHotGroup).single()
+        assertTrue(AppRun.texts(team).toString(), AppRun.texts(team).contains("用户13800000002"))
+        team.findViewById<View>(R.id.btGetCollage).performClick()
+        chooseSpec("四人餐")
+        val joined = AppRun.server.rows("orders").single { it.get("uid").asInt == 1 && it.get("collaborationActivitiesId")?.asInt == 2 }
+        assertEquals(1, joined.get("isJoinDelegation").asInt)
+        assertEquals(AppRun.server.rows("orders").single { it.get("id").asString == theirs }.get("collaborationActivitiesNumber").asString,
+            joined.get("collaborationActivitiesNumber").asString)
+        assertEquals(CollageSubmitActivity::class.java.name, shadowOf(other).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun job51_aMemberOfAWaitingTeamIsSentToItsOrder() {
+        start()
+        val id = api("collaborationActivitiesOrder/addCollaborationActivitiesOrder", "collaborationActivitiesId" to 2, "isJoinDelegation" to 0, "buyNumber" to 1).get("data").asString
+        api("collaborationActivitiesOrder/payCollaborationActivitiesOrder", "orderId" to id, "payType" to 3, "password" to "888888")
+        val page = deal(2, 0, 101)
+        assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).contains("成功发起拼团！"))
+        page.findViewById<View>(R.id.llGetCollage).performClick()
+        assertEquals("您已在团中，请分享好友更快完成", ShadowToast.getTextOfLatestToast())
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(CollageOrderDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(id, next.getStringExtra("orderId"))
+    }
+
+    @Test
+    fun job51_buyingAloneOpensTheStoreOrderAndAGuestIsSentToLogin() {
+        start()
+        val page = deal(1, 1, 201)
+        page.findViewById<View>(R.id.llOnlyBuy).performClick()
+        chooseSpec("6个装")
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(NewSellerSubmitOrderActivity::class.java.name, next.component!!.className)
+        MyApp.userBean = null
+        page.findViewById<View>(R.id.llGetCollage).performClick()
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        assertTrue(AppRun.server.rows("orders").none { it.get("kind").asString == "collage" })
     }
 
     @Test

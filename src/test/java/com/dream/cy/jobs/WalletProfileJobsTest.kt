@@ -2,6 +2,7 @@ package com.dream.cy.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -32,6 +33,30 @@ class WalletProfileJobsTest {
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun next(a: Activity) = AppRun.open(shadowOf(a).nextStartedActivity)
     private fun user(field: String) = AppRun.server.rows("users").first { it.get("uid").asInt == 1 }.get(field)
+
+    /** Row i of a list, after laying the list out as a screen would. */
+    private fun row(a: Activity, id: Int, i: Int = 0): View {
+        val rv = a.findViewById<RecyclerView>(id)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** The cash-out screen opened from the wallet, with the seed card picked from the card list. */
+    private fun cashOutWithCard(): Activity {
+        val main = me()
+        click(main, R.id.linMoney)
+        val wallet = next(main)
+        click(wallet, R.id.btInCard)
+        val cash = next(wallet)
+        click(cash, R.id.llChooseBank)
+        val pick = shadowOf(cash).nextStartedActivity
+        val banks = AppRun.open(pick)
+        row(banks, R.id.rvCardList).findViewById<View>(R.id.rlBank).performClick()
+        shadowOf(cash).receiveResult(pick, shadowOf(banks).resultCode, shadowOf(banks).resultIntent)
+        AppRun.settle()
+        return cash
+    }
 
     private fun me(): Activity {
         val main = AppRun.launch(); AppRun.login()
@@ -75,6 +100,59 @@ class WalletProfileJobsTest {
         assertEquals("请先输入提现金额", toast())
         type(a, R.id.edMoney, "100"); click(a, R.id.btSubmit)
         assertEquals("请选择银行卡", toast())
+    }
+
+    @Test // job 58
+    fun cashOutToThePickedCard() {
+        val cash = cashOutWithCard()
+        assertEquals("张三", cash.findViewById<TextView>(R.id.tvUserName).text.toString())
+        type(cash, R.id.edMoney, "100"); click(cash, R.id.btSubmit)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.input).setText("888888"); AppRun.settle()
+        val done = next(cash)
+        assertTrue(done is CashOutSubmitSuccessActivity)
+        assertEquals("100", done.findViewById<TextView>(R.id.tvMoney).text.toString())
+        assertEquals(100.0, user("money").asDouble, 0.001)
+        assertEquals("中国工商银行", AppRun.server.rows("reflects").single().get("bankName").asString)
+    }
+
+    @Test // job 58: with a card picked, too small or too large an amount and a wrong password stop it
+    fun cashOutRefusesBadAmountsAndAWrongPassword() {
+        val cash = cashOutWithCard()
+        type(cash, R.id.edMoney, "99.99"); click(cash, R.id.btSubmit)
+        assertEquals("提现金额不能小于100", toast())
+        type(cash, R.id.edMoney, "200.01"); click(cash, R.id.btSubmit)
+        assertEquals("可提现金额不足", toast())
+        type(cash, R.id.edMoney, "200"); click(cash, R.id.btSubmit)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.input).setText("111111"); AppRun.settle()
+        assertEquals("支付密码错误", toast())
+        assertTrue(AppRun.server.rows("reflects").isEmpty())
+    }
+
+    @Test // job 59
+    fun deleteBankCardAfterConfirming() {
+        val banks = start(BankManagerActivity::class.java)
+        row(banks, R.id.rvCardList).findViewById<View>(R.id.tvDel).performClick()
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals("是否删除当前银行卡？", ask.findViewById<TextView>(R.id.tvMsg).text.toString())
+        ask.findViewById<View>(R.id.tvDel).performClick(); AppRun.settle()
+        assertEquals("银行卡删除成功", toast())
+        assertTrue(AppRun.server.rows("cards").isEmpty())
+        assertEquals(0, banks.findViewById<RecyclerView>(R.id.rvCardList).adapter!!.itemCount)
+    }
+
+    @Test // job 59: the name takes letters only; a missing number and a card already added are refused
+    fun addBankCardRefusesDigitsInTheNameAndADuplicateCard() {
+        val add = start(AddBankActivity::class.java)
+        type(add, R.id.editName, "张3")
+        assertEquals("只能输入汉字,英文", toast())
+        assertEquals("", add.findViewById<EditText>(R.id.editName).text.toString())
+        type(add, R.id.editName, "张三"); click(add, R.id.tvAdd)
+        assertEquals("请添加银行卡号", toast())
+        type(add, R.id.editCardNum, "6222020200000000012")
+        add.findViewById<TextView>(R.id.editBankName).text = "中国工商银行"
+        type(add, R.id.editPhone, "13800000001"); click(add, R.id.tvAdd)
+        assertEquals("该银行卡已添加", toast())
+        assertEquals(1, AppRun.server.rows("cards").size)
     }
 
     @Test // job 59
