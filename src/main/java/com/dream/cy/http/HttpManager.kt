@@ -104,7 +104,7 @@ object HttpManager {
                     for (i in 0 until body!!.size()) {
                         params.append(java.lang.String.format("%s=%s&", body.encodedName(i), body.encodedValue(i)))
                     }
-                    params.delete(params.length - 1, params.length)
+                    if (params.isNotEmpty()) params.delete(params.length - 1, params.length)
                     Log.d("请求参数", params.toString() + "")
                 }
             }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 36 to 40 (retail item, cart, order, payment, follow-up) and 48, 49 (payment, shake). */
+/** Jobs 35 to 40 (retail store, item, cart, order, payment, follow-up) and 48, 49 (payment, shake). */
 @RunWith(AppTestRunner::class)
 class RetailPayJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -237,5 +237,14 @@ class RetailPayJobsTest {
         assertEquals(prize.get("prizeType").asInt, result.showType)
         // The prize dialog shows what the order cost (the free-order prize).
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(done.intent.getStringExtra("allPrice")))
+    }
+
+    @Test
+    fun job35_retailStoreShowsItsGoods() {
+        AppRun.launch(); AppRun.login()
+        // As MyApp.intentNewSeller opens a new-retail store (storeFirsttrade 2).
+        val store = AppRun.open(Intent(app, com.dream.cy.appMoudle.sellerClient.FruitMainActivity::class.java).putExtra("id", "201"))
+        val texts = AppRun.texts(store)
+        assertTrue(texts.toString(), texts.containsAll(listOf("鲜果超市", "红心猕猴桃", "丹东草莓", "鲜榨橙汁", "¥19.90 + 2券")))
     }
 }
