@@ -76,12 +76,18 @@ class ProfileJobsTest {
         AppRun.settle()
     }
 
-    @Test // job 61
-    fun avatarFromTheAlbumIsCroppedAndUploaded() {
+    /** The user's info screen, opened from the me tab, with its avatar menu shown. */
+    private fun avatarMenu(): Activity {
         val main = me()
         click(main, R.id.imgUserHead)
         val info = next(main)
         click(info, R.id.imgUserLogo)
+        return info
+    }
+
+    @Test // job 61
+    fun avatarFromTheAlbumIsCroppedAndUploaded() {
+        val info = avatarMenu()
         tap(popup().findViewById(R.id.tv_album))
         val pick = shadowOf(info).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
@@ -100,10 +106,7 @@ class ProfileJobsTest {
 
     @Test // job 61: the avatar opens full size
     fun avatarOpensFullSize() {
-        val main = me()
-        click(main, R.id.imgUserHead)
-        val info = next(main)
-        click(info, R.id.imgUserLogo)
+        val info = avatarMenu()
         tap(popup().findViewById(R.id.tvLookPic))
         val look = shadowOf(info).nextStartedActivity
         assertEquals(LookPicActivity::class.java.name, look.component!!.className)

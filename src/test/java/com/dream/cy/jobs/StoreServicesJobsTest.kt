@@ -161,12 +161,17 @@ class StoreServicesJobsTest {
         assertEquals(shown, text(form, R.id.tvEatTime))
     }
 
-    @Test
-    fun job30_groupBuyDealIsOrderedAndPaidFromTheWallet() {
+    /** The store page's first group-buy deal, opened from its list. */
+    private fun groupBuyDeal(): Activity {
         val list = next(store(), R.id.llTuancan)
         row(list, R.id.rvMenus, 0).findViewById<View>(R.id.linView).performClick()
         AppRun.settle(300)
-        val deal = AppRun.open(started()!!)
+        return AppRun.open(started()!!)
+    }
+
+    @Test
+    fun job30_groupBuyDealIsOrderedAndPaidFromTheWallet() {
+        val deal = groupBuyDeal()
         assertTrue(AppRun.texts(deal).toString(), AppRun.texts(deal).contains("双人火锅套餐"))
         val pay = next(deal, R.id.tvCreateOrder)
         assertEquals(1, pay.intent.getIntExtra("orderType", 0))
@@ -180,10 +185,7 @@ class StoreServicesJobsTest {
 
     @Test
     fun job30_quantityStaysAtLeastOneAndTwoDealsExceedTheWallet() {
-        val list = next(store(), R.id.llTuancan)
-        row(list, R.id.rvMenus, 0).findViewById<View>(R.id.linView).performClick()
-        AppRun.settle(300)
-        val deal = AppRun.open(started()!!)
+        val deal = groupBuyDeal()
         click(deal, R.id.imgReduce)
         assertEquals("1", text(deal, R.id.tvNums))
         click(deal, R.id.imgAdd)
