@@ -770,9 +770,8 @@ final class Api {
             System.out.println("[server] bug report " + q.s("title") + ": " + q.s("info"));
             return null;
         });
-        // Hooks for a run by hand (the tests call Server.lastSmsCode and confirmPayment instead).
+        // The SMS code a person would read on the phone, for a run by hand (the tests call Server.lastSmsCode).
         on(S, "__stub/sms", false, q -> lastSmsCode(q.s("phone")));
-        on(S, "__stub/pay/confirm", false, q -> { if (!S.confirmPayment(q.s("orderNo"))) throw new Fail(404, "没有待确认的支付"); return "已确认"; });
     }
 
     static void on(Server S, String paths, boolean auth, H h) {
@@ -1020,7 +1019,7 @@ final class Api {
     /**
      * Pays what is due on an order: the voucher part from the chosen pool (store-specific or
      * general), any shortfall added to the cash part. Wallet (3) pays at once; Alipay (1) and
-     * WeChat (2) stay pending until confirmPayment.
+     * WeChat (2) stay pending: only a test confirms them, playing the payer (Server.confirmPayment).
      */
     static Res pay(Server S, Req q, JsonObject ord, String payType, boolean storePool) {
         if (paid(ord)) throw new Fail(409, "订单已支付");
