@@ -302,7 +302,7 @@ final class Api {
             JsonObject ord = fromCart(S, q, st, q.s("orderType", "1"), "dine");
             JsonObject a = S.get("areas", "id", s(t, "areaId"));
             put(ord, "counterId", s(t, "id"), "counterNumber", s(t, "counterNumber"), "counterName", s(t, "counterName"),
-                    "areaId", s(a, "id"), "areaName", s(a, "areaName"), "peoples", q.s("peoples", "1"));
+                    "areaId", s(a, "id"), "areaName", s(a, "areaName"), "peoples", q.s("peoples", "1"), "appointment_time", s(ord, "orderTime"));
             put(t, "counterState", "1", "peopleNum", q.s("peoples", "1"), "time", now("HH:mm"), "orderId", s(ord, "id"));
             return s(ord, "id");
         });

@@ -3,8 +3,11 @@ package com.dream.cy
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -70,6 +73,26 @@ object AppRun {
 
     /** The texts a person sees on the screen, in order. */
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /**
+     * Taps the middle of the shown text [text] in [root]'s window as a finger would: the window hands the
+     * touch to whatever lies there, so only a control that holds the text, with a size, gets the click.
+     */
+    fun tap(root: View, text: String) {
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        val label = all(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim() == text }
+            ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        if (label.width == 0 || label.height == 0) throw AssertionError("\"$text\" is laid out ${label.width} x ${label.height}")
+        label.requestRectangleOnScreen(Rect(0, 0, label.width, label.height), true) // scrolled to, as a person would
+        ShadowLooper.idleMainLooper()
+        val xy = IntArray(2).also { label.getLocationInWindow(it) }
+        val x = xy[0] + label.width / 2f
+        val y = xy[1] + label.height / 2f
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            root.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+        settle(300)
+    }
 
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

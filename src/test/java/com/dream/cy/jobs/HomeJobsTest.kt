@@ -210,6 +210,10 @@ class HomeJobsTest {
         list.findViewById<View>(R.id.tvSellerSearch).performClick()
         AppRun.settle()
         assertTrue(AppRun.texts(list).toString(), shows(list, "蜀香火锅") && !shows(list, "川味小馆"))
+        AppRun.tap(list.window.decorView, "蜀香火锅")
+        val store = next(list)!!
+        assertEquals(SellerMainActivity::class.java.name, store.component!!.className)
+        assertEquals("101", store.getStringExtra("id"))
         list.findViewById<EditText>(R.id.editName).setText("没有这家")
         list.findViewById<View>(R.id.tvSellerSearch).performClick()
         AppRun.settle()

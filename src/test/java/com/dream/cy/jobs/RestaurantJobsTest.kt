@@ -119,7 +119,8 @@ class RestaurantJobsTest {
 
     /** Orders 鲜毛肚 at table A2 of store 101 through the store page, with a remark if given; returns the screen the order opens. */
     private fun tableOrder(remark: String? = null): Activity {
-        val dc = next(store(), R.id.llDiancan)
+        AppRun.tap(store().window.decorView, "点餐")
+        val dc = AppRun.open(started()!!)
         pickTable()
         add(dc, "鲜毛肚")
         if (remark != null) {
@@ -181,6 +182,7 @@ class RestaurantJobsTest {
         assertEquals("12", ord.get("counterId").asString)
         assertTrue(ord.toString(), ord.get("storeOrderCommodities").toString().contains("鲜毛肚"))
         assertEquals("微辣", ord.get("remark").asString)
+        assertEquals("就餐时间：" + ord.get("orderTime").asString, detail.findViewById<TextView>(R.id.tvEatTime).text.toString())
     }
 
     @Test // job 23: reserved ordering picks a time and goes to payment first
@@ -215,7 +217,7 @@ class RestaurantJobsTest {
     fun addDishesToAnOpenOrder() {
         val dc = next(tableOrder(), R.id.Addition)
         add(dc, "土豆片")
-        dc.findViewById<View>(R.id.tvSettlement).performClick()
+        AppRun.tap(dc.window.decorView, "购物车")
         assertEquals("提交加餐", popup().findViewById<TextView>(R.id.tvOrderPay).text.toString())
         popup().findViewById<View>(R.id.tvOrderPay).performClick()
         AppRun.settle()

@@ -84,7 +84,7 @@ class RetailPayJobsTest {
     private fun submitOrder(): Activity {
         val cart = addToCart()
         tap(cart, R.id.ivChooseAll)
-        tap(cart, R.id.cvSubmit)
+        AppRun.tap(cart.window.decorView, "结算")
         val submit = AppRun.open(next(cart))
         tap(submit, R.id.ivSelfGet)
         tap(submit, R.id.cv_submit)
@@ -246,5 +246,7 @@ class RetailPayJobsTest {
         val store = AppRun.open(Intent(app, com.dream.cy.appMoudle.sellerClient.FruitMainActivity::class.java).putExtra("id", "201"))
         val texts = AppRun.texts(store)
         assertTrue(texts.toString(), texts.containsAll(listOf("鲜果超市", "红心猕猴桃", "丹东草莓", "鲜榨橙汁", "¥19.90 + 2券")))
+        AppRun.tap(store.window.decorView, "红心猕猴桃")
+        assertEquals(NewSellerGoodsDetailsActivity::class.java.name, next(store).component!!.className)
     }
 }
