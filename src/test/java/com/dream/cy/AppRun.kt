@@ -79,8 +79,7 @@ object AppRun {
      * touch to whatever lies there, so only a control that holds the text, with a size, gets the click.
      */
     fun tap(root: View, text: String) {
-        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-        val label = all(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim() == text }
+        val label = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim() == text }
             ?: throw AssertionError("no \"$text\" in ${texts(root)}")
         if (label.width == 0 || label.height == 0) throw AssertionError("\"$text\" is laid out ${label.width} x ${label.height}")
         label.requestRectangleOnScreen(Rect(0, 0, label.width, label.height), true) // scrolled to, as a person would
@@ -93,6 +92,9 @@ object AppRun {
             root.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
         settle(300)
     }
+
+    /** [v] and every view under it, in order. */
+    fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

@@ -83,14 +83,12 @@ class RestaurantJobsTest {
 
     private fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 
-    private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-
     /** The menu row of a dish on DianCanActivity, its nested lists laid out as the screen would. */
     private fun dish(dc: Activity, name: String): View {
         val rv = dc.findViewById<RecyclerView>(R.id.rvMenu2)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
         rv.layout(0, 0, 1080, rv.measuredHeight)
-        var row = all(rv).first { it.id == R.id.tvShopName && (it as TextView).text == name }
+        var row = AppRun.views(rv).first { it.id == R.id.tvShopName && (it as TextView).text == name }
         while ((row.parent as View).id != R.id.rvMenusList) row = row.parent as View
         return row
     }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -74,13 +73,11 @@ class StoreServicesJobsTest {
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** Opens the meal-time picker and sets its shown wheels (month, day, hour, minute), then confirms. */
     private fun pickTime(form: Activity, vararg values: Int) {
         click(form, R.id.linEatTime)
         val d = ShadowDialog.getLatestDialog() as AlertDialog
-        views(d.window!!.decorView).filterIsInstance<NumberPicker>().filter { it.visibility == View.VISIBLE }
+        AppRun.views(d.window!!.decorView).filterIsInstance<NumberPicker>().filter { it.visibility == View.VISIBLE }
             .zip(values.toList()).forEach { (w, v) -> w.value = v }
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppRun.settle(300)
