@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.dream.cy.view.LoginActivity
 import com.dream.cy.view.WelcomeActivity
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.Server
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
@@ -40,6 +43,9 @@ object AppRun {
         gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 30.6571; longitude = 104.08; accuracy = 5f; time = System.currentTimeMillis()
         })
+        // Its clock reads midday (a time zone that makes it so), when the stores still have hours left today.
+        val utcMinute = System.currentTimeMillis() / 60000 % (24 * 60)
+        TimeZone.setDefault(SimpleTimeZone(((12 * 60 - utcMinute) * 60000).toInt(), "midday"))
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         return open(shadowOf(welcome).nextStartedActivity)
@@ -81,15 +87,21 @@ object AppRun {
     fun tap(root: View, text: String) {
         val label = views(root).firstOrNull { it is TextView && it.isShown && it.text.toString().trim() == text }
             ?: throw AssertionError("no \"$text\" in ${texts(root)}")
-        if (label.width == 0 || label.height == 0) throw AssertionError("\"$text\" is laid out ${label.width} x ${label.height}")
-        label.requestRectangleOnScreen(Rect(0, 0, label.width, label.height), true) // scrolled to, as a person would
+        tap(label)
+    }
+
+    /** Touches the middle of [v] the same way; an image has to draw something for a person to see it there. */
+    fun tap(v: View) {
+        if (!v.isShown || v.width == 0 || v.height == 0) throw AssertionError("$v is laid out ${v.width} x ${v.height}")
+        if (v is ImageView && v.drawable == null && v.background == null) throw AssertionError("$v draws nothing")
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true) // scrolled to, as a person would
         ShadowLooper.idleMainLooper()
-        val xy = IntArray(2).also { label.getLocationInWindow(it) }
-        val x = xy[0] + label.width / 2f
-        val y = xy[1] + label.height / 2f
+        val xy = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = xy[0] + v.width / 2f
+        val y = xy[1] + v.height / 2f
         val t = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            root.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+            v.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
         settle(300)
     }
 

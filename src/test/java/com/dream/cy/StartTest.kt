@@ -1,6 +1,7 @@
 package com.dream.cy
 
 import android.support.v4.view.ViewPager
+import android.widget.ImageView
 import com.dream.cy.appMoudle.rlrwClient.RlrwMainActivity
 import com.youth.banner.Banner
 import org.junit.Assert.assertTrue
@@ -24,5 +25,8 @@ class StartTest {
         val banner = main.findViewById<Banner>(R.id.top_banner)
         val pages = (0 until banner.childCount).map { banner.getChildAt(it) }.filterIsInstance<ViewPager>()
         assertTrue(pages.single().adapter!!.count > 0)
+        // The banner is laid out with a height on the scrolling page, and its pictures came from the server.
+        assertTrue(banner.height > 0)
+        assertTrue(AppRun.views(banner).filterIsInstance<ImageView>().any { it.drawable != null })
     }
 }

@@ -179,6 +179,18 @@ class HomeJobsTest {
     }
 
     @Test
+    fun pickAHotCity() {
+        val main = AppRun.launch()
+        val request = click(main, R.id.llLocation)
+        val picker = AppRun.open(request)
+        AppRun.tap(picker.window.decorView, "北京")
+        AppRun.settle()
+        shadowOf(main).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        AppRun.settle()
+        assertEquals("北京市东城区", main.findViewById<TextView>(R.id.tv_locationCity).text.toString())
+    }
+
+    @Test
     fun findStoresOnTheNearbyMap() {
         val main = AppRun.launch()
         main.findViewById<View>(R.id.main_bt3).performClick()

@@ -155,7 +155,7 @@ class ProfileJobsTest {
     @Test // job 67
     fun updateIsDownloadedAndHandedToTheInstaller() {
         val main = me()
-        click(main, R.id.ivset)
+        AppRun.tap(main.findViewById<View>(R.id.ivset)); AppRun.settle()
         val settings = next(main)
         click(settings, R.id.linCheck)
         val dl = next(settings)

@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit
 
 /** Jobs 22 to 34: a restaurant store page and what it offers, against the stand-in server. */
 @RunWith(AppTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen, where the menu's lists have room above its bar
 class RestaurantJobsTest {
     /** Start, log in and open store 101's page as the home list does (MyApp.intentNewSeller). */
     private fun store(id: String = "101"): Activity {
@@ -83,19 +85,25 @@ class RestaurantJobsTest {
 
     private fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 
-    /** The menu row of a dish on DianCanActivity, its nested lists laid out as the screen would. */
+    /** The menu row of a dish on DianCanActivity, the list scrolled down to its category as a person would. */
     private fun dish(dc: Activity, name: String): View {
         val rv = dc.findViewById<RecyclerView>(R.id.rvMenu2)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        var row = AppRun.views(rv).first { it.id == R.id.tvShopName && (it as TextView).text == name }
-        while ((row.parent as View).id != R.id.rvMenusList) row = row.parent as View
-        return row
+        var category = 0
+        while (true) {
+            var row = AppRun.views(rv).firstOrNull { it.id == R.id.tvShopName && (it as TextView).text == name }
+            if (row != null) {
+                while ((row!!.parent as View).id != R.id.rvMenusList) row = row.parent as View
+                return row
+            }
+            if (++category == rv.adapter!!.itemCount) throw AssertionError("no $name on the menu")
+            rv.scrollToPosition(category)
+            AppRun.settle(100)
+        }
     }
 
-    /** Taps a dish's "+" and waits for the cart reply. */
+    /** Taps a dish's "+" as a finger would and waits for the cart reply. */
     private fun add(dc: Activity, name: String) {
-        dish(dc, name).findViewById<View>(R.id.imgAdd).performClick()
+        AppRun.tap(dish(dc, name).findViewById<View>(R.id.imgAdd))
         AppRun.settle()
     }
 

@@ -72,7 +72,7 @@ class RetailPayJobsTest {
     /** Job 36's path: the 12-pack spec into the cart; returns the cart screen it opens. */
     private fun addToCart(): Activity {
         val details = goods()
-        tap(details, R.id.tvAddCart)
+        AppRun.tap(details.window.decorView, "加入购物车")
         val pop = shadowOf(app).latestPopupWindow.contentView
         click(pop, "12个装")
         pop.findViewById<View>(R.id.submit).performClick()
