@@ -90,9 +90,10 @@ class RestaurantJobsTest {
         val rv = dc.findViewById<RecyclerView>(R.id.rvMenu2)
         var category = 0
         while (true) {
-            var row = AppRun.views(rv).firstOrNull { it.id == R.id.tvShopName && (it as TextView).text == name }
-            if (row != null) {
-                while ((row!!.parent as View).id != R.id.rvMenusList) row = row.parent as View
+            val label = AppRun.views(rv).firstOrNull { it.id == R.id.tvShopName && (it as TextView).text == name }
+            if (label != null) {
+                var row: View = label
+                while ((row.parent as View).id != R.id.rvMenusList) row = row.parent as View
                 return row
             }
             if (++category == rv.adapter!!.itemCount) throw AssertionError("no $name on the menu")
