@@ -114,6 +114,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { tempPhotoPath = it.getString("tempPhotoPath") }
         val inflater = LayoutInflater.from(this)
         // Inflated without a parent, so layout params are set explicitly below.
         view = inflater.inflate(layoutID(), null)
@@ -483,12 +484,13 @@ abstract class BaseActivity : AppCompatActivity() {
                 // An album pick returns a content URI in data, which goes straight to the cropper.
                 startPhotoCutter(mImageUri)
             } else {
-                val picturePath = FileUtils.getRealFilePath(this, mImageUri)
+                val picturePath = FileUtils.getRealFilePath(this, mImageUri) ?: return
                 //对bitmap进行裁剪
                 try {
                     suitBitmap = FileUtils.resizeBitmapForce(picturePath, 1000, 1000)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return
                 }
 
                 //压缩保存bitmap
@@ -535,6 +537,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 suitBitmap = FileUtils.resizeBitmapForce(tempCutPath, 500, 500)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
 
 
@@ -552,6 +555,11 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle?) {
+        super.onSaveInstanceState(outState)
+        outState?.putString("tempPhotoPath", tempPhotoPath)
+    }
 
     override fun onDestroy() {
         super.onDestroy()
