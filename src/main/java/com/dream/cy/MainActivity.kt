@@ -127,7 +127,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
     //当前处理的Tab
     private var current_tab = 0
     /**
-     * current_tab is only read here, so this resolves to fragments[0].
+     * current_tab is recorded by switchFragment, so this resolves to the fragment shown last.
      */
     private val currentFragment: Fragment
         get() = fragments[current_tab]
@@ -231,6 +231,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
         // cost that this change may not be restored with that state.
         transaction.commitAllowingStateLoss()
         this.index = index
+        current_tab = index
     }
 
     private fun obtainFragmentTransaction(): FragmentTransaction {
