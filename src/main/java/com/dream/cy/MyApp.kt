@@ -373,6 +373,9 @@ class MyApp() : Application(), LocationUtils.locationCallBack {
                     }
 
                     override fun onFaild(msg: String) {
+                        user.success = false;
+                        user.msg = msg;
+                        callback.callback(user);
                     }
                 });
     }
