@@ -79,7 +79,8 @@ class AddressListAdapter(val context: Activity, val list: ArrayList<AddressBean>
                             ToastUtils.showShort("删除成功")
                             // The row is removed only after the server reports success; a failure
                             // or error leaves the list untouched.
-                            list.removeAt(position)
+                            val index = list.indexOfFirst { it.addressId.toString() == h_addressid }
+                            if (index >= 0) list.removeAt(index)
                             // A full refresh rebinds every row, so click handlers that captured a
                             // bind-time position get the shifted indexes.
                             notifyDataSetChanged()
