@@ -88,8 +88,8 @@ class CollageSpecAdapter(internal var activity: Activity) : RecyclerView.Adapter
             // A click records the option index in choose and its text in chooseSpec for this row,
             // then reports the joined title.
             override fun chosoe(pos: Int, title: String) {
-                // This passes the row position, not the clicked option index pos.
-                adapter.setChoose(position)
+                // This passes the clicked option index pos.
+                adapter.setChoose(pos)
                 this@CollageSpecAdapter.choose!![position] = pos
                 this@CollageSpecAdapter.chooseSpec!![position] = title
                 clickListener?.invoke(NewSellerSpecAdapter.SpecClick(position, pos))
