@@ -63,9 +63,9 @@ class CySellerDiscountListNewAdapter(val context: Context, val list: List<Discou
             holder.tvDiscountPrice2.text = "¥" + AppUtils.forTwo(list[position].commodityCurrentPrice)
         }
         holder.tvDiscountOldPrice2.text = "¥" + AppUtils.forTwo(list[position].commodityOriginalPrice)
-        // Assigning flags replaces every paint flag, including anti-aliasing, leaving only the
-        // strike-through.
-        holder.tvDiscountOldPrice2.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds the strike-through to the existing paint flags, keeping anti-aliasing and the
+        // others.
+        holder.tvDiscountOldPrice2.paint.flags = holder.tvDiscountOldPrice2.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
 }
