@@ -37,8 +37,8 @@ class DianCanSeatPagerAdpater(private val activity: Activity) : PagerAdapter() {
         }
     }
     /**
-     * index is a position in the whole mList; notifyDataSetChanged alone does not rebuild pages
-     * the pager already holds.
+     * index is a position in the whole mList; notifyDataSetChanged rebuilds pages the pager
+     * already holds, since getItemPosition reports every page as changed.
      */
     fun setIndex(index:Int){
         this.index=index
@@ -68,7 +68,7 @@ class DianCanSeatPagerAdpater(private val activity: Activity) : PagerAdapter() {
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // Views and adapters are cached per page and never removed, because destroyItem is empty.
+        // Views and adapters are cached per page; destroyItem only detaches the view from the pager.
         var view=views[position]
         if(view==null){
             view=LayoutInflater.from(activity).inflate(R.layout.layout_pop_diancan_seat,null)
@@ -145,13 +145,17 @@ class DianCanSeatPagerAdpater(private val activity: Activity) : PagerAdapter() {
             val list = mList!!.subList(position * 4, mList!!.size)
             adapter.setList(list)
         }
-        // A cached view that is still attached is added again here, because destroyItem never
-        // removes it.
+        // A cached view is added again here; destroyItem detached it from the pager beforehand.
         container.addView(view)
         return view!!
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
     }
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
