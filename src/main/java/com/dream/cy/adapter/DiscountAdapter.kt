@@ -57,8 +57,8 @@ class DiscountAdapter(val context: Context, val list: List<DiscountBean>) : Recy
         // commodityTicket is concatenated as is, so a null shows as the text "null".
         holder.tvDiscountPrice.text = "¥"+ AppUtils.forTwo(list[position].commodityCurrentPrice)+"+"+list[position].commodityTicket+"券"
         holder.tvDiscountOldPrice.text = "¥"+ AppUtils.forTwo(list[position].commodityOriginalPrice)
-        // Setting flags replaces all existing paint flags, not only adding strike-through.
-        holder.tvDiscountOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through while keeping the existing paint flags.
+        holder.tvDiscountOldPrice.paint.flags = holder.tvDiscountOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
 }
