@@ -72,7 +72,9 @@ class IndexMenuPagerAdpater(private val activity: Activity, private val mList: L
         return view === `object`
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
 
     inner class ViewHolder(var rootView: View) {
         var recycle: RecyclerView
