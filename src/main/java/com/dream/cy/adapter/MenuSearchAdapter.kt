@@ -57,9 +57,9 @@ class MenuSearchAdapter(val context: Activity, val list: List<MenuBean>) : Recyc
         if (list[position].originalPrice != null) {
             holder.tvOldPrice.visibility = View.VISIBLE
             holder.tvOldPrice?.text = "¥" + AppUtils.forTwo(list[position].originalPrice)
-            // setFlags replaces all paint flags on this TextView with strike-through, and the flag
+            // Strike-through is added to the existing paint flags on this TextView, and the flag
             // stays on the recycled view afterwards.
-            holder.tvOldPrice.paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            holder.tvOldPrice.paint.setFlags(holder.tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG)
         } else {
             holder.tvOldPrice.visibility = View.INVISIBLE
         }
