@@ -70,9 +70,8 @@ class MenuTwoAdapter(
         holder.tvCoupon?.text = "${list[position].voucher}电子券"
         holder.tvOldPrice.visibility = View.VISIBLE
         holder.tvOldPrice?.text = "¥" + AppUtils.forTwo(list[position].originalPrice)
-        // Assigning flags replaces every paint flag with strike-through only, rather than adding
-        // it to the existing ones.
-        holder.tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags.
+        holder.tvOldPrice.paint.flags = holder.tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // tvNumber and imgReduce visibility is set on both branches because recycled holders keep
         // the state of the previous row.
         if (list[position].amount > 0) {
@@ -96,8 +95,8 @@ class MenuTwoAdapter(
         }
 
         holder.imgAdd?.setOnClickListener {
-            // The local amount is bumped before the request returns and is not rolled back on
-            // failure or on a 410 code, so the shown count can differ from the server cart.
+            // The local amount is bumped before the request returns and is rolled back on
+            // failure or on a 410 code.
             val i = list[position].amount
             list[position].amount = i + 1
             addCart(
@@ -111,9 +110,10 @@ class MenuTwoAdapter(
         }
 
         holder.imgReduce?.setOnClickListener {
-            // Mirrors the add path: the amount drops before the request, so a failed removal still
-            // leaves the lowered value.
+            // Mirrors the add path: the amount drops before the request and a failed removal
+            // restores it.
             val i = list[position].amount
+            if (i < 1) return@setOnClickListener
             list[position].amount = i - 1
             delCart(
                 list[position].id.toString(),
@@ -148,6 +148,7 @@ class MenuTwoAdapter(
     //修改显示菜品的数量
     @SuppressLint("CheckResult")
     fun updateQuantity(position: Int, number: Int, tvNum: TextView?) {
+        tvNum?.text = number.toString()
 
         // The activity's selection is replaced wholesale with the cart snapshot from the last
         // server response, so it mirrors the server, not the local amounts.
@@ -203,6 +204,7 @@ class MenuTwoAdapter(
                 // A 410 code shows the message and returns before cartList is touched, so the
                 // previous cart snapshot stays in place.
                 if (code != null && code == 410) {
+                    list[position].amount = list[position].amount - 1
                     ToastUtils.showShort(t.message)
                     return
                 }
@@ -223,11 +225,13 @@ class MenuTwoAdapter(
                     updateQuantity(position, number, tvNum)
 
                 } else {
+                    list[position].amount = list[position].amount - 1
                     ToastUtils.showShort(t.message.toString())
                 }
             }
 
             override fun onFaild(msg: String) {
+                list[position].amount = list[position].amount - 1
                 ToastUtils.showShort(msg)
             }
         })
@@ -256,19 +260,20 @@ class MenuTwoAdapter(
                     if (data != null) {
                         cartList.addAll(data.commodityList!!)
                     }
-                    // A count below 1 hides the counter and minus button; the decrement is sent
-                    // even from 0, giving -1 locally.
+                    // A count below 1 hides the counter and minus button.
                     if (number < 1) {
                         tvNumber.visibility = View.GONE
                         imgReduce?.visibility = View.GONE
                     }
                     updateQuantity(position, number, tvNum)
                 } else {
+                    list[position].amount = list[position].amount + 1
                     ToastUtils.showShort(t.message.toString())
                 }
             }
 
             override fun onFaild(msg: String) {
+                list[position].amount = list[position].amount + 1
                 ToastUtils.showShort(msg)
             }
 
