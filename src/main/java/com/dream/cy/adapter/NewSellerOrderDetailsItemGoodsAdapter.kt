@@ -38,6 +38,8 @@ class NewSellerOrderDetailsItemGoodsAdapter(internal var activity: Activity) : R
 
     fun setmList(mList: List<NewSellerCartsEntity.ShoppingCartSpuVOSBean>) {
         this.mList = mList
+        chooseMap.keys.retainAll { it < mList.size }
+        if (mListener != null) mListener!!.choose(chooseMap)
         this.notifyDataSetChanged()
     }
 
@@ -89,8 +91,8 @@ class NewSellerOrderDetailsItemGoodsAdapter(internal var activity: Activity) : R
             if (vh.ivChooseGoods.tag == null || vh.ivChooseGoods.tag.toString() == "0") {
                 vh.ivChooseGoods.setImageResource(R.mipmap.comm_selecter_circle_on)
                 vh.ivChooseGoods.tag = "1"
-                // chooseMap is keyed by adapter position, so a new list from setmList leaves old
-                // keys pointing at rows that may no longer match.
+                // chooseMap is keyed by adapter position; setmList drops keys past the new list's
+                // end, but remaining old keys may point at rows that no longer match.
                 chooseMap[position] = mList!![position]
 
                 // All rows count as chosen only when every position has a key, e.g. 3 keys for a
