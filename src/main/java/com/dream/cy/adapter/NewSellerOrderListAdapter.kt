@@ -231,12 +231,14 @@ class NewSellerOrderListAdapter(internal var activity: Activity) : RecyclerView.
                     btCommont.visibility = View.VISIBLE
                     btTo.visibility = View.GONE
                     btSure.visibility = View.GONE
+                    btPostTrail.visibility = View.GONE
                     tvStatus.append("待评价")
                 }
             }
 
         } else {
-            // shipped orders: only home delivery (shipping method 2) is handled here
+            // shipped orders: only home delivery (shipping method 2) shows buttons here; any other
+            // method hides them all
             if (Integer.parseInt(mList!![position].shippingMethod!!) == 2) {
                 if (mList!![position].status == 50) {
                     vh.btShowCode.visibility = View.GONE
@@ -258,6 +260,14 @@ class NewSellerOrderListAdapter(internal var activity: Activity) : RecyclerView.
                     tvStatus.append("已发货")
                 }
 
+            } else {
+                vh.btShowCode.visibility = View.GONE
+                vh.btPay.visibility = View.GONE
+                vh.btCloseOrder.visibility = View.GONE
+                vh.btCommont.visibility = View.GONE
+                vh.btTo.visibility = View.GONE
+                vh.btPostTrail.visibility = View.GONE
+                vh.btSure.visibility = View.GONE
             }
         }
         // Views are recycled, so the delivery fee line is hidden on every bind and shown again
