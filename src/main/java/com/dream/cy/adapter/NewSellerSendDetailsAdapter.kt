@@ -19,6 +19,7 @@ class NewSellerSendDetailsAdapter(internal var activity: Activity) : RecyclerVie
 
     internal var mList: List<String>? = null
     internal var onItemClickListener: OnItemClickListener? = null
+    private val expandedPositions = HashSet<Int>()
 
     fun setmList(mList: List<String>) {
         this.mList = mList
@@ -62,6 +63,11 @@ class NewSellerSendDetailsAdapter(internal var activity: Activity) : RecyclerVie
             list.add("" + i)
         }
 
+        val expanded = expandedPositions.contains(position)
+        vh.ivShowRecycle.setImageResource(if (expanded) R.mipmap.comm_down_arrow else R.mipmap.comm_up_arrow)
+        vh.ivShowRecycle.tag = if (expanded) 1 else 0
+        vh.llSendMsg.visibility = if (expanded) View.VISIBLE else View.GONE
+
 
         // The tag keeps the open state of this holder. A null tag counts as closed, so the first
         // tap shows the details and sets the tag to 1.
@@ -72,13 +78,15 @@ class NewSellerSendDetailsAdapter(internal var activity: Activity) : RecyclerVie
                 if (vh.ivShowRecycle.tag != null && vh.ivShowRecycle.tag as Int != 0) {
                     vh.ivShowRecycle.setImageResource(R.mipmap.comm_up_arrow)
                     vh.ivShowRecycle.tag = 0
+                    expandedPositions.remove(vh.adapterPosition)
 
                     vh.llSendMsg.visibility = View.GONE
                 } else {
-                    // Recycled holders keep their tag and visibility from the row they showed
-                    // before, because bind does not reset them.
+                    // Bind restores the tag and visibility from the open state kept for each
+                    // position.
                     vh.ivShowRecycle.setImageResource(R.mipmap.comm_down_arrow)
                     vh.ivShowRecycle.tag = 1
+                    expandedPositions.add(vh.adapterPosition)
                     vh.llSendMsg.visibility = View.VISIBLE
                 }
 
