@@ -45,7 +45,7 @@ class OrderShopListAdapter(val context: Context, val list: List<MenuBean2>) : Re
             holder.tvPrice?.text = "¥${AppUtils.forTwo(list[position].nowPrice)}+${list[position].voucher} 券"
             holder.tvNum.text = "×${list[position].amount}"
         }else{
-            holder.tvName?.text = list[position].name.toString()
+            holder.tvName?.text = list[position].name?.toString() ?: ""
             holder.tvNum.text = "×${list[position].amount}"
             // finalMoney, when present, wins over nowPrice and pairs with finalVoucher instead of
             // voucher.
