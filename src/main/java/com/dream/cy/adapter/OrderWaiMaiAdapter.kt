@@ -44,11 +44,14 @@ class OrderWaiMaiAdapter(val context: Context, val list: List<OrderBean>) :
         holder.tvPrice.text =text
         val takeOutFood = list[position].takeOutFood
         // Shows the first item's name and the total item count, e.g. three items give "等3件商品".
-        // With no items these views are not reset, so a recycled row keeps the previous order's
-        // text.
+        // With no items these views are cleared, so a recycled row does not keep the previous
+        // order's text.
         if (takeOutFood != null && takeOutFood.isNotEmpty()) {
             holder.tvCommodity.text = takeOutFood[0].cname
             holder.tvNumber.text = "等" + takeOutFood.size + "件商品"
+        } else {
+            holder.tvCommodity.text = ""
+            holder.tvNumber.text = ""
         }
         // bookingDate is a string of epoch time; the result is passed through toString, so a null
         // result shows as "null".
