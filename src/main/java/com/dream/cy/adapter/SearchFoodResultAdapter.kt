@@ -54,6 +54,9 @@ class SearchFoodResultAdapter(private val mContext: Activity) : RecyclerView.Ada
         if(vh.tvNumber.text.toString().toInt()>0){
             vh.imgReduce.visibility= View.VISIBLE
             vh.tvNumber.visibility=View.VISIBLE
+        }else{
+            vh.imgReduce.visibility= View.GONE
+            vh.tvNumber.visibility=View.GONE
         }
         vh.imgAdd.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
