@@ -24,7 +24,7 @@ class SearchloctionAdapter(
     @JvmName("onItemClickListenerTo") fun setOnItemClickListener(l: OnItemClickListener?) { onItemClickListener = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
-            LayoutInflater.from(mContext).inflate(R.layout.view_search_hint_list, parent, false)
+            LayoutInflater.from(mContext ?: parent.context).inflate(R.layout.view_search_hint_list, parent, false)
         )
     }
 
