@@ -41,9 +41,8 @@ class SellerDiscountListAdapter(val context: Context, val list: List<DiscountBea
             holder.tvDiscountPrice2.text = "¥" + AppUtils.forTwo(list[position].commodityCurrentPrice)
         }
         holder.tvDiscountOldPrice2.text = "¥" + AppUtils.forTwo(list[position].commodityOriginalPrice)
-        // Assigning flags replaces every existing paint flag, including anti-aliasing, rather than
-        // adding strike-through to them.
-        holder.tvDiscountOldPrice2.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the existing paint flags, keeping anti-aliasing and the rest.
+        holder.tvDiscountOldPrice2.paint.flags = holder.tvDiscountOldPrice2.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     inner class ViewHolder(item: View) : RecyclerView.ViewHolder(item) {
