@@ -45,8 +45,8 @@ class VersionManagerAdapter(activity: Activity) :
 
     override fun getItemCount(): Int {
         // Shows at most one row, the first entry, however many versions the list holds; an unset
-        // list shows none.
-        return if (mList == null) 0 else 1
+        // list or an empty one shows none.
+        return if (mList == null || mList!!.isEmpty()) 0 else 1
     }
 
     inner class ViewHolder(var rootView: View) :
