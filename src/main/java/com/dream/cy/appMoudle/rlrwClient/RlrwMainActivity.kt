@@ -98,8 +98,8 @@ class RlrwMainActivity : FragmentActivity(), View.OnClickListener {
     var sellerId: Int = 0
     private val fragments = ArrayList<Fragment>()
     /**
-     * getCurrentFragment reads this to pause the outgoing tab. Nothing in this class assigns it,
-     * so it stays 0.
+     * getCurrentFragment reads this to pause the outgoing tab. switchFragment updates it after
+     * each switch.
      */
     private var current_tab = 0
     /**
@@ -266,6 +266,7 @@ class RlrwMainActivity : FragmentActivity(), View.OnClickListener {
         // throwing, but the change is then not kept in saved state.
         rt.commitAllowingStateLoss()
         this.index = index
+        current_tab = index
     }
 
 
@@ -415,11 +416,10 @@ class RlrwMainActivity : FragmentActivity(), View.OnClickListener {
                     }
                 }
 
-                // The mine-name label is looked up in Home2Fragment's view, although the check
-                // also requires PersonalFragment's instance.
-                if (PersonalFragment.instence != null && Home2Fragment.instence != null) {
+                // The mine-name label is looked up in PersonalFragment's view.
+                if (PersonalFragment.instence != null) {
                     val view: TextView? =
-                        Home2Fragment.instence!!.view!!.findViewById(R.id.tvMineVipName)
+                        PersonalFragment.instence!!.view?.findViewById<TextView>(R.id.tvMineVipName)
                     if (view != null) {
                         view.text = "" + MyApp.userBean?.memberName
 
@@ -642,11 +642,10 @@ class RlrwMainActivity : FragmentActivity(), View.OnClickListener {
                     JumpUtils.jumpToLogin(this)
                 }
             }
-            // This branch ends with switchFragment(2) whatever the login state.
+            // Nearby is open to guests: a guest also gets the login screen, and the tab switches
+            // whatever the login state.
             R.id.main_bt3 -> {
-                if (MyApp.userBean != null) {
-                    switchFragment(1)
-                } else {
+                if (MyApp.userBean == null) {
                     JumpUtils.jumpToLogin(this)
                 }
                 switchFragment(2)
