@@ -144,8 +144,8 @@ class FruitMainActivity : FragmentActivity(), View.OnClickListener {
                         }
                     }
                     if (PersonalFragment.instence != null) {
-                        if (Home2Fragment.instence != null) {
-                            val tvName = Home2Fragment.instence!!.view!!
+                        if (PersonalFragment.instence != null) {
+                            val tvName = PersonalFragment.instence!!.view!!
                                 .findViewById<TextView>(R.id.tvMineVipName)
                             if (tvName != null) {
                                 tvName.text = MyApp.userBean?.getMemberName().toString()
@@ -174,7 +174,7 @@ class FruitMainActivity : FragmentActivity(), View.OnClickListener {
     private val fragments = arrayListOf<Fragment>()
     val tags = HashSet<String>()
     /**
-     * Read only by getCurrentFragment. Nothing in this class assigns it, so it stays 0.
+     * Read by getCurrentFragment and set by switchFragment to the tab it shows.
      */
     private var current_tab: Int = 0 //当前Tab页面索引
     /**
@@ -346,6 +346,7 @@ class FruitMainActivity : FragmentActivity(), View.OnClickListener {
         // example from an asynchronous callback.
         ft.commitAllowingStateLoss()
         this.index = index
+        current_tab = index
     }
 
     private fun obtainFragmentTransaction(): FragmentTransaction {
