@@ -247,7 +247,7 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
      * is used instead of the requested one and lazy fragments are asked to refresh.
      */
     fun switchFragment(index: Int) {
-        val index_ = index
+        var index_ = index
         var fragment = fragments[index_]
         if (index_ == 2) {
             findViewById<RelativeLayout>(R.id.main_red_packet).visibility = View.VISIBLE
@@ -255,6 +255,7 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
             findViewById<RelativeLayout>(R.id.main_red_packet).visibility = View.GONE
         }
         if (MyApp.userBean == null) {
+            index_ = 0
             fragment = fragments[0]
             LazyFragment.refreshFragment()
         }
@@ -265,8 +266,8 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
         // by previous switches.
         supportFragmentManager.executePendingTransactions()
         // A fragment already added is only resumed by hand. Otherwise it is added under the tag
-        // equal to the requested index. For example, the first switch to 3 adds fragments[3] with
-        // tag "3", and later switches just call its onResume.
+        // equal to the index it is shown at. For example, the first switch to 3 adds fragments[3]
+        // with tag "3", and later switches just call its onResume.
         if (fragment.isAdded || supportFragmentManager.findFragmentByTag(Integer.toString(index_)) != null) {
             fragment.onResume()// 启动目标tab的onResume()
         } else {
@@ -277,6 +278,7 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
         // onSaveInstanceState.
         ft.commitAllowingStateLoss()
         this.index = index_
+        current_tab = index_
     }
 
     /**
@@ -396,11 +398,13 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
 
 
         // A saved token triggers a login with empty credentials. Its callback forwards the result
-        // to `callback` and posts message 1 to refresh login-dependent views.
+        // to `callback` and, on success, posts message 1 to refresh login-dependent views.
         if (!TextUtils.isEmpty(SPUtil.get("token", "") as String)) {
             MyApp.getInstance().login("", "", OnCallback {
                 callback?.callback(it.isSuccess)
-                mHandler.sendEmptyMessage(1)
+                if (it.isSuccess) {
+                    mHandler.sendEmptyMessage(1)
+                }
             }, null)
         }
 
