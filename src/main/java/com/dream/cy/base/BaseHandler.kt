@@ -15,13 +15,14 @@ abstract class BaseHandler(private var context: Activity?) : Handler() {
         context?.let {
             sr= WeakReference(it)
         }
+        context = null
     }
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         if (sr != null) {
             val activity = sr!!.get()
             if (activity != null && !activity.isFinishing) {
-                handleMessage(context!!, msg)
+                handleMessage(activity, msg)
             }
         }
     }
