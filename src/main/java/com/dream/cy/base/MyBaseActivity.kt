@@ -40,7 +40,7 @@ abstract class MyBaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // From API 21 the content is drawn under a transparent status bar; init resizes llBar to
-        // cover that area only above API 21.
+        // cover that area on the same API levels.
         if (Build.VERSION.SDK_INT >= 21) {
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -60,7 +60,7 @@ abstract class MyBaseActivity : AppCompatActivity() {
 
     private fun init() {
         setContextView()
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             var layoutParams: ViewGroup.LayoutParams = llBar.layoutParams
             layoutParams.height=StatusBarUtils.getStateBar2(this)
             llBar.layoutParams= layoutParams
