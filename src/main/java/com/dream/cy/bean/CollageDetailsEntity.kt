@@ -65,17 +65,16 @@ class CollageDetailsEntity : Serializable {
      * 获取所选规格
      */
     val specMode: NewSellerGoodsDetailsEntity.SpecTemplateBean get() {
-        // Stays null when specTemplate is empty, so the later non-null assertion throws instead of
-        // returning a blank spec.
+        // Stays null when specTemplate is empty, so a blank spec is returned instead.
         var specBean: NewSellerGoodsDetailsEntity.SpecTemplateBean? = null
-        // Throws NullPointerException when specTemplate was never set, for example when the JSON
+        // Skipped when specTemplate was never set, for example when the JSON
         // lacks that field.
-        if (specTemplate!!.length > 0) {
+        if (!specTemplate.isNullOrEmpty()) {
             // specTemplate holds a JSON object; malformed JSON makes Gson throw here rather than
             // return null.
             specBean = Gson().fromJson(specTemplate, NewSellerGoodsDetailsEntity.SpecTemplateBean::class.java)
         }
-        return specBean!!
+        return specBean ?: Gson().fromJson("{}", NewSellerGoodsDetailsEntity.SpecTemplateBean::class.java)
     }
 
 }
