@@ -28,10 +28,10 @@ class CollageOpenSuccessEntity : Serializable {
     var collaborationActivitiesUserVos: List<CollaborationActivitiesUserVosBean>? = null
 
     /**
-     * Not Serializable, so a non-null collaborationActivitiesUserVos makes serializing the outer
-     * entity throw.
+     * Serializable, so a non-null collaborationActivitiesUserVos is written along with the outer
+     * entity.
      */
-    class CollaborationActivitiesUserVosBean {
+    class CollaborationActivitiesUserVosBean : Serializable {
         var isJoinDelegation: Int = 0
         var userPhoto: String? = null
     }
