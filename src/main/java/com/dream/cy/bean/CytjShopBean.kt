@@ -19,7 +19,7 @@ class CytjShopBean :Serializable {
     var allVolume: Double = 0.toDouble()
     var storeAveprice: Double = 0.toDouble()
 
-    class CommodityShowsBean  {
+    class CommodityShowsBean : Serializable {
         var name: String? = null
         var commoditynowPrice: String? = null
         var commoditypicture: String? = null
