@@ -41,7 +41,7 @@ class NewSellerGoodsDetailsEntity {
      * GSON解析
      */
     val specMode: SpecTemplateBean get() {
-        return (Gson()).fromJson(specTemplate, SpecTemplateBean::class.java)
+        return (Gson()).fromJson(specTemplate, SpecTemplateBean::class.java) ?: SpecTemplateBean()
     }
 
     class SkuListBean : Serializable {
