@@ -51,7 +51,7 @@ class NewSellerOrderDetailsEntity : Serializable {
     var totalElectronicCoupon: Int = 0
     var orderItemDTOList: MutableList<OrderItemDTOListBean>? = null
 
-    class OrderItemDTOListBean {
+    class OrderItemDTOListBean : Serializable {
         var electronicCoupon: Int = 0
         var price: Int = 0
         var skuId: Int = 0
