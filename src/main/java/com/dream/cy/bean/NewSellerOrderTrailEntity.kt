@@ -95,9 +95,9 @@ class NewSellerOrderTrailEntity : Serializable {
     }
 
     /**
-     * Inner and not Serializable, unlike the two classes above.
+     * Inner and Serializable, like the two classes above.
      */
-    inner class TracesBean {
+    inner class TracesBean : Serializable {
 
         var acceptStation: String? = null
         var acceptTime: String? = null
