@@ -37,7 +37,7 @@ class RecommendListEntity :Serializable{
      */
     var commodityShows: List<CommodityShowsBean>?= null
 
-    class CommodityShowsBean {
+    class CommodityShowsBean :Serializable{
         var name:String?=null
         /**
          * Per the note, 0 means a voucher exists and 1 means none, the reverse of a usual flag.
