@@ -11,4 +11,8 @@ class SelectTopBean {
     override fun equals(other: Any?): Boolean {
         return this.id == (other as SelectTopBean).id
     }
+
+    override fun hashCode(): Int {
+        return id
+    }
 }
