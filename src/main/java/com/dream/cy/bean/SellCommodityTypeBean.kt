@@ -20,7 +20,7 @@ class SellCommodityTypeBean : Serializable {
 
     var commodityList: List<CommodityListBean>? = null
 
-    class CommodityListBean {
+    class CommodityListBean : Serializable {
         var amount: Int = 0
 
         var classify: String? = null
@@ -84,6 +84,10 @@ class SellCommodityTypeBean : Serializable {
                 return false
             }
 
+        }
+
+        override fun hashCode(): Int {
+            return id?.hashCode() ?: 0
         }
     }
 }
