@@ -81,7 +81,7 @@ class SellerBean : Serializable {
 
     var commodityShows : List<CommodityShowsBean>? = null
 
-    class CommodityShowsBean {
+    class CommodityShowsBean : Serializable {
         var name: String? = null
         var commoditynowPrice: String? = null
         var commoditypicture: String? = null
