@@ -8,12 +8,12 @@ class StoreType : Serializable {
     var label: String? = null
     var level = 0
     /**
-     * Only this outer class is Serializable; the nested ChildrenBeanX and ChildrenBean are not, so
-     * serializing a StoreType that has children fails.
+     * This class and the nested ChildrenBeanX and ChildrenBean are all Serializable, so a
+     * StoreType with children can be serialized.
      */
     var children: List<ChildrenBeanX>? = null
 
-    class ChildrenBeanX {
+    class ChildrenBeanX : Serializable {
         var id = 0
         var pid = 0
         var label: String? = null
@@ -23,7 +23,7 @@ class StoreType : Serializable {
         var children: List<ChildrenBean>? = null
         var isOwen = false
 
-        class ChildrenBean {
+        class ChildrenBean : Serializable {
             var id = 0
             var pid = 0
             var label: String? = null
