@@ -7,10 +7,10 @@ class TestEntity : Serializable {
     var userYearMoth: String? = null
 
     /**
-     * Not Serializable, so a filled moneyUseTypes list makes Java serialization of TestEntity
-     * fail.
+     * Serializable, so a filled moneyUseTypes list is carried along in Java serialization of
+     * TestEntity.
      */
-    class MoneyUseTypesBean {
+    class MoneyUseTypesBean : Serializable {
         var type = 0
         var typeName: String? = null
         var useName: Any? = null
