@@ -8,9 +8,9 @@ class UserCashMoneyEntity : Serializable {
     var reflects: ArrayList<ReflectsBean>? = null
 
     /**
-     * Not Serializable, so a non-empty reflects list breaks serialization of UserCashMoneyEntity.
+     * Serializable, so a non-empty reflects list is serialized along with UserCashMoneyEntity.
      */
-    class ReflectsBean {
+    class ReflectsBean : Serializable {
         var serialNumber: Long = 0
         var sumMoney = 0.0
         var uid = 0
