@@ -8,10 +8,10 @@ class UserInComeEntity : Serializable {
     var moneyUseTypes: ArrayList<MoneyUseTypesBean>? = null
 
     /**
-     * Not Serializable, so a non-empty moneyUseTypes list breaks serialization of
+     * Serializable, so a non-empty moneyUseTypes list is serialized along with
      * UserInComeEntity.
      */
-    class MoneyUseTypesBean {
+    class MoneyUseTypesBean : Serializable {
         var type = 0
         var typeName: String? = null
         var useName: Any? = null
