@@ -20,7 +20,7 @@ class BugReportUtils {
         fun upload(info:String,filename:String){
             var TelephonyMgr = MyApp.instance.applicationContext
                 .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-             var imei = TelephonyMgr.imei
+             var imei = try { TelephonyMgr.imei } catch (e: SecurityException) { null }
             // The uploaded name is the file name plus "_" plus the IMEI, for example
             // "log.txt_123".
             HttpManager.getRetrofitDEBUG().bugReport(info,filename+"_"+imei)
