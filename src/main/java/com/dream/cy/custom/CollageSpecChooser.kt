@@ -62,9 +62,9 @@ internal class CollageSpecChooser(private val includeSpec: Ref.BooleanRef, priva
 
                     vh.tvPriceOld.text = "¥${BigDecimal(entity.skuList!![spuPosition.element].originalPrice).divide(BigDecimal("100"))}"
 
-                    vh.tvPayPrice.text = "¥" + entity.activitiesPrice
+                    vh.tvPayPrice.text = "¥" + BigDecimal(entity.activitiesPrice.toString()).multiply(BigDecimal(vh.tvBuyNum.text.toString()))
                     //拼团送
-                    vh.tvCoupon.text = "+" + entity.activitiesVolume + "劵"
+                    vh.tvCoupon.text = "+" + BigDecimal(entity.activitiesVolume.toString()).multiply(BigDecimal(vh.tvBuyNum.text.toString())) + "劵"
                     vh.it_tvPostage.text = "邮费：${entity.postage}元"
                     // Index strings are compared whole, so the first sku whose indexes equal the
                     // key wins.
