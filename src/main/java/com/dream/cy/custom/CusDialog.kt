@@ -42,7 +42,7 @@ object CusDialog {
         val screenWidth = ScreenUtils.getScreenWidth()
         val screenHeight = ScreenUtils.getScreenHeight()
         val layoutParams = dialog1.window!!.attributes
-        layoutParams.width = (screenWidth*0)
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         layoutParams.height= ViewGroup.LayoutParams.WRAP_CONTENT
         // The changed attributes must be assigned back to the window to take effect, and this must
         // happen before show().
