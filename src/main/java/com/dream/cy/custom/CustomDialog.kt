@@ -337,6 +337,8 @@ object CustomDialog {
                                 timer = Timer()
                                 timer?.schedule(object : TimerTask() {
                                     override fun run() {
+                                        timer?.cancel()
+                                        timer = null
                                         mThread?.run()
                                     }
                                 }, 3000)
@@ -348,7 +350,11 @@ object CustomDialog {
             })
             mThread!!.start()
         }
-        updateDialog.setOnDismissListener { handler.removeCallbacksAndMessages(null) }
+        updateDialog.setOnDismissListener {
+            handler.removeCallbacksAndMessages(null)
+            timer?.cancel()
+            timer = null
+        }
         return updateDialog
     }
 
