@@ -93,21 +93,21 @@ object CustomPopChooseSpecs {
                 var isGainChooseId = true
 
                 chooseHashMap.put(it.clickGroup, it.clickItem)
-                // mPosition is read here as a plain value and is never changed anywhere in this
-                // function, so every later read of skuList[mPosition] uses index 0.
+                // mPosition is passed here as a plain value; the callback below sets it to the
+                // matched SKU, so later reads of skuList[mPosition] use that SKU.
                 mockSku(mEntity, chooseHashMap, mPosition) {
                     // This block runs only when mockSku calls back, so isGainChooseId being false
                     // means a SKU matched the chosen spec combination; the check below is still
                     // true only if the callback is invoked in some other way.
                     isGainChooseId = false
+                    mPosition = mEntity.skuList!!.indexOf(it)
                     vh.tvSpecs.text = it.title
                     vh.tvSkuNum.text = "库存：" + it.stock
                     vh.tvBuyNum.text = "1"
                     vh.tvNum.text = "1"
                     ImageLoader.loadImgNotype(activity, vh.tvImg, it.images)
-                    // isEnable is true until the first match, and submit refuses with a toast
-                    // while it is true; once a match is made it never goes back to true inside
-                    // this popup.
+                    // isEnable is true until a match, and submit refuses with a toast while it is
+                    // true; it goes back to true when a later choice matches no SKU.
                     isEnable = false
                     vh.submit.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.canEnable))
 
@@ -132,6 +132,11 @@ object CustomPopChooseSpecs {
                         vh.submit.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.maindisable))
                         vh.tvSkuNum.text = "库存：0"
                     }
+                }
+                if (isGainChooseId) {
+                    isEnable = true
+                    vh.submit.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.maindisable))
+                    vh.tvSkuNum.text = "库存：0"
                 }
             }
             vh.specRecycle.adapter = specAdapter
@@ -318,10 +323,11 @@ object CustomPopChooseSpecs {
                 var isGainChooseId = true
 
                 chooseHashMap.put(it.clickGroup, it.clickItem)
-                // mockOnlySku reports the matched SKU, but only its stock and image are shown;
-                // mPosition stays 0, so submit always passes the first SKU.
+                // mockOnlySku reports the matched SKU; its stock and image are shown and
+                // mPosition is set to it, so submit passes that SKU.
                 mockOnlySku(mEntity, chooseHashMap, mPosition) {
                     isGainChooseId = false
+                    mPosition = mEntity.skuList!!.indexOf(it)
                     vh.tvSkuNum.text = "库存：" + it.stock
                     vh.tvBuyNum.text = "1"
                     vh.tvNum.text = "1"
@@ -420,7 +426,7 @@ object CustomPopChooseSpecs {
 
                 }
 
-                // Always passes skuList[0], since mPosition is never reassigned.
+                // Passes the SKU matched by the last spec choice, or skuList[0] if none was made.
                 specs.choose(mEntity.skuList!![mPosition], vh.tvNum.text.toString())
                 window.dismiss()
             })
@@ -977,10 +983,11 @@ object CustomPopChooseSpecs {
                 var isGainChooseId = true
 
                 chooseHashMap.put(it.clickGroup, it.clickItem)
-                // mPosition stays 0, so the add and subtract buttons and submit keep using the
-                // first SKU's stock and entry whatever is matched.
+                // The callback sets mPosition to the matched SKU, so the add button and submit
+                // use that SKU's stock and entry.
                 mockCollageSku(mEntity, chooseHashMap, mPosition) {
                     isGainChooseId = false
+                    mPosition = mEntity.skuList!!.indexOf(it)
                     vh.tvSpecs.text = it.title
                     vh.tvSkuNum.text = "库存：" + it.stock
                     vh.tvBuyNum.text = "1"
