@@ -670,7 +670,7 @@ object CustomPopupWindow {
         }
         popup.setOnDismissListener { setBackground(activity, 1f) }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > v.width || event.y < 0 || event.y > v.height) {
                 setBackground(activity, 1f)
                 popup.dismiss()
                 return@OnTouchListener true
@@ -801,7 +801,7 @@ object CustomPopupWindow {
 
         }
         view.setOnTouchListener(View.OnTouchListener { v, event ->
-            if (event.x < 0 || event.x > popup.width || event.y < 0 || event.y > popup.height) {
+            if (event.x < 0 || event.x > v.width || event.y < 0 || event.y > v.height) {
                 setBackground(activity, 1f)
                 popup.dismiss()
                 bean.remark = remark
