@@ -71,12 +71,16 @@ class PullToRefresh : SwipeRefreshLayout {
     //设置上拉加载更多
     fun setLoadMoreEnable(isLoad: Boolean) {
         isLoadEnable = isLoad
-        // Passing false only clears the flag; a footer and listener set earlier stay in place.
+        // Passing false clears the flag; a footer and listener set earlier stay in place but no longer load.
         if (!isLoad) return
         // Each true call inflates a new footer and replaces the footer field references.
         setFooterView(createFooterView())
         setOnPushLoadMoreListener(object : OnPushLoadMoreListener {
             override fun onLoadMore() {//在上拉加载时回调
+                if (!isLoadEnable) {
+                    onLoadMoreFinish()
+                    return
+                }
                 if (footer_text_view != null) footer_text_view!!.text = "正在加载"
                 if (footer_image_view != null) footer_image_view!!.visibility = View.GONE
                 if (footer_pb_view != null) footer_pb_view!!.visibility = View.VISIBLE
