@@ -40,7 +40,7 @@ import java.util.TimerTask;
 /**
  * Builds and shows the app's dialogs. Each method inflates its own layout and wires its own
  * listeners. The four flags below are shared by every showWxGetTicket dialog opened from this same
- * instance, so values from an earlier dialog carry into the next one until its text watchers fire.
+ * instance, and each new showWxGetTicket dialog clears them when it opens.
  */
 public class UserDialog {
     /**
@@ -408,6 +408,7 @@ public class UserDialog {
      * successful callback.
      */
     public Dialog showWxGetTicket(Activity activity, int isMember, final callBackBind call) {
+        phone = code = pwd = comfire = false;
         Dialog dialog = new Dialog(activity);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(android.R.color.transparent)));
         View view = LayoutInflater.from(activity).inflate(R.layout.wxlogin_get_ticket_layout, null);
