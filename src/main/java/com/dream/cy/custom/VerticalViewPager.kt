@@ -51,7 +51,7 @@ class VerticalViewPager : ViewPager {
         val width = width.toFloat()
         val height = height.toFloat()
         val x = ev.getY() / height * width
-        val y = ev.getX() / width * height / 2
+        val y = ev.getX() / width * height
         // setLocation changes ev itself, so callers see the remapped coordinates afterwards.
         ev.setLocation(x, y)
         return ev
