@@ -72,9 +72,6 @@ public class VideoPlayer extends VideoPlayerView implements VideoTouchListener,V
         // state 1: playback has started, so the loading bar is no longer needed
         if (what == 1){
             Utils.hideViewIfNeed(mVideoLoadingBar);
-        }else {
-            // Non-1 states reach the base handler a second time.
-            super.onChangeUIPlayingState(what);
         }
     }
 
