@@ -100,7 +100,7 @@ class CategoryFirstListObserver(val fragment: NewIndexHomeFragmentExpire, activi
             if (fragment.categorysFirst == null){
                 return
             }
-            if (fragment.activity == null && fragment.activity!!.isFinishing) {
+            if (fragment.activity == null || fragment.activity!!.isFinishing) {
                 return
             }
 
