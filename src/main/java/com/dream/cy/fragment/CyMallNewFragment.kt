@@ -802,8 +802,9 @@ class CyMallNewFragment : Fragment() {
             } else jumpToLogin(activity!!)
         }
         // Serializes sellerBean with a cast, so this assumes SellerBean is Serializable; a null
-        // sellerBean fails the cast and throws before the details screen opens.
+        // sellerBean leaves the details screen unopened.
         view!!.findViewById<TextView>(R.id.tvDetails).setOnClickListener {
+            if (sellerBean == null) return@setOnClickListener
             activity!!.startActivity(
                 Intent(
                     activity,
@@ -1133,7 +1134,7 @@ class CyMallNewFragment : Fragment() {
                 // entry.
                 override fun OnBannerClick(position: Int) {
                     if (banRecomList.isNotEmpty()) {
-                        val it = banRecomList[position]
+                        val it = banRecomList.filter { b -> TextUtils.isEmpty(b.images).not() }.getOrNull(position) ?: return
                         // urlType 1 opens a web page, 2 a mini program, and 3 goes to ordering or
                         // a store; other values do nothing.
                         when (it.urlType) {
@@ -1258,10 +1259,10 @@ class CyMallNewFragment : Fragment() {
                     .setScaleOffset(80)
                     .create(bannerGoodGroup)
             )
-            // The adapter uses the activity's fragment manager, not childFragmentManager, so the
-            // card fragments are owned by the activity.
+            // The adapter uses childFragmentManager, so the card fragments are owned by this
+            // fragment.
             bannerGoodGroup.adapter =
-                BaseFragmentPagerAdapter(requireActivity().supportFragmentManager, mFragmentList, null)
+                BaseFragmentPagerAdapter(childFragmentManager, mFragmentList, null)
             bannerGoodGroup.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {}
 
@@ -1320,9 +1321,9 @@ class CyMallNewFragment : Fragment() {
                     .setScaleOffset(80)
                     .create(bannerGroup)
             )
-            // This pager also uses the activity's fragment manager.
+            // This pager also uses childFragmentManager.
             bannerGroup.adapter =
-                BaseFragmentPagerAdapter(requireActivity().supportFragmentManager, mFragmentList, null)
+                BaseFragmentPagerAdapter(childFragmentManager, mFragmentList, null)
             bannerGroup.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {}
 
@@ -1475,12 +1476,14 @@ class CyMallNewFragment : Fragment() {
                                 view!!.findViewById<TextView>(R.id.tvCollect).text = "未收藏"
                             }
                         } else {
+                            isCollect = !status
                             ToastUtils.showShort("${t.message}")
 
                         }
                     }
 
                     override fun onFaild(msg: String) {
+                        isCollect = !status
                         ToastUtils.showShort(msg)
                     }
                 })
@@ -1821,9 +1824,9 @@ class CyMallNewFragment : Fragment() {
                         LOG.E("推荐商家列表", t.data)
                         var data = t.data
                         // The list is cleared before the success check, so a failed response still
-                        // empties the shown sellers, while the adapter is only refreshed when at
-                        // least one seller arrives.
+                        // empties the shown sellers, and the adapter count is reset with it.
                         recomSellerList.clear()
+                        recomentAdapter?.setSize(0)
                         if (t.isSuccess) {
                             data?.forEach {
                                 recomSellerList.add(it)
@@ -1950,7 +1953,7 @@ class CyMallNewFragment : Fragment() {
                         address = address.substring(address.indexOf("省") + 1, address.indexOf("市"))
 
                     }
-                    if (address.contains("区")) {
+                    if (address.contains("区") && address.contains("市")) {
                         // A district-level result is cut back to the city name, so "成都市武侯区"
                         // becomes "成都".
                         address = address.substring(0, address.indexOf("市"))
@@ -2034,7 +2037,7 @@ class CyMallNewFragment : Fragment() {
                 address = address.substring(address.indexOf("省") + 1, address.indexOf("市"))
 
             }
-            if (address.contains("区")) {
+            if (address.contains("区") && address.contains("市")) {
                 address = address.substring(0, address.indexOf("市"))
             }
             SPUtil.put("address", address)
@@ -2046,6 +2049,12 @@ class CyMallNewFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 0) {
+            if (PermissionUtils.isOPen(getActivity()!!)) {
+                address()
+            }
+            return
+        }
         // A cancelled or empty result carries no data and is ignored.
         if (data == null) return
         if (resultCode == Activity.RESULT_OK) {
@@ -2166,6 +2175,10 @@ class CyMallNewFragment : Fragment() {
         // destroyed.
         if (mHandler != null) {
             mHandler!!.removeCallbacksAndMessages();
+        }
+        if (this::mLocationClient.isInitialized) {
+            mLocationClient.stopLocation()
+            mLocationClient.onDestroy()
         }
     }
 
