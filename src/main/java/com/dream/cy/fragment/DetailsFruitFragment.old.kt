@@ -103,9 +103,9 @@ class DetailsFruitFragment : BaseFragment() {
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // This fires on every scroll-state change while the list cannot move further down,
-                // and each such change requests the next page.
-                if (!recyclerView!!.canScrollVertically(1)) {
+                // This fires when scrolling comes to rest while the list cannot move further down,
+                // and then requests the next page.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView!!.canScrollVertically(1)) {
                     page += 1
                     getHotgoodsList()
                 }
@@ -142,9 +142,9 @@ class DetailsFruitFragment : BaseFragment() {
 
             override fun bindData(vh: ContextVH?, position: Int) {
                 // Only row 0 builds the header. All header wiring and the first loads run inside
-                // this bind, so they run again each time row 0 is bound, inflating a new
-                // bannerView each time.
+                // this bind, and a container that already holds the header is left as it is.
                 if (position == 0) {
+                    if (::bannerView.isInitialized && bannerView.parent === vh?.llContext) return
                     // Inflated with no parent, so it gets its layout params only when addView
                     // attaches it to llContext at the end of this block.
                     bannerView = LayoutInflater.from(activity).inflate(R.layout.layout_fruit_context, null)
@@ -190,7 +190,7 @@ class DetailsFruitFragment : BaseFragment() {
                         startActivity(intent)
                     }
                     llCy.setOnClickListener { v ->
-                        if (MyApp.userBean!!.role=="3") {
+                        if (MyApp.userBean?.role=="3") {
                             start(SellerOtherMessageFragment.newInstance(mList,mList, tag, page), SupportFragment.SINGLETOP)
                         } else {
                             start(SellerTwoMessageFragment.newInstance(mList,mList, tag, page), SupportFragment.SINGLETOP)
@@ -218,7 +218,7 @@ class DetailsFruitFragment : BaseFragment() {
                     llSortPrice.tag = 1
                     llSortPrice.setOnClickListener {
                         page = 1
-                        llSortSela.tag = 0
+                        llSortSela.tag = 1
                         tvSortSela.setTextColor(Color.parseColor("#4F4F4F"))
                         ivSortSela.setImageResource(R.mipmap.arrow_click_cn)
                         if (llSortPrice.tag == null || llSortPrice.tag.toString() == "1") {
@@ -231,13 +231,13 @@ class DetailsFruitFragment : BaseFragment() {
                     }
                     llSortSela.setOnClickListener {
                         page = 1
-                        llSortPrice.tag = 0
+                        llSortPrice.tag = 1
                         tvPriceDesc(tvSortSela, ivSortSela)
                         tvSortPrice.setTextColor(Color.parseColor("#4F4F4F"))
                         ivSortSela.setImageResource(R.mipmap.comm_arraw_dark_down)
                         if (llSortSela.tag == null || llSortSela.tag.toString() == "1") {
                             ivSortSela.setImageResource(R.mipmap.icon_arrow_down_cn)
-                            tvSortPrice.setTextColor(Color.parseColor("#00a999"))
+                            tvSortSela.setTextColor(Color.parseColor("#00a999"))
                             llSortSela.tag = 0
                         }
                         ivSortPrice.setImageResource(R.mipmap.arrow_click_cn)
@@ -343,6 +343,7 @@ class DetailsFruitFragment : BaseFragment() {
                                             }
                                         }
                                     })
+                            cyPayDialog.show()
                         } else {
                             JumpUtils.jumpToLogin(activity!!)
                         }
@@ -536,7 +537,7 @@ class DetailsFruitFragment : BaseFragment() {
                                     view.layoutManager = GridLayoutManager(activity, 2)
                                     view.adapter = newBestDetailsAdapter
                                     newBestDetailsAdapter.setOnItemClickListener { view, postion ->
-                                        if (MyApp.userBean!!.role=="3") {
+                                        if (MyApp.userBean?.role=="3") {
                                             val intent = Intent(activity, CyTuiActivity1::class.java)
                                             intent.putExtra("url", newGoosList!![postion].detailsUrl)
                                             intent.putExtra("id", newGoosList!![postion].id!!.toInt())
@@ -586,7 +587,7 @@ class DetailsFruitFragment : BaseFragment() {
                 dismissLoadingDialog()
                 val bean = GsonUtil.parseJsonToBean(data, SellerHotBean::class.java)
                 if (bean != null) {
-                    // Any status other than "200" throws AkBaseException from inside the callback.
+                    // Any status other than "200" shows a toast.
                     // A null parse result is ignored after the dialog is dismissed.
                     if (bean.status == "200") {
                         if (bean.list!!.isNotEmpty()) {
@@ -596,7 +597,7 @@ class DetailsFruitFragment : BaseFragment() {
                                 mAdapter?.let { mAdapter!!.addData(list,"add") }
                             }
                         }
-                    } else throw AkBaseException(bean.errcode, bean.errmsg)
+                    } else ToastUtils.showShort("服务器繁忙")
                 }
             }
         })
@@ -650,6 +651,7 @@ class DetailsFruitFragment : BaseFragment() {
 
             override fun onFailure(errorNo: Int, strMsg: String?) {
                 super.onFailure(errorNo, strMsg)
+                ToastUtils.showShort("服务器繁忙，请稍后再试")
             }
         })
     }
@@ -664,15 +666,19 @@ class DetailsFruitFragment : BaseFragment() {
         } else {
             response=HttpUrls.GET_NEW_SELLER_mGoodsList
         }
-        // sellerBean must already be set here, or the non-null assertion on its id throws.
+        // Without sellerBean, seller details are requested first and load the categories on success.
+        if (sellerBean == null) {
+            sellerDetail(sellerId)
+            return
+        }
         RxVolley.jsonPost(response, MApplication.getOrderBody11(sellerBean?.id!!), object : HttpCallback() {
             override fun onDataLoaded(data: String?) {
                 val bean = GsonUtil.parseJsonToBean(data, SellerCategoryBean::class.java)
                 if (bean?.code == 200) {
                     mClassicList = bean.data
                     // With no category chosen and mode 100, the default label takes the first
-                    // category's name.
-                    if (superiorId == 0 &&show == 100) {
+                    // category's name, if there is one.
+                    if (superiorId == 0 &&show == 100 && mClassicList?.isNotEmpty() == true) {
                         tvSortClassic_0.text = mClassicList!![0].name
                     }
 
