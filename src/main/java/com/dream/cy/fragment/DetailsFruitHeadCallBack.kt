@@ -34,17 +34,17 @@ class DetailsFruitHeadCallBack(private val fragment: DetailsFruitFragment) :
                 // Amap is preferred by package name; Baidu Maps is tried only when Amap is not
                 // installed.
                 if (MapUtils.isAvilible(fragment.activity!!, "com.autonavi.minimap")) {
-                    // Amap takes the coordinates as strings; a null address throws here.
+                    // Amap takes the coordinates as strings; a missing address is passed as empty.
                     MapUtils.openGaoDeNavi(
                         fragment.activity!!, fragment.sellerBean?.latitude.toString(),
                         fragment.sellerBean?.longitude.toString(),
-                        fragment.sellerBean?.address!!
+                        fragment.sellerBean?.address ?: ""
                     )
                 } else if (MapUtils.isAvilible(fragment.activity!!, "com.baidu.BaiduMap")) {
                     // Baidu takes the coordinates as doubles, so latitude and longitude must parse
                     // as numbers.
                     MapUtils.openBaiduNavi(
-                        fragment.activity!!, fragment.sellerBean?.address!!,
+                        fragment.activity!!, fragment.sellerBean?.address ?: "",
                         fragment.sellerBean?.latitude?.toDouble()!!,
                         fragment.sellerBean?.longitude?.toDouble()!!
                     )
@@ -62,11 +62,11 @@ class DetailsFruitHeadCallBack(private val fragment: DetailsFruitFragment) :
                     MapUtils.openGaoDeNavi(
                         fragment.activity!!, fragment.sellerBean?.latitude.toString(),
                         fragment.sellerBean?.longitude.toString(),
-                        fragment.sellerBean?.address!!
+                        fragment.sellerBean?.address ?: ""
                     )
                 } else if (MapUtils.isAvilible(fragment.activity!!, "com.baidu.BaiduMap")) {
                     MapUtils.openBaiduNavi(
-                        fragment.activity!!, fragment.sellerBean?.address!!,
+                        fragment.activity!!, fragment.sellerBean?.address ?: "",
                         fragment.sellerBean?.latitude?.toDouble()!!,
                         fragment.sellerBean?.longitude?.toDouble()!!
                     )
