@@ -268,8 +268,7 @@ class Home2Fragment : Fragment(), View.OnClickListener {
         imageHots.clear();
         for (bean in hotBanList) {
             // Entries with no image are skipped, so the image list can be shorter than hotBanList.
-            // A clicked index is still used on hotBanList, so the two can refer to different
-            // entries.
+            // A clicked index is matched against only the entries that have an image.
             if (bean.images != null && !TextUtils.isEmpty(bean.images)) {
                 imageHots.add(bean.images!!)
             }
@@ -284,12 +283,12 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                 // Guards against a click when the list was emptied; a merchant number is required
                 // before opening a seller.
                 if (hotBanList.isNotEmpty()) {
-                    var bean = hotBanList[index]
+                    var bean = hotBanList.filter { it.images != null && !TextUtils.isEmpty(it.images) }[index]
                     if (!TextUtils.isEmpty(bean.storeMerchantNum)) {
                         MyApp.instance.intentNewSeller(
                             activity!!,
-                            hotBanList[index].storeFirsttrade,
-                            hotBanList[index].storeMerchantNum.toString()
+                            bean.storeFirsttrade,
+                            bean.storeMerchantNum.toString()
                         )
                     }
                 }
@@ -599,13 +598,12 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                 redpacketNumber()
             }
         })
-        // Auto-play is stopped here in onResume as well as in onPause, after onStart started it,
-        // so once the fragment resumes neither banner auto-plays.
+        // Auto-play is started again here in onResume, since onPause stops it.
         if (bannerHotHome != null) {
-            bannerHotHome.stopAutoPlay()
+            bannerHotHome.startAutoPlay()
         }
         if (bannerHomeDiscount != null) {
-            bannerHomeDiscount.stopAutoPlay()
+            bannerHomeDiscount.startAutoPlay()
         }
     }
 
