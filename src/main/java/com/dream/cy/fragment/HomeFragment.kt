@@ -182,7 +182,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<PullToRefresh>(R.id.pullHome)?.setOnPullListeter(object : OnRefreshListener {
             override fun onPullListener() {
                 //下拉刷新
-                homeRecomSellers(MyApp.latLng?.latitude.toString(), MyApp.latLng?.longitude.toString())
+                MyApp.latLng?.let { homeRecomSellers(it.latitude.toString(), it.longitude.toString()) }
                 discountList()
                 categoryFirst()
                 categoryTwos()
@@ -235,11 +235,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<Banner>(R.id.bannerHome).setIndicatorGravity(7)
         requireView().findViewById<Banner>(R.id.bannerHome).setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(i: Int) {
-                // The click index i is used directly as a position in banList.
+                // The click index i is a position among the banList entries that have an image.
                 if (!banList.isEmpty()) {
                      startActivity(
                         Intent(context, NewSellerHomeActivity::class.java).putExtra(
-                            "id", banList[i]?.storeId
+                            "id", banList.filter { !TextUtils.isEmpty(it.images) }[i].storeId
                         )
                     )
                 }
@@ -265,11 +265,11 @@ class HomeFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<Banner>(R.id.bannerRecom).setIndicatorGravity(7)
         requireView().findViewById<Banner>(R.id.bannerRecom).setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(i: Int) {
-                // The click index i is used directly as a position in discounts.
+                // The click index i is a position among the discounts entries that have an image.
                 if (!discounts.isEmpty()) {
                      startActivity(
                         Intent(context, NewSellerHomeActivity::class.java).putExtra(
-                            "id", discounts[i]?.storeId
+                            "id", discounts.filter { !TextUtils.isEmpty(it.images) }[i].storeId
                         )
                     )
                 }
@@ -574,6 +574,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
         // Pending messages are dropped so handleMessage does not run requireView() after the
         // fragment is gone.
         mHandler?.removeCallbacksAndMessages()
+        if (::mLocationClient.isInitialized) mLocationClient.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -642,9 +643,13 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 2 -> {
                     try {
                         // The city picker decides whether the next fix is treated as a first load.
-                        // The try also catches the exception thrown when mLocationClient was never
-                        // assigned.
+                        // The try also catches an exception thrown while creating or starting the
+                        // location client.
                         isLoad = data.getBooleanExtra("isLoad", false)
+                        if (!::mLocationClient.isInitialized) {
+                            mLocationClient = AMapLocationClient(context!!.applicationContext)
+                            mLocationClient.setLocationListener(mLocationListener)
+                        }
                         //继续开启定位
                         mLocationClient.startLocation()
                     } catch (e: Exception) {
