@@ -211,19 +211,19 @@ class IndexHomeFragment : Fragment() {
         }
 
         requireView().findViewById<Banner>(R.id.top_banner).setOnBannerListener {
-            // The banner index `it` indexes `hotBanList`, which matches only while every banner
-            // has a non-empty image. initBanner skips entries without one, so positions shift
-            // after any skipped entry.
+            // The banner index `it` indexes the entries of `hotBanList` that have a non-empty
+            // image, the same ones initBanner shows.
             if (!hotBanList.isEmpty()) {
+                val shown = hotBanList.filter { b -> b.images != null && !TextUtils.isEmpty(b.images) }
                 // 0 opens a seller page, and only when a merchant number is present. 1 opens the
                 // web view with `url`. Any other value does nothing.
-                if (hotBanList[it]?.isPlatform() == 0) {
-                    if (!TextUtils.isEmpty(hotBanList[it]?.storeMerchantNum)) {
-                        MyApp.getInstance().intentNewSeller(activity!!, hotBanList[it].storeFirsttrade, "${hotBanList[it].storeMerchantNum}")
+                if (shown[it]?.isPlatform() == 0) {
+                    if (!TextUtils.isEmpty(shown[it]?.storeMerchantNum)) {
+                        MyApp.getInstance().intentNewSeller(activity!!, shown[it].storeFirsttrade, "${shown[it].storeMerchantNum}")
                     }
-                } else if (hotBanList[it]?.isPlatform() == 1) {
-                    LOG.E("链接地址", hotBanList[it]?.url)
-                    startActivity(Intent(context, WebLoadActivity::class.java).putExtra("url", hotBanList[it]?.url
+                } else if (shown[it]?.isPlatform() == 1) {
+                    LOG.E("链接地址", shown[it]?.url)
+                    startActivity(Intent(context, WebLoadActivity::class.java).putExtra("url", shown[it]?.url
                             ?: null))
                 }
             }
@@ -440,6 +440,7 @@ class IndexHomeFragment : Fragment() {
                 .compose<ResultBean<List<FirstCateforyEntity>>>(MyObservableTransformer<ResultBean<List<FirstCateforyEntity>>>())
                 .subscribe(object : MyObserver<ResultBean<List<FirstCateforyEntity>>>(null) {
                     override fun onSuccess(t: ResultBean<List<FirstCateforyEntity>>) {
+                        if (view == null) return
                         val list = t.data
                         if (t.isSuccess && list != null) {
                             // 分类
@@ -515,16 +516,17 @@ class IndexHomeFragment : Fragment() {
 
                             // Chained here rather than called from initView, so the star-store
                             // list loads only after categories load successfully. If categories
-                            // fail, the refresh is never completed.
+                            // fail, the refresh is completed here instead.
                             recomList()
                         } else {
                             ToastUtils.showShort("${t.message}")
+                            complete()
                         }
                     }
 
                     override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
-
+                        complete()
                     }
 
                 })
@@ -575,6 +577,8 @@ class IndexHomeFragment : Fragment() {
                             indexStarMallAdpater!!.setmList(recomBanList)
 
                             // 全部刷新完成
+                            complete()
+                        } else {
                             complete()
                         }
                     }
