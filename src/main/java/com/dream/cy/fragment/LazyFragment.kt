@@ -105,9 +105,9 @@ abstract class LazyFragment : Fragment() {
                 // Untagged views get the next value of a process-wide counter that starts at 0, so
                 // the first is 0, then 1, and so on. refreshFragment(vararg) looks fragments up by
                 // this number.
-                contentView!!.tag = FLAG
-                LazyFragment.Companion.fragments.put(FLAG, this)
-                FLAG++
+                val key = LazyFragment.Companion.fragments.entries.firstOrNull { it.value === this }?.key ?: FLAG++
+                contentView!!.tag = key
+                LazyFragment.Companion.fragments.put(key, this)
             }
         }
         if (!isNeedRefresh) {
