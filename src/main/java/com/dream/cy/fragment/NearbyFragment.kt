@@ -314,7 +314,7 @@ class NearbyFragment : Fragment(), View.OnClickListener {
         //获取地址信息
         mGeocoderSearch = GeocodeSearch(activity)
         mGeocoderSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener{
-            override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, rCode: Int) {
+            override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
                 regeocodeResult?.run {
                     val addressName =
                         regeocodeAddress?.formatAddress
@@ -329,7 +329,7 @@ class NearbyFragment : Fragment(), View.OnClickListener {
                 }
                 regeocodeResult?.run {
                     var result = regeocodeAddress
-                    LOG.E("移动地图", result.province)
+                    result?.let { LOG.E("移动地图", it.province) }
                     // Sellers reload only when one pan covers more than 300 metres. A 250 m drag
                     // followed by another 250 m drag reloads nothing, because each is measured on
                     // its own.
@@ -371,7 +371,7 @@ class NearbyFragment : Fragment(), View.OnClickListener {
                 inputTips.setInputtipsListener(object : Inputtips.InputtipsListener {
                     override fun onGetInputtips(list: MutableList<Tip>?, rCode: Int) {
                         val data = ArrayList<Tip>()
-                        for (temp in list!!) {
+                        for (temp in list.orEmpty()) {
                             // Tips with no coordinates are dropped, because choosing one must move
                             // the camera to a point.
                             if (temp.point != null) {
@@ -546,7 +546,11 @@ class NearbyFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The map view is released along with the fragment's view.
+        // The map view and location client are released along with the fragment's view.
         findViewById<MapView>(R.id.mapView)?.onDestroy()
+        if (this::mLocationClient.isInitialized) {
+            mLocationClient.stopLocation()
+            mLocationClient.onDestroy()
+        }
     }
 }
