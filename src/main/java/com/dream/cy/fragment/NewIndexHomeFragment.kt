@@ -117,8 +117,8 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
 
         poiName = location.poiName;
         bannerListnew();
-        // Reads MyApp.latLng, not this fix, so a null position is sent as the string "null".
-        findrecommended((MyApp.latLng?.latitude).toString(), (MyApp.latLng?.longitude).toString());
+        // Sends this fix's coordinates.
+        findrecommended(location.latitude.toString(), location.longitude.toString());
         LOG.E("Index地址定位信息：", areaName);
     }
 
@@ -551,6 +551,10 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
+                    if (isRefresh) {
+                        isRefresh = false
+                        getView()?.findViewById<SmartRefreshLayout>(R.id.pull)?.finishRefresh()
+                    }
                 }
             })
     }
@@ -585,8 +589,8 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
         if (getView()?.findViewById<Banner>(R.id.midBanner) == null) return
         mBannerDate.clear()
         for (banner: BanBean in midBanList) {
-            // Entries with no image are skipped, so the page positions no longer line up with
-            // midBanList, and a click on a later page opens a different entry.
+            // Entries with no image are skipped; the click handler maps page positions over the
+            // same filtered entries.
             if (banner.images == null || TextUtils.isEmpty(banner.images))
                 continue
             Log.e(
@@ -608,7 +612,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
             ?.setOnBannerListener(object : OnBannerListener {
                 override fun OnBannerClick(position: Int) {
                     Log.e("ramon", "mid banner click")
-                    val banner = midBanList[position]
+                    val banner = midBanList.filter { !TextUtils.isEmpty(it.images) }[position]
                     Log.e(
                         "ramon",
                         "url type: " + banner.urlType
@@ -777,9 +781,9 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
         }
         categoryFirstAdapter = BaseRecycleAdapter<VHcategoryFirst>(activity!!)
         getView()!!.findViewById<RecyclerView>(R.id.categoryItem)?.adapter = categoryFirstAdapter
-        // The first grid is fixed at 5 cells and reads indices 0..4 of categorysFirst, so a reply
-        // with fewer than 5 entries throws during binding.
-        categoryFirstAdapter?.setSize(5)
+        // The first grid shows up to 5 cells and reads indices 0..4 of categorysFirst, fewer when
+        // the reply holds fewer entries.
+        categoryFirstAdapter?.setSize(minOf(5, categorysFirst.size))
 
         categoryFirstAdapter?.setCallBack(object :
             BaseRecycleAdapter.AdapterCallBack<VHcategoryFirst> {
@@ -837,10 +841,10 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
         var itemCount = 10
         if (categorysFirst.size >= 15) itemCount = 10
         else {
-            // Appended on each call, so every reload with fewer than 15 entries adds another "all"
-            // entry. The list is only cleared again when a reply succeeds.
-            categorysFirst.add(entity)
-            itemCount = categorysFirst.size - 5
+            // Appended only when the last entry is not already the "all" entry, so a reload keeps
+            // a single one. The list is only cleared again when a reply succeeds.
+            if (categorysFirst.lastOrNull()?.typemanageFirstTrade != "全部") categorysFirst.add(entity)
+            itemCount = maxOf(0, categorysFirst.size - 5)
         }
         categorySecondAdapter = BaseRecycleAdapter<VHcategorySecond>(activity!!)
         getView()!!.findViewById<RecyclerView>(R.id.categoryItem2)?.adapter = categorySecondAdapter
@@ -920,7 +924,13 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                     }
                 }
 
-                override fun onFaild(msg: String) {}
+                override fun onFaild(msg: String) {
+                    ToastUtils.showShort(msg)
+                    if (isRefresh) {
+                        isRefresh = false
+                        getView()?.findViewById<SmartRefreshLayout>(R.id.pull)?.finishRefresh()
+                    }
+                }
             })
     }
 
@@ -985,13 +995,14 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                     HttpUrls.RMB + collageList[position].activitiesPrice
 
                 // State 1 counts down to the start, state 2 has ended and sets no new time, and
-                // any other state counts down to the end. For state 2, times keeps the value from
-                // a previously bound row and is still passed to the countdown.
+                // any other state counts down to the end. For state 2, times is set to zero before
+                // the countdown starts.
                 if (collageList[position].state == 1) {
                     vh?.tvTips?.text = "距离活动开始："
                     times = collageList[position].activitiesStartTime - System.currentTimeMillis()
                 } else if (collageList[position].state == 2) {
                     vh?.tvTips?.text = "活动已结束"
+                    times = 0
                 } else {
                     vh?.tvTips?.text = "距离活动结束："
                     times = collageList[position].activitiesEndTime - System.currentTimeMillis()
@@ -1156,8 +1167,8 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                     address = address.substring(address.indexOf("省") + 1, address.indexOf("市"))
                 }
                 // A name holding "区" is cut just before the first "市", e.g. "成都市武侯区" becomes "成都";
-                // with no "市" the end index is -1 and substring throws.
-                if (address.contains("区"))
+                // a name with no "市" is left as it is.
+                if (address.contains("区") && address.contains("市"))
                     address = address.substring(0, address.indexOf("市"))
                 SPUtil.put("address", address)
                 handler.sendEmptyMessage(1)
@@ -1218,6 +1229,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                             }
                         } catch (ex: Exception) {
                             Log.e("home", "---->商家下载链接异常: $ex")
+                            ToastUtils.showShort("二维码解析失败")
                         }
                     } else if (data.extras?.getInt("result_type") == 2) {
                         ToastUtils.showShort("二维码解析失败")
