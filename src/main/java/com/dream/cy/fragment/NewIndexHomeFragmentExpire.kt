@@ -395,6 +395,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
         requireView().findViewById<SmartRefreshLayout>(R.id.pull).setOnRefreshListener { it: RefreshLayout ->
             isRefresh = true
             bannerHotList()//热门广报
+            getGroup()
             appGetting()
         }
 
@@ -430,6 +431,8 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
      * page's selected flag is re-applied below.
      */
     private fun initGroupBuy() {
+        // A new adapter starts the pager on page 0, so the remembered selection starts there too.
+        choosePage = 0
         page.clear()
         list.forEach {
             page.add(GroupBuyItemFragment.newInstance("", it))
@@ -457,6 +460,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
 
             // Exactly one page is marked with setBack(true) at a time: the one just selected.
             override fun onPageSelected(position: Int) {
+                choosePage = position
                 for (i in 0 until page.size) {
                     if (i == position) {
                         page[i].setBack(true)
@@ -502,8 +506,8 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
     }
 
     /**
-     * This is called after each banner response. It skips entries with no image, so the banner
-     * index matches hotBanList only when every entry has an image.
+     * This is called after each banner response. bannerHotList keeps only entries with an image,
+     * so the banner index matches hotBanList.
      */
     public fun initBanner() {
         if (requireView().findViewById<Banner>(R.id.top_banner) == null) {
@@ -668,7 +672,9 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                         } else {
                             hotBanList.clear()
                             for ((index, value) in list.withIndex()) {
-                                hotBanList.add(value)
+                                if (!TextUtils.isEmpty(value.images)) {
+                                    hotBanList.add(value)
+                                }
                             }
                         }
                         initBanner()
@@ -745,11 +751,11 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                                 recomBanList.add(value)
                             }
                             setStarMall()
+                        }
 
-                            if (isRefresh) {
-                                isRefresh = false
-                                requireView().findViewById<SmartRefreshLayout>(R.id.pull).finishRefresh()
-                            }
+                        if (isRefresh) {
+                            isRefresh = false
+                            requireView().findViewById<SmartRefreshLayout>(R.id.pull).finishRefresh()
                         }
                     }
 
@@ -1014,12 +1020,15 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                     }
                 }
                 // The result of the city picker. It refreshes location according to the returned
-                // isLoad, then applies the chosen coordinate and address. Errors in either block
-                // are swallowed, so a partial result does not crash the screen.
+                // isLoad, then applies the chosen coordinate and address. Errors are caught, and an
+                // error while applying still refreshes the label and star malls, so a partial result
+                // does not crash the screen.
                 2 -> {
                     try {
                         isLoad = data.getBooleanExtra("isLoad", false)
-                        ListenerManager.refresh(this.javaClass)
+                        if (isLoad) {
+                            ListenerManager.refresh(this.javaClass)
+                        }
                     } catch (e: Exception) {
                     }
                     try {
@@ -1066,6 +1075,8 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                             handler.sendEmptyMessage(1)
                         }
                     } catch (e: Exception) {
+                        recomList(address)
+                        handler.sendEmptyMessage(1)
                     }
                 }
             }
