@@ -174,11 +174,12 @@ class NewSellerFruitFragment : Fragment() {
                 // sits at its very top.
                 if (scrollY == 0) {//滑到最顶部
                     isTop = true
+                    llTitleBG.alpha = 0f
                 } else {//未滑到最顶部
                     isTop = false
                     // Fades the title background in over the first 300 px. For example, scrollY
                     // 150 gives alpha 0.5, and anything past 300 stays at 1. At scrollY 0 the
-                    // alpha is left as it was.
+                    // alpha is reset to 0.
                     if (scrollY <= 300) {
                         var alpha = scrollY / 300f
                         llTitleBG.alpha = alpha
@@ -215,8 +216,8 @@ class NewSellerFruitFragment : Fragment() {
                             // stamps expandTime, so one lift cannot collapse and then re-expand
                             // the details.
                             if (System.currentTimeMillis() - expandTime > 500) {
-                                // nowY comes from event.y while oldY comes from event.rawY, so
-                                // this difference mixes view-local and screen coordinates.
+                                // nowY and oldY both come from event.rawY, so this difference
+                                // is in screen coordinates.
                                 if ((oldY - nowY) < 0) {//手指向下滑动展开详情页
                                     if (!elDetails.isExpand) {
                                         elDetails.post {
@@ -252,7 +253,7 @@ class NewSellerFruitFragment : Fragment() {
                     MotionEvent.ACTION_MOVE -> {
                         LOG.E("Y", event.y)
 
-                        nowY = event.y
+                        nowY = event.rawY
                         isUp = false
                         var x = event.x
                         var y = event.rawY
@@ -262,7 +263,7 @@ class NewSellerFruitFragment : Fragment() {
                         // Recomputed on every move event, so only the last move before the finger
                         // lifts decides the value read in ACTION_UP. When dx is zero, dy / dx is
                         // infinite or NaN in float arithmetic, and neither throws.
-                        isHorizon = Math.tan((dy / dx).toDouble()) < Math.tan(45.0)
+                        isHorizon = (dy / dx).toDouble() < Math.tan(Math.toRadians(45.0))
 
                     }
                 }
@@ -408,7 +409,7 @@ class NewSellerFruitFragment : Fragment() {
 
                         // Fills the list only once it has a value. A first response with no
                         // success leaves the list unbuilt.
-                        if (newSellerOrderDetailsList != null) {
+                        if (newSellerOrderDetailsList != null && view != null) {
                             setNewGoodsList()
                         }
 
