@@ -105,6 +105,8 @@ class OrderFragment : Fragment() {
             DiscountFragment()
         // Insertion order defines page order: page i pairs with status[i], so reordering one list
         // means reordering the other.
+        fragments.clear()
+        titles.clear()
         fragments.add(dianCanFragment)
         fragments.add(paiHaoFragment)
         fragments.add(waiMaiFragment)
@@ -115,11 +117,11 @@ class OrderFragment : Fragment() {
             titles.add(status[i])
         }
 
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
+        // Pages are managed by this fragment's child manager, not the activity's fragment manager.
         stateAdapter =
             StatuAdapter(
                 fragments,
-                titles, activity?.supportFragmentManager
+                titles, childFragmentManager
             )
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter =
             stateAdapter

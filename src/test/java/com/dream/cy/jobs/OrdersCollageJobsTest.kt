@@ -62,7 +62,7 @@ class OrdersCollageJobsTest {
         pager.currentItem = page
         AppRun.settle()
         val name = listOf("DianCan", "PaiHao", "WaiMai", "TuanGou", "DingZuo", "Discount")[page] + "Fragment"
-        return (main as FragmentActivity).supportFragmentManager.fragments.first { it.javaClass.simpleName == name }.view!!
+        return OrderFragment.instence!!.childFragmentManager.fragments.first { it.javaClass.simpleName == name }.view!!
     }
 
     private fun firstRow(root: View, id: Int): View {
