@@ -111,6 +111,7 @@ class PersonalFragment : Fragment(), View.OnClickListener {
     val handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
+            if (view == null && msg != null && msg.what in 0..3) return
             when (msg?.what) {
                 // The Double goes through its string form before rounding to two places half-up.
                 // For example, 12.345 becomes "12.35", and 1234567.5 becomes "1234567.50", which
@@ -251,6 +252,7 @@ class PersonalFragment : Fragment(), View.OnClickListener {
 
         // setNames and setImages are parallel arrays. setImages must be at least as long as
         // setNames, or indexing throws.
+        list1.clear()
         for (i in setNames.indices) {
             val data = CategoryBean()
             data.img = setImages[i]
@@ -306,6 +308,7 @@ class PersonalFragment : Fragment(), View.OnClickListener {
 
         // statusNames and statusImages are parallel 13-entry arrays, and entries are matched by
         // index. The two empty names use the launcher icon as their image.
+        list2.clear()
         for (i in statusNames.indices) {
             val data = PersonState()
             data.img = statusImages[i]
@@ -566,7 +569,7 @@ class PersonalFragment : Fragment(), View.OnClickListener {
                         // initView rebuilds the tool grid from the setNames and setImages just
                         // chosen. The first call from onViewCreated ran with both arrays empty, so
                         // the grid only gets items after this response arrives.
-                        initView()
+                        if (view != null) initView()
                     }
                 }
 
