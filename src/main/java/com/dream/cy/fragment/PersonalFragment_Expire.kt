@@ -132,6 +132,7 @@ class PersonalFragment_Expire : Fragment(), View.OnClickListener {
         rvTools.layoutManager = GridLayoutManager(activity, 3)
         // The loop is driven by setNames, so a position here maps to the same index in setNames
         // and setImages.
+        list1.clear()
         for (i in setNames.indices) {
             val bean = CategoryBean()
             bean.img = setImages[i]
@@ -159,6 +160,7 @@ class PersonalFragment_Expire : Fragment(), View.OnClickListener {
         })
         // statusNames and statusImages are both 13 long and are paired by index. The empty names
         // at 3 and 8 still produce list entries.
+        list2.clear()
         for (i in statusNames.indices) {
             val bean = PersonState()
             bean.img = statusImages[i]
@@ -351,10 +353,11 @@ class PersonalFragment_Expire : Fragment(), View.OnClickListener {
     val handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
+            if (view == null) return
             when (msg?.what) {
                 1 -> { // 消费券余额
-                    // Every branch reads view!!, so a message handled after the view is destroyed
-                    // throws a NullPointerException.
+                    // Messages handled after the view is destroyed are dropped above, so view!!
+                    // is present in every branch.
                     val tvMyVoucher = view!!.findViewById<TextView>(R.id.tvMyVoucher)
                     tvMyVoucher?.let { tvMyVoucher.text = voucher.toString() }
                 }
