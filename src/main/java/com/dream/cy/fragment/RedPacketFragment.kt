@@ -76,6 +76,8 @@ class RedPacketFragment : Fragment() {
     }
 
     private fun init() {
+        fragments.clear()
+        titles.clear()
         val redPacketListFragment = RedPacketListFragment()
         val redPacketRankFragment = RedPacketRankFragment()
         fragments.add(redPacketListFragment)
