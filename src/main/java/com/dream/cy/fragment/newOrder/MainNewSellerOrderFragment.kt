@@ -59,9 +59,9 @@ class MainNewSellerOrderFragment : Fragment() {
         // view is set in onCreateView, which always runs before onViewCreated.
         vh = ViewHolder(view!!)
         vh!!.tab.setupWithViewPager(vh!!.pager)
-        // fragmentManager is null until the fragment is attached. initData runs from
-        // onViewCreated, so it is set by then.
-        supportFragmentManager = fragmentManager!!
+        // The pages are nested fragments, so they belong to childFragmentManager. initData runs
+        // from onViewCreated, so the fragment is attached by then.
+        supportFragmentManager = childFragmentManager
 
         var adapter = PagerAdapter(supportFragmentManager, getFragment(), tabs)
         vh!!.pager.adapter = adapter
