@@ -131,6 +131,7 @@ class NewSellerOrderFragment : LazyFragment() {
 
                     override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
+                        if (page > 1) page--
                         vh!!.pullHome2.onRefreshFinish()
                         vh!!.pullHome2.onLoadMoreFinish()
                     }
