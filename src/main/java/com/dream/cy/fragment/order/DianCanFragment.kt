@@ -156,6 +156,10 @@ class DianCanFragment : Fragment(), View.OnClickListener {
         // call pages on from the current list length.
         biz.getDiancanList(status,(if (isLoad) dianCanList.size else 0).toString(), object : MyCallBack(activity) {
             override fun onSuccess(data: JsonElement?) {
+                // a response for a tab that is no longer selected is dropped
+                if (status != dcStatus.toString()) {
+                    return
+                }
                 // A JSON null body leaves the list and empty-state views untouched; only onResp
                 // still ends the refresh animation.
                 if(data.toString()=="null"){//status:0未使用，2已使用
@@ -198,8 +202,8 @@ class DianCanFragment : Fragment(), View.OnClickListener {
                         dianCanList.add(item)
                     }
                 }
-                // The adapter receives the status in force when the response arrives, which can
-                // differ from the status that was requested if the tab was switched meanwhile.
+                // The adapter receives the status in force when the response arrives, which matches
+                // the status that was requested.
                 orderListAdapter?.dcStatus=dcStatus
                 orderListAdapter?.notifyDataSetChanged()
             }
