@@ -150,6 +150,7 @@ class PaiHaoFragment : Fragment(), View.OnClickListener {
         map.put("pn", pn.toString())
         HttpManager.getRetrofit().paihaoList(map).compose(MyObservableTransformer()).subscribe(object : MyObserver<ResultBean<List<PaiHaoBean<SellerBean>>>>(null) {
             override fun onSuccess(t: ResultBean<List<PaiHaoBean<SellerBean>>>) {
+                if (numeralState != type) return
                 val list:List<PaiHaoBean<SellerBean>>? = t.data
                 // A refresh clears the old rows only once the response arrives, so the list keeps
                 // showing until new data replaces it; on failure nothing is cleared.
@@ -183,8 +184,8 @@ class PaiHaoFragment : Fragment(), View.OnClickListener {
                 } else {
                     ToastUtils.showShort(t.message.toString())
                 }
-                // The adapter's status is set from the current tab, which may have changed since
-                // the request was sent.
+                // The adapter's status is set from the current tab, which is the tab the request
+                // was sent for.
                 orderPaiHaoAdapter?.setStatus(type)
                 orderPaiHaoAdapter?.notifyDataSetChanged()
                 // Both the refresh and load-more indicators are stopped, whichever one started the
