@@ -51,11 +51,11 @@ class QuickOrderFragment : Fragment() {
     fun complete() {
         if (isReFresh) {
             isReFresh = false
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
         }
         if (isLoadMore) {
             isLoadMore = false
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishLoadMore()
         }
 
     }
@@ -99,7 +99,7 @@ class QuickOrderFragment : Fragment() {
                 override fun onLoadMore(it: RefreshLayout) {
                     isLoadMore = true
                     // The page advances before the request is sent. If the request fails, page
-                    // stays advanced, so the next load-more skips the page that failed.
+                    // is stepped back, so the next load-more asks for the same page again.
                     page++
                     getQuickList()
                 }
@@ -163,7 +163,7 @@ class QuickOrderFragment : Fragment() {
                     if (t.isSuccess && data != null) {
                         // These return early without calling complete(), so a spinner that is
                         // running would not be finished on this path.
-                        if (requireView().findViewById<LinearLayout>(R.id.ll_noorders) == null) return
+                        if (this@QuickOrderFragment.view?.findViewById<LinearLayout>(R.id.ll_noorders) == null) return
                         if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh) == null) return
                         // An empty result counts as "no orders" only when this is not a load-more.
                         // An empty later page keeps the existing rows visible, and the empty view
@@ -192,7 +192,7 @@ class QuickOrderFragment : Fragment() {
                         // If a request fails during load-more, the rows already on screen stay. In
                         // other cases the list is swapped for the empty view and the server
                         // message is shown in a toast.
-                        if (!isLoadMore) {
+                        if (!isLoadMore && this@QuickOrderFragment.view != null) {
                             requireView().findViewById<LinearLayout>(R.id.ll_noorders).visibility =
                                 View.VISIBLE
                             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).visibility =
@@ -208,6 +208,7 @@ class QuickOrderFragment : Fragment() {
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
+                    if (isLoadMore) page--
                     complete()
                 }
             })
