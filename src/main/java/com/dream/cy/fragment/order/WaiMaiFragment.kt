@@ -106,8 +106,8 @@ class WaiMaiFragment : Fragment() {
                     if (t.isSuccess) {
                         // The response can arrive after the layout is gone, so the update stops
                         // here when the synthetic views are no longer found.
-                        if (view!!.ll_noorders == null) return
-                        if (view!!.pullWaiMai == null) return
+                        if (view?.ll_noorders == null) return
+                        if (view?.pullWaiMai == null) return
                         // Clearing only after a successful response keeps the old rows on screen
                         // when a refresh fails.
                         if (!isLoad)
@@ -152,9 +152,9 @@ class WaiMaiFragment : Fragment() {
     }
 
     private fun complete() {
-        if (view!!.pullWaiMai != null)
+        if (view?.pullWaiMai != null)
             view!!.pullWaiMai.onRefreshFinish()
-        if (view!!.pullWaiMai != null)
+        if (view?.pullWaiMai != null)
             view!!.pullWaiMai.onLoadMoreFinish()
     }
 
