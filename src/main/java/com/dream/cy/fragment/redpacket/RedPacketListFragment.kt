@@ -100,11 +100,13 @@ class RedPacketListFragment : Fragment() ,LocationListener{
         pullRedPacket.setOnPullListeter(object : OnRefreshListener {
             override fun onPullListener() {
                 // Without an area code the server query is skipped entirely, so pulling to refresh
-                // does nothing and the refresh indicator is never finished here.
+                // only finishes the refresh indicator.
                 if (addcode != null && addcode != "") {
                     // A null latLng turns both coordinates into the literal string "null", which
                     // is what gets sent.
                     redpacketList3(latLng?.longitude.toString(), latLng?.latitude.toString(), addcode.toString())
+                } else {
+                    complete()
                 }
             }
             
@@ -283,8 +285,10 @@ class RedPacketListFragment : Fragment() ,LocationListener{
                                     tvNotice.text = "整点大红包，今日$noticeStr "
                                 }
                             } else {
-                                // Unlike the branch above, tvNotice is not null-checked here.
-                                tvNotice.text = ""
+                                // As in the branch above, tvNotice is null-checked here.
+                                if (tvNotice != null) {
+                                    tvNotice.text = ""
+                                }
                             }
                         }
                     }
