@@ -107,8 +107,8 @@ class RedPacketRankFragment : Fragment() {
         })
         requireView().findViewById<PullToRefresh>(R.id.pullRedPacketRank).setOnPullListeter(object : OnRefreshListener{
             override fun onPullListener() {
-                // Pulling only ends the refresh animation; it does not request the ranking again.
-                complete()
+                // Pulling requests the ranking again; the request ends the refresh animation.
+                redpacketRankList()
             }
 
             override fun onPushListener() {
@@ -140,15 +140,14 @@ class RedPacketRankFragment : Fragment() {
                         rankList.add(rank)
                     }
                     if (!rankList.isEmpty()) {
-                        // The header text and image are set only while attached, but the click
-                        // listener below is set regardless, and requireView throws if the view is
-                        // already gone.
-                        if (activity != null) {
+                        // The header text, image and click listener are set only while the view
+                        // exists.
+                        if (activity != null && view != null) {
                             ImageLoader.loadImg(activity!!, requireView().findViewById<RoundedImageView>(R.id.imgFirstHead), rankList[0].storePicture)
                             requireView().findViewById<TextView>(R.id.tvFirstName)?.text = rankList[0].storeName.toString()
                             requireView().findViewById<TextView>(R.id.tvFirstNumber)?.text = rankList[0].countNum.toString()
                         }
-                        requireView().findViewById<RoundedImageView>(R.id.imgFirstHead).setOnClickListener(object :View.OnClickListener{
+                        view?.findViewById<RoundedImageView>(R.id.imgFirstHead)?.setOnClickListener(object :View.OnClickListener{
                             override fun onClick(p0: View?) {
                                 MyApp.getInstance().intentNewSeller(activity!!, rankList[0].storeFirsttrade, rankList[0].storeid.toString())
                             }
@@ -171,8 +170,7 @@ class RedPacketRankFragment : Fragment() {
     }
 
     fun complete(){
-        // requireView throws if the fragment has no view, so this must run between onViewCreated
-        // and view destruction.
-        requireView().findViewById<PullToRefresh>(R.id.pullRedPacketRank)?.onRefreshFinish()
+        // Does nothing if the fragment has no view.
+        view?.findViewById<PullToRefresh>(R.id.pullRedPacketRank)?.onRefreshFinish()
     }
 }
