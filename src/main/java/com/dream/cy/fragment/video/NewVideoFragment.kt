@@ -129,9 +129,13 @@ class NewVideoFragment : Fragment() {
             // While this activity is in front, the hardware volume keys adjust the alarm stream,
             // the same stream the player uses.
             activity?.setVolumeControlStream(android.media.AudioManager.STREAM_ALARM)
-            // setAudioStreamType is only called below API 21.
+            // setAudioStreamType is only called below API 21; later versions set the same stream
+            // through audio attributes.
             if (Build.VERSION.SDK_INT < 21)
                 player?.setAudioStreamType(android.media.AudioManager.STREAM_ALARM)
+            else
+                player?.setAudioAttributes(android.media.AudioAttributes.Builder()
+                        .setLegacyStreamType(android.media.AudioManager.STREAM_ALARM).build())
             player?.setDataSource(activity as Context?, Uri.parse(mParam1))
             holder = requireView().findViewById<GLSurfaceView>(R.id.surface).holder
             // The display is attached only when the surface is actually created. That callback
@@ -153,13 +157,12 @@ class NewVideoFragment : Fragment() {
                 player!!.stop()
                 player!!.prepare()
                 player!!.seekTo(0)
-                player!!.release()
                 playState = 3
                 mHandler.sendEmptyMessage(1)
             }
 
-            // This reads duration after prepare() has already returned.
-            requireView().findViewById<ProgressBar>(R.id.videoPro).max = player!!.duration
+            // Buffering updates report a percentage, so the bar's range is 0 to 100.
+            requireView().findViewById<ProgressBar>(R.id.videoPro).max = 100
 
             player!!.setOnBufferingUpdateListener { mp, percent ->
                 if (percent > 0) {
@@ -174,10 +177,7 @@ class NewVideoFragment : Fragment() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            player!!.stop()
-            player!!.prepare()
-            player!!.seekTo(0)
-            player!!.release()
+            player!!.reset()
             playState = 4
             mHandler.sendEmptyMessage(1)
         }
@@ -269,9 +269,18 @@ class NewVideoFragment : Fragment() {
             }
             4 -> {
 //                播放失败重新播放
-                player!!.prepare()
-                player!!.start()
-                playState = 0
+                // A retry that fails again resets the player and stays in state 4.
+                try {
+                    player!!.reset()
+                    player!!.setDataSource(activity as Context?, Uri.parse(mParam1))
+                    player!!.setDisplay(holder)
+                    player!!.prepare()
+                    player!!.start()
+                    playState = 1
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    player!!.reset()
+                }
                 mHandler.sendEmptyMessage(1)
             }
         }
@@ -305,7 +314,7 @@ class NewVideoFragment : Fragment() {
                     // page again does not restart a running video.
                     if (player!!.isPlaying.not()) {
                         player!!.start()
-                        playState = 0
+                        playState = 1
                         mHandler.sendEmptyMessage(1)
                     }
                 }
@@ -319,7 +328,6 @@ class NewVideoFragment : Fragment() {
                     player!!.stop()
                     player!!.prepare()
                     player!!.seekTo(0)
-                    player!!.release()
                     playState = 3
                     mHandler.sendEmptyMessage(1)
                 }
@@ -335,9 +343,9 @@ class NewVideoFragment : Fragment() {
                 player!!.stop()
                 player!!.prepare()
                 player!!.seekTo(0)
-                player!!.release()
                 playState = 3
             }
+            player!!.release()
         }
         if (timer != null) {
             // Cancelling the timer discards any hide tasks still queued, so none fire after the
