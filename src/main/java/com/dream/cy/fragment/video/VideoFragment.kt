@@ -74,11 +74,6 @@ class VideoFragment : Fragment() {
                 LOG.E("显示播放")
                 view!!.findViewById<VideoPlayer>(R.id.player).startPlayVideo()
             }
-        } else {
-            if (PlayerManager.getInstance().isPlaying) {
-                PlayerManager.getInstance().stop()
-                PlayerManager.getInstance().onComplete()
-            }
         }
     }
 
@@ -110,7 +105,7 @@ class VideoFragment : Fragment() {
             if (PlayerManager.getInstance().isPlaying) {
                 PlayerManager.getInstance().stop()
                 PlayerManager.getInstance().onComplete()
-                PlayerManager.getInstance().release()
             }
+            PlayerManager.getInstance().release()
         }
     }
