@@ -111,8 +111,8 @@ class ShakeActivity : AppCompatActivity() {
     }
 
     /**
-     * Every key is consumed because true is always returned. Back jumps through MyApp with code 1
-     * and clears the tracked activities, and any other key simply finishes this screen.
+     * Only Back is consumed here. Back jumps through MyApp with code 1 and clears the tracked
+     * activities, and any other key goes to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode === KeyEvent.KEYCODE_BACK) {
@@ -120,9 +120,8 @@ class ShakeActivity : AppCompatActivity() {
             MyApp.instance.clearActivity()
             return true
         } else {
-            finish()
+            return super.onKeyDown(keyCode, event)
         }
-        return true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,7 +141,7 @@ class ShakeActivity : AppCompatActivity() {
         }
 
         try {
-            orderID = extras.getString("orderID")
+            orderID = extras.getString("orderID", "")
         } catch (e: NullPointerException) {
 
         }
