@@ -49,9 +49,8 @@ object DateUtils {
     fun toTime(time: String): Long? {
         val fmt = "yyyy-MM-dd HH:mm"
         val sdf = SimpleDateFormat(fmt)
-        // On a parse failure the result stays 0, not null, so callers cannot tell it apart from
-        // the epoch.
-        var d: Long? = 0L
+        // On a parse failure the result is null.
+        var d: Long? = null
         try {
             d = sdf.parse(time).time
         } catch (e: ParseException) {
