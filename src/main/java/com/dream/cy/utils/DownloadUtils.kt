@@ -56,6 +56,7 @@ class DownloadUtils {
         val client = OkHttpClient()
         client.newCall(request.build()).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call?, e: IOException?) {
+                onDownloadListener.onFailed(e ?: IOException())
             }
             override fun onResponse(call: Call?, response: Response?) {
                 var `is`: InputStream? = null
@@ -63,7 +64,8 @@ class DownloadUtils {
                 var sum = 0
                 var fos: FileOutputStream? = null
                 try {
-                    `is` = response?.body()?.byteStream()
+                    if (response?.isSuccessful != true) throw IOException("HTTP " + response?.code())
+                    `is` = response.body()?.byteStream()
                     val total = response?.body()?.contentLength()
                     val file = File(FileUtils.getPath(),getNameFromUrl())
                     fos = FileOutputStream(file)
