@@ -18,6 +18,9 @@ public class PaibanUtils {
             for (int j = 0; j < pairs.size(); j++) {
                 // Each pair comes back every seven days; for i=1, j=2 the day is 10 and the pair
                 // is 人员05, 人员06.
+                if (j + 1 + i * 7 > 31) {
+                    break;
+                }
                 sb.append("10月" + (j + 1 + i * 7) + "日     " + pairs.get(j)[0] + "," + pairs.get(j)[1] + "\n");
             }
         }
