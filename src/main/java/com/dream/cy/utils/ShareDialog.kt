@@ -32,9 +32,9 @@ object ShareDialog {
         }
 
         override fun onError(platform: SHARE_MEDIA, t: Throwable?) {
-            // Throws if the error or its message is null; only messages containing "安装" give an
+            // Only messages containing "安装" give an
             // install prompt.
-            if (t!!.message!!.contains("安装")) {
+            if (t?.message?.contains("安装") == true) {
                 when (platform) {
                     WEIXIN -> ToastUtils.showShort("分享失败，请先安装微信")
                     WEIXIN_CIRCLE -> ToastUtils.showShort("分享失败，请先安装微信")
@@ -43,7 +43,7 @@ object ShareDialog {
                 }
             }
             // Every error is logged, whether or not a toast was shown.
-            Log.e("throw", "throw:" + t.message)
+            Log.e("throw", "throw:" + t?.message)
         }
 
         override fun onCancel(platform: SHARE_MEDIA) {
