@@ -78,7 +78,7 @@ object SpeechUtils {
 
       }
 
-      override fun onCompleted(p0: SpeechError) {
+      override fun onCompleted(p0: SpeechError?) {
 
       }
 
