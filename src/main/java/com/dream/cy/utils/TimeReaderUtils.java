@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,10 +18,10 @@ public class TimeReaderUtils<T extends Activity> extends CountDownTimer {
     private CountDownCallBack callBack;
 
     /**
-     * Shared by all instances; this class only ever adds entries, so each list keeps every timer
-     * made for its Activity.
+     * Shared by all instances; each list keeps every timer made for its Activity until resetAll
+     * removes it or the Activity is no longer reachable.
      */
-    private static Map<Activity, List<TimeReaderUtils>> mMap = new HashMap<>();
+    private static Map<Activity, List<TimeReaderUtils>> mMap = new WeakHashMap<>();
     private boolean isActionEnd = true; // 销毁activity 设置为false
 
     /**
@@ -73,6 +73,7 @@ public class TimeReaderUtils<T extends Activity> extends CountDownTimer {
                 }
             }
         }
+        mMap.remove(activity);
     }
 
 
