@@ -45,6 +45,7 @@ class AddressAddActivity : BaseActivity(), View.OnClickListener {
     var def = 0
     // Region tree parsed from the CityUtils JSON. The background thread in init fills it, and the
     // picker reads it.
+    @Volatile
     var provinces = ArrayList<Province>()
     // Province, city and county names joined by the picker, e.g. "A" + "B" + "C" gives "ABC". It
     // stays empty until a pick is made or until save copies tvCity's text.
@@ -163,6 +164,8 @@ class AddressAddActivity : BaseActivity(), View.OnClickListener {
                     addressAdd(map)
             }
             R.id.tvCity -> {
+                if (provinces.isEmpty())
+                    return
                 val picker = AddressPicker(this, provinces)
                 picker.setHideProvince(false)
                 picker.setHideCounty(false)
