@@ -149,6 +149,7 @@ class BankManagerActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Drops a pending message 0 so the adapter is not notified after destroy.
         mHandler.removeCallbacksAndMessages()
+        if (instence === this) instence = null
     }
 
     override fun layoutID() = R.layout.activity_bank_manager
