@@ -51,7 +51,7 @@ class BuyVipLoadActivity : BaseActivity() {
 
                 }
                 1->{
-                    if(null!=order){
+                    if(null!=order || payType == 3){
                         when (payType) {
                             1 -> toAliPay(order?.orderInfo?:throw NullPointerException())
                             2 -> wechatPay(order?:throw NullPointerException())
@@ -122,7 +122,7 @@ class BuyVipLoadActivity : BaseActivity() {
 
     inner class MyWebViewClient : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
-            setToolbar("view.title")
+            setToolbar(view.title ?: "")
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -216,9 +216,10 @@ class BuyVipLoadActivity : BaseActivity() {
                 findViewById<WebView>(R.id.web).goBack()
                 return true
             }
+            finish()
+            return true
         }
-        finish()
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     internal fun createOrder(s: String) {
