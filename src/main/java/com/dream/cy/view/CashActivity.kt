@@ -30,11 +30,11 @@ class CashActivity : BaseActivity(), View.OnClickListener {
             R.id.linCardType -> startActivityForResult(Intent(this, BankManagerActivity::class.java), 1)
             R.id.tvSure -> {
                 val money = editPrice.text.toString().trim()
-                if (TextUtils.isEmpty(money)) {
+                if (TextUtils.isEmpty(money) || money.toBigDecimalOrNull() == null) {
                     ToastUtils.showShort("请填写提现金额")
-                } else if (BigDecimal(money).toInt() < 100) {
+                } else if (BigDecimal(money) < BigDecimal(100)) {
                     ToastUtils.showShort("提现金额不能小于100")
-                } else if (BigDecimal(money).toInt() % 100 != 0) {
+                } else if (BigDecimal(money).remainder(BigDecimal(100)).signum() != 0) {
                     ToastUtils.showShort("金额只能是100的正整数")
                 } else if (bankBean == null) {
                     ToastUtils.showShort("请选择银行")
