@@ -70,7 +70,7 @@ class CashOutProgressActivity : MyBaseActivity() {
             findViewById<TextView>(R.id.tvBankInfo).text = bundleArray[3] + "(" +  bundleArray[0] + ")"
             findViewById<TextView>(R.id.tvCreateTime).text=bundleArray[5]
             findViewById<TextView>(R.id.tvOrderNo).text=bundleArray[4]
-            findViewById<TextView>(R.id.tvStatus).text=  bundleArray[6]
+            if (bundleArray[6] != "拒绝") findViewById<TextView>(R.id.tvStatus).text=  bundleArray[6]
 
         }
     }
