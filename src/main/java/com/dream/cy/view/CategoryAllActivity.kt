@@ -26,6 +26,7 @@ class CategoryAllActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) { when (v?.id) { R.id.linBack -> finish() } }
 
     var categoryNum: Int = 0
+    private var categoryRound: Int = 0
     private var categoryList: ArrayList<CategoryBean> = arrayListOf()
     private var categoryTwoList: ArrayList<ArrayList<CategoryBean>> = arrayListOf()
     var hashMap: HashMap<String, ArrayList<CategoryBean>> = hashMapOf()
@@ -58,7 +59,30 @@ class CategoryAllActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun categoryTwos(id: String) {
+        val round = categoryRound
         HttpManager.retrofit.categoryTwo(id).compose(MyObservableTransformer()).subscribe(object : MyObserver<ResultBean<List<CategoryBean>>>(this){
+            private fun childDone(arrayList: ArrayList<CategoryBean>) {
+                if (round != categoryRound) return
+                hashMap[id] = arrayList
+                categoryNum += 1
+                // Once every first-level category has its children, build the second-level list in order
+                if (categoryNum == categoryList.size){
+                    categoryList.forEach {
+                        val id = it.id
+                        // Children are looked up by id in first-level order, so the
+                        // second-level list lines up with the first-level list whatever order
+                        // the responses arrived in.
+                        val arrayList1 = hashMap[id]
+                        if (arrayList1  != null)
+                            // Responses of an earlier round are ignored, so each round completes
+                            // once, after its lists were cleared.
+                            if (categoryTwoList.size <= categoryList.size)
+                                categoryTwoList.add(arrayList1)
+                    }
+                    mHandler?.sendEmptyMessage(0)
+                }
+            }
+
             override fun onSuccess(t: ResultBean<List<CategoryBean>>) {
                 val data = t.data
 
@@ -67,29 +91,17 @@ class CategoryAllActivity : BaseActivity(), View.OnClickListener {
                     // An empty or null child list still stores an empty entry and still counts
                     // toward completion.
                     if (data != null && data.size > 0) { (0 until data.size).mapTo(arrayList) { t.data!![it] } }
-                    hashMap[id] = arrayList
-                    categoryNum += 1
-                    // Once every first-level category has its children, build the second-level list in order
-                    if (categoryNum == categoryList.size){
-                        categoryList.forEach {
-                            val id = it.id
-                            // Children are looked up by id in first-level order, so the
-                            // second-level list lines up with the first-level list whatever order
-                            // the responses arrived in.
-                            val arrayList1 = hashMap[id]
-                            if (arrayList1  != null)
-                                // This check does not stop appending when a refresh completes
-                                // twice, since lists are cleared only when a new first-level fetch
-                                // returns data.
-                                if (categoryTwoList.size <= categoryList.size)
-                                    categoryTwoList.add(arrayList1)
-                        }
-                        mHandler?.sendEmptyMessage(0)
-                    }
-                } else ToastUtils.showShort(t.message!!)
+                    childDone(arrayList)
+                } else {
+                    ToastUtils.showShort(t.message!!)
+                    childDone(arrayListOf())
+                }
             }
 
-            override fun onFaild(msg: String) { ToastUtils.showShort(msg) }
+            override fun onFaild(msg: String) {
+                ToastUtils.showShort(msg)
+                childDone(arrayListOf())
+            }
         })
     }
 
@@ -107,12 +119,13 @@ class CategoryAllActivity : BaseActivity(), View.OnClickListener {
                         // Resetting the counter here lets a pull-to-refresh start a fresh round of
                         // child requests.
                         categoryNum = 0
+                        categoryRound += 1
 
                         for (i in 0 until data.size) {
                             if (i < data.size) {
                                 categoryList.add(t.data!![i])
                                 // One child request per first-level category; the round finishes
-                                // only when every one succeeds.
+                                // when every one has answered, a failed one counting as empty.
                                 categoryTwos(data[i].id.toString())
                             }
                         }
