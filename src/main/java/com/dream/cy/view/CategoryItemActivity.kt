@@ -138,7 +138,7 @@ class CategoryItemActivity : BaseActivity() {
                     // In edit mode a tap on a header entry removes it from selectTopList and
                     // shrinks the header to the new size; outside edit mode a tap does nothing.
                     selectTopList!!.removeAt(position)
-                    HeadTabAdapter?.setSize(selectTopList!!.size)
+                    HeadTabAdapter?.setSize(minOf(selectTopList!!.size, 5))
                 }
             }
 
@@ -261,15 +261,16 @@ class CategoryItemActivity : BaseActivity() {
                     vh?.tvName?.setTextColor(Color.parseColor("#000000"))
                 }
                 if (isEdit) {
+                    var saved = false
                     if (selectTopList!!.size > 0) {
                         for (i in 0 until selectTopList!!.size) {
                             if (StoreTypeList.get(firs).children!!.get(position).id.equals(selectTopList!!.get(i).id)) {
-                                vh?.ivDelect!!.visibility= View.VISIBLE
-                            }else{
-                                vh?.ivAdd!!.visibility= View.VISIBLE
+                                saved = true
                             }
                         }
                     }
+                    vh?.ivDelect!!.visibility = if (saved) View.VISIBLE else View.GONE
+                    vh?.ivAdd!!.visibility = if (saved) View.GONE else View.VISIBLE
                 }else{
                     vh?.ivDelect!!.visibility= View.GONE
                     vh?.ivAdd!!.visibility= View.GONE
@@ -279,24 +280,25 @@ class CategoryItemActivity : BaseActivity() {
             override fun onItemClickListener(position: Int) {
                 secs = position
                 if (isEdit) {
-                    if (selectTopList!!.size <= 5 && selectTopList!!.size>0){
-                        for (i in 0 until selectTopList!!.size) {
-                            val id =  StoreTypeList.get(firs).children!!.get(position).id
-                            if (id.equals(selectTopList!!.get(i).id)) {
-                                var DeleteSelectTop = SelectTopBean()
-                                DeleteSelectTop.id = id
-                                DeleteSelectTop.url = StoreTypeList.get(firs).children!!.get(position).data
-                                selectTopList!!.removeAt(i)
-                                HeadTabAdapter?.setSize(selectTopList!!.size)
-                            }else{
-                                var AddSelectTop = SelectTopBean()
-                                AddSelectTop.id = id
-                                AddSelectTop.url = StoreTypeList.get(firs).children!!.get(position).data
-                                selectTopList!!.add(AddSelectTop)
-                                HeadTabAdapter?.setSize(selectTopList!!.size)
-                            }
+                    val id =  StoreTypeList.get(firs).children!!.get(position).id
+                    var index = -1
+                    for (i in 0 until selectTopList!!.size) {
+                        if (id.equals(selectTopList!!.get(i).id)) {
+                            index = i
                         }
-
+                    }
+                    if (index >= 0) {
+                        var DeleteSelectTop = SelectTopBean()
+                        DeleteSelectTop.id = id
+                        DeleteSelectTop.url = StoreTypeList.get(firs).children!!.get(position).data
+                        selectTopList!!.removeAt(index)
+                        HeadTabAdapter?.setSize(minOf(selectTopList!!.size, 5))
+                    } else if (selectTopList!!.size < 5) {
+                        var AddSelectTop = SelectTopBean()
+                        AddSelectTop.id = id
+                        AddSelectTop.url = StoreTypeList.get(firs).children!!.get(position).data
+                        selectTopList!!.add(AddSelectTop)
+                        HeadTabAdapter?.setSize(minOf(selectTopList!!.size, 5))
                     }
                 }else{
                     SecCategoryAdapter?.setSize(StoreTypeList.get(firs).children!!.size)
