@@ -186,7 +186,7 @@ class CategoryItemEditActivity : BaseActivity() {
                     startActivity(
                         Intent(this@CategoryItemEditActivity, CommodityListActivity::class.java)
                             .putExtra("index", SelectTopList[position].id.toString())
-                            .putExtra("name", SelectTopList[position].id.toString())
+                            .putExtra("name", SelectTopList[position].name)
                             .putExtra("tag", 2)
                     )
                 }
@@ -457,19 +457,23 @@ class CategoryItemEditActivity : BaseActivity() {
                             }
                             entity.localserver!!.clear()
                             entity.localserver!!.addAll(tempList)
+                            SelectTopNetList.addAll(tempList)
                         }
-                        // The cache is rewritten from the server-derived list, and the working
+                        // The cache is rewritten from the merged list, and the working
                         // list is reset to match it before the tree load marks the owned children.
                         updataLocalServer()
                         SelectTopList!!.clear()
                         SelectTopList!!.addAll(SelectTopNetList)
                         selectStoreTypeTree()
                         TabHeadAdapter()
+                    } else {
+                        selectStoreTypeTree()
                     }
                 }
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
+                    selectStoreTypeTree()
                 }
             })
     }
