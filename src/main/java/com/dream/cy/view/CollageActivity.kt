@@ -248,12 +248,17 @@ class CollageActivity: MyBaseActivity() {
     fun getCollage(activity: Activity?){
         // Requests ten items per page, filtered by mType, mOrderType and sort as they stand when
         // the call is made.
+        val reqPage=page
+        val reqType=mType
+        val reqOrderType=mOrderType
+        val reqSort=sort
         HttpManager.getRetrofit().getCollage(mType, mOrderType,sort,10,page)
             .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<ArrayList<CollageListEntity>>>(
                 activity) {
                 override fun onSuccess(t: ResultBean<ArrayList<CollageListEntity>>) {
                     LOG.E("拼团列表",t)
+                    if (reqPage!=page||reqType!=mType||reqOrderType!=mOrderType||reqSort!=sort) return
                     if (t.isSuccess && t.data!=null){
                         // Page 1 replaces the list, and any later page is appended to it. Every
                         // filter, tab and sort change resets page to 1 before it loads, so old
@@ -265,6 +270,7 @@ class CollageActivity: MyBaseActivity() {
                         initCollage()
                     }else{
                         ToastUtils.showShort("${t.message}")
+                        if (page>1) page--
                     }
                     // complete() is called on success, on a server error and on failure, so the
                     // refresh header and load-more footer always stop.
@@ -274,6 +280,7 @@ class CollageActivity: MyBaseActivity() {
                 override fun onFaild(msg: String) {
                     //失败或错误的方法处理
                     ToastUtils.showShort("${msg}")
+                    if (reqPage>1&&reqPage==page) page--
                     complete()
                 }
             })
