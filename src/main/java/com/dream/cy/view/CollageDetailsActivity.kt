@@ -600,7 +600,7 @@ class CollageDetailsActivity : MyBaseActivity() {
                         startActivity(
                             Intent(
                                 activity!!,
-                                CollageOrderDetailsActivity::class.java
+                                CollageSubmitActivity::class.java
                             ).putExtra(
                                 "orderId", sellerGoodsEntity?.activitiesUserPhotos!![0].id
                                     .toString()
