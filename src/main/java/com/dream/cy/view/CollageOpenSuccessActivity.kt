@@ -26,11 +26,12 @@ class CollageOpenSuccessActivity : MyBaseActivity() {
     }
 
     override fun initView(view: View) {
-        // The share link is built when the title action is tapped. If it is tapped before the
-        // result arrives, mDetails is null and each field becomes the text "null". MyApp.userBean
+        // The share link is built when the title action is tapped. A tap before the result
+        // arrives does nothing. MyApp.userBean
         // must be set, or the tap throws.
         setCollageTitle("仁来仁网拼团活动", object : View.OnClickListener {
             override fun onClick(v: View?) {
+                if (mDetails == null) return
                 ShareDialog.showShare(
                     getActivity()!!,
                     "仁来仁网",
