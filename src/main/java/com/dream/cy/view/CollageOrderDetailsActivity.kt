@@ -160,7 +160,7 @@ class CollageOrderDetailsActivity : MyBaseActivity() {
             }
         } else {
             findViewById<TextView>(R.id.tvSpec)?.apply {
-                visibility = View.VISIBLE
+                visibility = View.GONE
             }
         }
         findViewById<TextView>(R.id.tvOrderPrice)?.apply {
