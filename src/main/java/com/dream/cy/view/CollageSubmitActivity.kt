@@ -214,7 +214,7 @@ class CollageSubmitActivity : MyBaseActivity() {
             findViewById<TextView>(R.id.tvActiveSpec)?.visibility = View.VISIBLE
 
         } else {
-            findViewById<TextView>(R.id.tvActiveSpec)?.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvActiveSpec)?.visibility = View.GONE
         }
         // This starts a chain of calls: general voucher balance, then dedicated voucher balance,
         // then wallet balance, then chooseVoucherType. Each step starts the next from its own
@@ -286,6 +286,7 @@ class CollageSubmitActivity : MyBaseActivity() {
                 voucherTypeIcon!![i].setImageResource(R.mipmap.collage_paytype_unclick)
             }
         }
+        if (mDetails == null) return
         //根据选择的券类型，判断余额是否大于需要支付的
         //判断余额充足
         if (voucherTypeNum == 0) {
@@ -417,7 +418,10 @@ class CollageSubmitActivity : MyBaseActivity() {
                         }
                     }
 
-                    public override fun onFaild(msg: String) {}
+                    public override fun onFaild(msg: String) {
+                        ToastUtils.showShort(msg)
+                        chooseVoucherType()
+                    }
                 })
     }
 
