@@ -62,6 +62,7 @@ class CommodityListActivity : BaseActivity(), View.OnClickListener {
     private var categoryList: ArrayList<CategoryBean>? = null
     private var typeId = ""
     val map = HashMap<String, String>()
+    private var lastQuery: HashMap<String, String>? = null
     override fun layoutID(): Int {
         return R.layout.activity_commodity
     }
@@ -98,7 +99,7 @@ class CommodityListActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onPushListener() {
-                searchList(map, true, this@CommodityListActivity)
+                searchList(lastQuery ?: map, true, this@CommodityListActivity)
             }
         })
         editName.setOnEditorActionListener(object : TextView.OnEditorActionListener {
@@ -140,6 +141,7 @@ class CommodityListActivity : BaseActivity(), View.OnClickListener {
                     // is tied to it.
                     searchList(maps, false, null)
                 } else {
+                    map.remove("storeName")
                     searchList(map, false, null)
                 }
             }
@@ -170,9 +172,9 @@ class CommodityListActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun hideKeyboard() {
-        // This toggles the soft keyboard rather than forcing it closed.
+        // This hides the soft keyboard opened for the search box.
         val imm = getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        imm.hideSoftInputFromWindow(editName.windowToken, 0)
     }
 
     // Pages by offset: "pn" is the number of sellers already shown when loading more, and 0 for a
@@ -181,6 +183,7 @@ class CommodityListActivity : BaseActivity(), View.OnClickListener {
     private fun searchList(map: HashMap<String, String>, isLoad: Boolean, context: Activity?) {
         val i = if (isLoad) merchantList.size else 0
         map["pn"] = i.toString()
+        lastQuery = map
         HttpManager.getRetrofit().searchSellerList(map).compose(MyObservableTransformer()).subscribe(object : MyObserver<ResultBean<List<SellerBean>>>(context) {
             override fun onSuccess(t: ResultBean<List<SellerBean>>) {
                 val data = t.data
@@ -260,10 +263,11 @@ class CommodityListActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 // firIndex counts every first-level entry, including those without children, so it
-                // is an index into categoryFstListN.
+                // is an index into categoryFstListN and, as an entry without children gets an empty
+                // list, into secLeavlList too.
                 var firIndex = 0
                 for (categorysBeanN in categoryFstListN!!) {
-                    val list = secLeavlMap[categorysBeanN.id]
+                    val list = secLeavlMap[categorysBeanN.id] ?: ArrayList()
                     Log.e("devtag", list.toString())
                     if (list != null && secLeavlList!!.size <= categoryFstListN!!.size) {
                         secLeavlList!!.add(list)
