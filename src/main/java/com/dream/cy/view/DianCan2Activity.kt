@@ -102,6 +102,7 @@ class DianCan2Activity : BaseActivity() {
                 menuCategoryAdapter?.notifyDataSetChanged()
             }
         })
+        menuCategorys(sellerID)
 
     }
 
@@ -174,6 +175,13 @@ class DianCan2Activity : BaseActivity() {
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
+                    category_num++
+                    if (category_num == index) {
+                        for (bean in categoryList) {
+                            menuCategoryList.add(bean)
+                        }
+                        mHandler.sendEmptyMessage(1)
+                    }
                 }
             })
     }
