@@ -79,9 +79,8 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
     var areaId: String = ""
     companion object {
         /**
-         * Holds the most recently initialised screen. init() overwrites it, and cartList() and
-         * createOrderDiancanAdd() read orderType through it, so those calls follow whichever
-         * instance last ran init().
+         * Holds the most recently initialised or resumed screen. init() and onResume() set it, and
+         * onDestroy() clears it when it still points at the screen being destroyed.
          */
         var instance: DianCanActivity? = DianCanActivity()
         @JvmName("instanceOf") fun getInstance() = instance
@@ -213,9 +212,9 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
         )
         rvMenu1.adapter = menuOneAdapter
 
-        // True while rvMenu2 is being scrolled by a tap on the left list. While it is set, the
-        // scroll listener does not move the left highlight, so the tapped category stays selected
-        // until scrolling stops.
+        // True while a tap on the left list jumps rvMenu2. These jumps report no scroll-state
+        // change, so it is cleared as soon as the jump is made, and the next scroll by the user
+        // moves the left highlight as usual.
         var isChickOne = false
         try {
             menuOneAdapter?.setOnItemClickListener(object : OnItemClickListener {
@@ -240,6 +239,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                         //让选择的视图可见
                         rvMenu2.scrollToPosition(position);
                     }
+                    isChickOne = false
                     currentIndex = position
                     menuOneAdapter?.index = position
                     menuOneAdapter?.notifyDataSetChanged()
@@ -497,6 +497,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
+        instance = this
 
         cartList()//获取购物车列表
         sellerMenuCategorys(sellerID)
@@ -622,7 +623,7 @@ fun addCart(menuId: String,size:Int){
      * message 2 then merges the cart items into the menu.
      */
     fun cartList (){
-        HttpManager.retrofit.shopCartList(sellerID,instance?.orderType!!).compose(MyObservableTransformer())
+        HttpManager.retrofit.shopCartList(sellerID,orderType).compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<List<MenuBean.CommodityListBean>>>(this) {
                     override fun onSuccess(t: ResultBean<List<MenuBean.CommodityListBean>>) {
                         val data =t.data
@@ -972,11 +973,13 @@ fun addCart(menuId: String,size:Int){
                             )
                         }
                     } else {
+                        isCollect = !status
                         ToastUtils.showShort(t.message.toString())
                     }
                 }
 
                 override fun onFaild(msg: String) {
+                    isCollect = !status
                     ToastUtils.showShort(msg)
                 }
 
@@ -1016,6 +1019,7 @@ fun addCart(menuId: String,size:Int){
                 popupWindow!!.dismiss()
             }
         }
+        if (instance === this) instance = null
         super.onDestroy()
     }
 
@@ -1072,7 +1076,7 @@ fun addCart(menuId: String,size:Int){
             })
     }
     private fun createOrderDiancanAdd( orderId: String) {
-        HttpManager.retrofit.createOrderDiancanAdd(orderId, remark,instance!!.orderType ).compose(MyObservableTransformer())
+        HttpManager.retrofit.createOrderDiancanAdd(orderId, remark,orderType ).compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<String>>(this@DianCanActivity) {
                 override fun onSuccess(t: ResultBean<String>) {
                     if (t.isSuccess) {
