@@ -101,9 +101,9 @@ internal class DiancanCallback(private val owner: DianCanActivity) : OnCallback<
                         onDownX = event.rawX
                     }
                     MotionEvent.ACTION_MOVE -> {
-                        val x = event.x
-                        // Down uses rawX (screen coordinates) but move uses x (view-relative), so
-                        // the 50 px threshold compares mixed coordinate spaces.
+                        val x = event.rawX
+                        // Down and move both use rawX (screen coordinates), so the 50 px threshold
+                        // compares one coordinate space.
                         if ((x - onDownX) > 50) {
                             if (!owner.isShow) {
                                 val width = owner.findViewById<LinearLayout>(R.id.linInfo).width
