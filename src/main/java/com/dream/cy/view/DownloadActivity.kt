@@ -63,7 +63,7 @@ class DownloadActivity : BaseActivity(), View.OnClickListener {
             when (msg.what) {
                 0 -> {
                     tvInstall.text = "正在下载%$currentPosition"
-                    if (currentPosition < 99) {
+                    if (currentPosition < 100) {
                         tvInstall.isEnabled = false
                     } else {
                         tvInstall.isEnabled = true
