@@ -60,8 +60,8 @@ class EndCollageInfoActivity : MyBaseActivity() {
             findViewById<RCImageView>(R.id.ivGoodsPic),
             sellerGoodsEntity?.mainImg
         )
-        // toString on a null value gives the text "null" rather than an empty label.
-        findViewById<TextView>(R.id.tvMallName)?.text = sellerGoodsEntity?.storeName.toString()
+        // A null store name leaves the label empty.
+        findViewById<TextView>(R.id.tvMallName)?.text = sellerGoodsEntity?.storeName?.toString() ?: ""
         findViewById<TextView>(R.id.tvOpenNums)?.text = "已有${sellerGoodsEntity?.count}人成功开团"
         findViewById<TextView?>(R.id.tvActiveName)?.text = sellerGoodsEntity?.itemName.toString()
         // The strike-through flag replaces all existing paint flags on this view rather than
@@ -73,9 +73,9 @@ class EndCollageInfoActivity : MyBaseActivity() {
         findViewById<TextView>(R.id.tvActiveOldPrice)?.text =
             "原价${HttpUrls.RMB}${sellerGoodsEntity?.originalPrice}"
 
-        // When activitiesVolume is null, the string template prints the word null in the label.
+        // When activitiesVolume is null, the amount part of the label is left blank.
         findViewById<TextView>(R.id.tvVoucherTipsPrice)?.text =
-            "${HttpUrls.RMB}${sellerGoodsEntity?.activitiesVolume ?: null}元"
+            "${HttpUrls.RMB}${sellerGoodsEntity?.activitiesVolume ?: ""}元"
 
         getRecommend()
     }
@@ -126,8 +126,9 @@ class EndCollageInfoActivity : MyBaseActivity() {
                         this@EndCollageInfoActivity,
                         collageRecomd[position].expirationTime!! - System.currentTimeMillis()
                     )
-                    // A new countdown is started on every bind, so a recycled holder can receive
-                    // ticks from more than one timer writing into the same text views.
+                    // A new countdown is started on every bind; only the timer last bound to the
+                    // holder writes into its text views.
+                    vh?.timer = timeReaderUtils
                     timeReaderUtils.start(object : TimeReaderUtils.CountDownCallBack {
                         override fun timeFinish() {
                         }
@@ -138,6 +139,7 @@ class EndCollageInfoActivity : MyBaseActivity() {
                             minus: String?,
                             sec: String?
                         ) {
+                            if (vh?.timer !== timeReaderUtils) return
 
                             vh?.tvDays?.text = day;
                             vh?.tvHours?.text = hours;
@@ -187,6 +189,7 @@ class EndCollageInfoActivity : MyBaseActivity() {
         var tvNowPrice: TextView? = vi.findViewById<TextView>(R.id.tvNowPrice)
         var tvOldPrice: TextView? = vi.findViewById<TextView>(R.id.tvOldPrice)
         var btInto: Button? = vi.findViewById<Button>(R.id.btInto)
+        var timer: TimeReaderUtils<*>? = null
     }
 
     private var sellerGoodsEntity: CollageOrderNotEndEntity? = null
