@@ -387,6 +387,10 @@ class EquityActivity : Activity() {
                 }
 
                 override fun onFaild(msg: String) {
+                    if (isLoad) {
+                        page--
+                    }
+                    complete()
                 }
             })
     }
