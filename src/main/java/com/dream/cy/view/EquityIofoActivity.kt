@@ -175,12 +175,15 @@ class EquityIofoActivity : AppCompatActivity() {
 
     }
 
-    // Back with history goes back one page. Every other case, including keys other than back,
-    // finishes the activity and consumes the event.
+    // Back with history goes back one page. Back without history finishes the activity and
+    // consumes the event; other keys get the default handling.
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack()) {
             web.goBack()//返回上一页面
             return true
+        }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event)
         }
         finish()
         return true
