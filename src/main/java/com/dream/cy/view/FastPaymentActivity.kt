@@ -71,7 +71,7 @@ class FastPaymentActivity : MyBaseActivity() {
      * Server code for the pay type: "2" WeChat, "1" Alipay, "3" balance. It is only rewritten when
      * a row is clicked with an amount entered.
      */
-    private var payType = "2"
+    private var payType = "3"
     /**
      * "2" selects the special voucher and "1" the general voucher. It is sent as is to
      * quickPayOrder.
@@ -202,7 +202,7 @@ class FastPaymentActivity : MyBaseActivity() {
             findViewById<TextView>(R.id.Generalcircle).visibility = View.INVISIBLE
             // The special voucher balance arrives as a decimal string. toInt() drops the fraction,
             // so "30.80" caps vouchers at 30.
-            setGetvoucherMoney(BigDecimal(getZyVoucherNumber()).toInt())
+            setGetvoucherMoney(if (TextUtils.isEmpty(getZyVoucherNumber())) 0 else BigDecimal(getZyVoucherNumber()).toInt())
             // Cancels any pending debounced task so only the last change within 800 ms runs it.
             if (delayRun != null) {   //每次点击文本框都移除延迟任务
                 delhandler.removeCallbacks(delayRun)
@@ -219,6 +219,8 @@ class FastPaymentActivity : MyBaseActivity() {
                 } else {
                     if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etPaymoney).text.toString())) {
                         setPayMoney(BigDecimal(findViewById<EditText>(R.id.etPaymoney).text.toString()).toInt())
+                    } else {
+                        setPayMoney(0)
                     }
                     setVoucherMoney(BigDecimal(findViewById<EditText>(R.id.etVoucher).text.toString()).toInt())
                 }
@@ -234,7 +236,7 @@ class FastPaymentActivity : MyBaseActivity() {
             LOG.E("通用电子券",getVoucher())
             // This is the same flow as the special-voucher row, but it is capped by the general
             // voucher balance.
-            setGetvoucherMoney(BigDecimal(getVoucher()).toInt())
+            setGetvoucherMoney(if (TextUtils.isEmpty(getVoucher())) 0 else BigDecimal(getVoucher()).toInt())
             if (delayRun != null) {   //每次点击文本框都移除延迟任务
                 delhandler.removeCallbacks(delayRun)
             }
@@ -245,7 +247,7 @@ class FastPaymentActivity : MyBaseActivity() {
                     setPayMoney(getPayMoney() + (getVoucherMoney() - getGetvoucherMoney()))
                     setVoucherMoney(getGetvoucherMoney())
                 } else {
-                    // Unlike the special row, an empty amount field resets payMoney to 0 here.
+                    // As in the special row, an empty amount field resets payMoney to 0 here.
                     if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etPaymoney).text.toString())) {
                         setPayMoney(BigDecimal(findViewById<EditText>(R.id.etPaymoney).text.toString()).toInt())
                     } else {
@@ -366,7 +368,8 @@ class FastPaymentActivity : MyBaseActivity() {
                 ) {
                     setVoucherMoney(BigDecimal(s.toString()).toInt())
                 }
-                setVoucherMoney(if (TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString())) 0 else BigDecimal(
+                setVoucherMoney(if (TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString()) || !Pattern.compile("[0-9]+.*[0-9]*")
+                        .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()) 0 else BigDecimal(
                     findViewById<EditText>(R.id.etVoucher).text.toString()
                 ).toInt())
                 delhandler.postDelayed(delayRun, 800)//延迟时间
@@ -463,7 +466,7 @@ class FastPaymentActivity : MyBaseActivity() {
                 }
 
                 override fun onFaild(msg: String) {
-
+                    ToastUtils.showShort(msg)
                 }
             })
     }
