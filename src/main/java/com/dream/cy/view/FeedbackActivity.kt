@@ -190,5 +190,6 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Drops any pending adapter-refresh messages so none run after the activity is gone.
         mHandler?.removeCallbacksAndMessages(null)
+        if (instance === this) instance = null
     }
 }
