@@ -36,6 +36,10 @@ class ForgetActivity : BaseActivity(), View.OnClickListener {
         }
     }
     override fun layoutID() = R.layout.activity_forget
+    override fun onDestroy() {
+        timeCount.cancel()
+        super.onDestroy()
+    }
     override fun init() {
         reLay.setOnClickListener(this)
         tvLogin.setOnClickListener(this)
