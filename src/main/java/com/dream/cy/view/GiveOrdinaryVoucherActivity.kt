@@ -78,35 +78,13 @@ class GiveOrdinaryVoucherActivity : BaseActivity(), View.OnClickListener {
             }
 
         })
-        // This watcher on the amount field runs the phone check against the amount text, so a
-        // phone-shaped amount also triggers a lookup and replaces userPhone.
         editNumber.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                var phone = s.toString().replace(" ", "")
-                if (RegexUtils.isPhone(phone)) {
-                    userPhone = phone
-                    mHandler.sendEmptyMessage(0)
-                } else {
-                    mHandler.sendEmptyMessage(2)
-                }
-            }
-
-            override fun afterTextChanged(s: Editable?) {
-
-            }
-
-        })
-        editNumber.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (!TextUtils.isEmpty(s.toString())) {
+                if (s.toString().toDoubleOrNull() != null) {
                     // An amount over the balance only shows a toast; it neither blocks sending nor
                     // resets the remaining balance shown.
                     if (AppUtils.forTwo(s.toString().toDouble())!!.toDouble() > allNum) {
@@ -119,7 +97,8 @@ class GiveOrdinaryVoucherActivity : BaseActivity(), View.OnClickListener {
                         tvEcouponNum.text = subNum.toString()
                     }
                 } else {
-                    // An empty amount shows the original balance text again rather than allNum.
+                    // An empty or non-numeric amount shows the original balance text again
+                    // rather than allNum.
                     tvEcouponNum.text = intent.getStringExtra("voucher")
                 }
             }
@@ -322,8 +301,7 @@ class GiveOrdinaryVoucherActivity : BaseActivity(), View.OnClickListener {
         val contact = arrayOfNulls<String>(2)
 
         val resolver = contentResolver
-        // The cursor is closed only when it has a first row; an empty cursor is returned unclosed
-        // and the method gives null.
+        // The cursor is closed in both branches; an empty cursor makes the method give null.
         val cursor = resolver.query(uri!!, null, null, null, null)
         if (cursor != null && cursor.moveToFirst()) {
             // Both columns are read from a row of the phone data URI that the picker returns.
@@ -335,6 +313,7 @@ class GiveOrdinaryVoucherActivity : BaseActivity(), View.OnClickListener {
 
             return contact
         } else {
+            cursor?.close()
             return null
         }
     }
