@@ -138,8 +138,8 @@ class GroupBuyIndexListActivity : MyBaseActivity() {
 
         pull.setOnLoadMoreListener {
             isLoad = true
-            // The page counter is raised before the request and is not lowered on failure, so
-            // after a failed load-more the next attempt asks for the page after it.
+            // The page counter is raised before the request and lowered again if the request
+            // fails, so the next attempt asks for the same page.
             ++page
             getGroup()
         }
@@ -151,21 +151,21 @@ class GroupBuyIndexListActivity : MyBaseActivity() {
                 .subscribe(object : MyObserver<ResultBean<IndexGroupBuyEntity>>(this) {
                     override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
+                        if (isLoad) --page
                         complete()
                     }
 
                     override fun onSuccess(t: ResultBean<IndexGroupBuyEntity>) {
                         LOG.E(t)
-                        // On page 1 the old items are cleared even when the response fails the
-                        // check below, so a failed refresh leaves the list empty.
-                        if (page == 1) {
+                        // On page 1 the old items are cleared only when the response succeeds.
+                        if (page == 1 && t.isSuccess) {
                             list!!.clear()
                         }
-                        // If data or its list is null, the non-null assertion here throws before
-                        // complete() runs.
-                        if (t.isSuccess && !t.data?.list!!.isEmpty()) {
-                            list!!.addAll(t.data?.list!!)
+                        // If data or its list is null, nothing is added and complete() still runs.
+                        if (t.isSuccess && t.data?.list?.isEmpty() == false) {
+                            list!!.addAll(t.data!!.list!!)
                         }
+                        if (!t.isSuccess && isLoad) --page
                         groupAdapter!!.setmList(list)
                         complete()
                     }
