@@ -95,7 +95,7 @@ class JobListActivity : BaseActivity(), View.OnClickListener {
             }
 
             // Every keystroke issues a new first-page request. Responses can arrive out of order,
-            // so the list shows whichever reply lands last.
+            // so a reply for a query that no longer matches the text is ignored.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 jobList(false, s.toString().trim())
             }
@@ -120,6 +120,10 @@ class JobListActivity : BaseActivity(), View.OnClickListener {
         HttpManager.retrofit.jobList(map).compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<List<JobBean>>>(null) {
                     override fun onSuccess(t: ResultBean<List<JobBean>>) {
+                        if (name != editJob.text.toString().trim()) {
+                            complete()
+                            return
+                        }
                         val data = t.data
                         // The list is cleared on a refresh even when the response reports failure.
                         // The screen then empties while the toast shows the message.
@@ -134,6 +138,7 @@ class JobListActivity : BaseActivity(), View.OnClickListener {
                             }
                             mHandler?.sendEmptyMessage(0)
                         } else {
+                            mHandler?.sendEmptyMessage(0)
                             ToastUtils.showShort(t.message.toString())
                         }
                         // Both the refresh and load-more indicators are stopped on every outcome,
