@@ -119,5 +119,6 @@ class LaudWaiterActivity : BaseActivity() {
         super.onDestroy()
         // Drops pending redraw messages so none run after the screen is destroyed.
         mHandler?.removeCallbacksAndMessages(null)
+        if (instance === this) instance = null
     }
 }
