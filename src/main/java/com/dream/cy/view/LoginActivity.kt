@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     isOpen = false
                 } else {
                     imgLook.setImageResource(R.mipmap.img_open)
-                    editPasswd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    editPasswd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
                     isOpen = true
                 }
                 editPasswd.setSelection(editPasswd.text.toString().length)
@@ -228,6 +228,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
     fun showBind(key: String) {
