@@ -103,12 +103,13 @@ class MenuDetailActivity : Activity() {
         HttpManager.retrofit.shopDetail(id)
                 .compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<MenuBean>>(null) {
-                    // A response that is not a success is ignored here, so the page stays empty
-                    // with no message.
+                    // A response that is not a success shows the server message.
                     override fun onSuccess(bean: ResultBean<MenuBean>) {
                         if (bean.isSuccess) {
                             setMenuDetail(bean.data)
                             mHandler.sendEmptyMessage(0)
+                        } else {
+                            ToastUtils.showShort(bean?.message.toString())
                         }
                     }
 
@@ -120,7 +121,7 @@ class MenuDetailActivity : Activity() {
     }
 
     private fun addCart(id: String, num: Int) {
-        // Only the id, seller and order type are sent; num is used only to update the display. The
+        // Only the id, seller and order type are sent; each success raises the shown count by one. The
         // !! operators throw if DianCanActivity.instance or its orderType is null.
         HttpManager.retrofit.addShopCart(id, DianCanActivity.instance!!.sellerID.toString(), DianCanActivity.instance!!.orderType!!)
                 .compose(MyObservableTransformer())
@@ -130,7 +131,7 @@ class MenuDetailActivity : Activity() {
                         if (bean.isSuccess) {
                             tvNumber.visibility = View.VISIBLE
                             imgReduce.visibility = View.VISIBLE
-                            tvNumber.text = "$num"
+                            tvNumber.text = "${tvNumber.text.toString().toInt() + 1}"
                         } else {
                             ToastUtils.showShort(bean?.message.toString())
                         }
