@@ -112,6 +112,7 @@ class MineCollageActivity : MyBaseActivity() {
                     mList.addAll(data?.data!!)
                 }else{
                     ToastUtils.showShort(data?.message)
+                    if (isLoadMore) page--
                 }
                 initCollage()
                 complete()
@@ -119,6 +120,7 @@ class MineCollageActivity : MyBaseActivity() {
 
             override fun onFaild(msg: String) {
                 ToastUtils.showShort(msg)
+                if (isLoadMore) page--
                 complete()
             }
 
@@ -146,9 +148,8 @@ class MineCollageActivity : MyBaseActivity() {
                 }
 
                 override fun bindData(vh: CallageVH?, position: Int) {
-                    // Assigning the flags replaces any other paint flags with strike-through
-                    // alone.
-                    vh?.tvOldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // Strike-through is added to the existing paint flags.
+                    vh?.tvOldPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                     // Visibility and text are set again on every bind because holders are recycled
                     // and would otherwise keep another row's state.
                     vh?.tvStatus?.visibility = View.VISIBLE
