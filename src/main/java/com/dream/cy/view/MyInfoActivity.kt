@@ -79,6 +79,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
             // The personal referrer can be set only while referrerId is empty; once one is stored
             // the field is disabled so it cannot be changed here.
             tvPersonalID.setEnabled(TextUtils.isEmpty(MyApp.userBean?.referrerId))
+            tvSellerID.setEnabled(TextUtils.isEmpty(MyApp.userBean?.referrerStoreId))
             // Binding flags are strings, and only exactly "0" counts as unbound; any other value,
             // including an empty string, is shown as bound and leaves the row without an action.
             if (MyApp.userBean!!.isBindingWx().equals("0")) {
@@ -167,7 +168,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
             R.id.tvPersonalID -> {
                 // A referrer may only be bound after a phone is bound; the same "0" check guards
                 // the seller branch below.
-                if (MyApp.userBean!!.isBindingPhone().equals("0")) {
+                if ((MyApp.userBean ?: return).isBindingPhone().equals("0")) {
                     ToastUtils.showShort("您还没绑定手机号码，请到个人信息绑定手机号！")
                     return
                 }
@@ -181,7 +182,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                 dialog!!.show()
             }
             R.id.tvSellerID -> {
-                if (MyApp.userBean!!.isBindingPhone().equals("0")) {
+                if ((MyApp.userBean ?: return).isBindingPhone().equals("0")) {
                     ToastUtils.showShort("您还没绑定手机号码，请到个人信息绑定手机号！")
                     return
                 }
@@ -358,7 +359,9 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFaild(msg: String) {}
+            override fun onFaild(msg: String) {
+                ToastUtils.showShort(msg)
+            }
         })
     }
 
@@ -379,7 +382,9 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFaild(msg: String) {}
+            override fun onFaild(msg: String) {
+                ToastUtils.showShort(msg)
+            }
         })
     }
 
@@ -399,6 +404,7 @@ class MyInfoActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFaild(msg: String) {
+                ToastUtils.showShort(msg)
             }
 
         })
