@@ -129,6 +129,7 @@ class MyMoneyActivity : BaseActivity(), View.OnClickListener {
                             }
                             mHandler?.sendEmptyMessage(0)
                         } else {
+                            mHandler?.sendEmptyMessage(0)
                             ToastUtils.showShort(t.message.toString())
                         }
                         // Both pull states are ended on every outcome, success or failure, so the
