@@ -78,8 +78,10 @@ class MyProfitActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(t: ResultBean<ProfitBean>) {
                 val d = t.data
                 if (t.isSuccess) {
-                    price = "${d?.price}"
-                    mHandler.sendEmptyMessage(0)
+                    d?.price?.let {
+                        price = "$it"
+                        mHandler.sendEmptyMessage(0)
+                    }
                 } else {
                     ToastUtils.showShort("${t.message}")
                 }
@@ -114,6 +116,7 @@ class MyProfitActivity : BaseActivity(), View.OnClickListener {
                     }
                     mHandler.sendEmptyMessage(1)
                 } else {
+                    if (type) pncount--
                     ToastUtils.showShort("${t.message}")
                 }
                 // Runs on both success and failure so the pull view always leaves its refreshing
@@ -122,6 +125,7 @@ class MyProfitActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFaild(msg: String) {
+                if (type) pncount--
                 ToastUtils.showShort(msg)
                 complete()
             }
@@ -139,8 +143,8 @@ class MyProfitActivity : BaseActivity(), View.OnClickListener {
         override fun handleMessage(activity: Activity, msg: Message) {
             when (msg.what){
                 0 ->  {
-                    // BigDecimal throws on a non-numeric string; price is "null" when the response
-                    // carries no data, so this line fails in that case. Rounds half up to two
+                    // BigDecimal throws on a non-numeric string; price is only stored and this
+                    // message sent when the response carries a price. Rounds half up to two
                     // places, e.g. "12.345" shows as "12.35".
                     tvProfitPrice.text = BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
                 }
