@@ -83,8 +83,8 @@ class NewMainWalletActivity : BaseActivity() {
         pull.setOnLoadMoreListener {
 
             isLoad = true
-            // The page is advanced before the request goes out. A failed request does not roll it
-            // back, and onFaild never calls complete().
+            // The page is advanced before the request goes out. A failed request rolls it back,
+            // and onFaild calls complete().
             page += 1
             if (type == 0) {
                 myMoneyBillList2()
@@ -353,11 +353,9 @@ class NewMainWalletActivity : BaseActivity() {
             when (msg?.what) {
                 0 -> {
                     LOG.E("记录数据", incomeList)
-                    // The rebuild runs only when at least one list has data. With both lists empty
-                    // the adapter size is never reset to zero.
-                    if (incomeList.size != 0 || CashMoenyList.size != 0) {
-                        setRootList()
-                    }
+                    // The rebuild runs on every load, so with both lists empty the adapter size is
+                    // reset to zero.
+                    setRootList()
                 }
                 1 -> {
                     // The balance is shown through AppUtils.forTwo.
@@ -407,19 +405,21 @@ class NewMainWalletActivity : BaseActivity() {
                                 }
                             }
                         }
-                        // Rebuilding the view goes through the handler. The handler skips the
-                        // rebuild when both lists are empty, so an empty first page leaves the
-                        // previous rows on screen.
+                        // Rebuilding the view goes through the handler, which also runs when both
+                        // lists are empty, so an empty first page clears the previous rows.
                         handler.sendEmptyMessage(0)
                         complete()
                     } else {
                         ToastUtils.showShort(t.message.toString())
+                        if (isLoad) page -= 1
                         complete()
                     }
                 }
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
+                    if (isLoad) page -= 1
+                    complete()
                 }
             }))
 
@@ -465,12 +465,15 @@ class NewMainWalletActivity : BaseActivity() {
                         complete()
                     } else {
                         ToastUtils.showShort(t.message.toString())
+                        if (isLoad) page -= 1
                         complete()
                     }
                 }
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
+                    if (isLoad) page -= 1
+                    complete()
                 }
             }))
 
