@@ -63,9 +63,9 @@ class NewMallDetailsActivity : MyBaseActivity() {
             // installed; with neither, only a toast appears.
             if (MapUtils.isAvilible(this, "com.autonavi.minimap")) {
                 MapUtils.openGaoDeNavi(this, sellerBean?.latitude.toString(),
-                        sellerBean?.longitude.toString(), sellerBean?.address!!)
+                        sellerBean?.longitude.toString(), sellerBean?.address ?: "")
             } else if (MapUtils.isAvilible(this, "com.baidu.BaiduMap")) {
-                MapUtils.openBaiduNavi(this, sellerBean?.address!!,
+                MapUtils.openBaiduNavi(this, sellerBean?.address ?: "",
                         sellerBean!!.latitude!!.toDouble(), sellerBean!!.longitude!!.toDouble())
             } else {
                 ToastUtils.showShort("请先安装高德或百度地图")
