@@ -83,6 +83,7 @@ class NewRecommendActivity : Activity() {
                     0 -> {
                         type = 0
                         if (userList == null) {
+                            mAdapter!!.setmList(emptyList<Any>())
                             getUsers()
                         } else {
                             // mAdapter is assigned by setList later in init, so it already exists
@@ -93,6 +94,7 @@ class NewRecommendActivity : Activity() {
                     1 -> {
                         type = 1
                         if (mallList == null) {
+                            mAdapter!!.setmList(emptyList<Any>())
                             getMallList_2()
                         } else {
                             mAdapter!!.setmList(mallList)
@@ -149,6 +151,7 @@ class NewRecommendActivity : Activity() {
                         .into(vh.ivHead)
                     vh.tvUserName.text =
                         mallList!![position].storeName.toString()
+                    vh.tvUserPhone.text = ""
                     vh.tvProMonney.text =
                         mallList!![position].sumProfit.toString()
                     vh.tvTime.text =
@@ -238,12 +241,13 @@ class NewRecommendActivity : Activity() {
                 override fun onSuccess(t: ResultBean<List<RecommedUserEntity>>) {
                     if (t.isSuccess && t.data != null) {
                         // On an error response the cached list is not replaced, and the setmList
-                        // call below hands the adapter the earlier list again.
+                        // call below hands the adapter the earlier list again while the user tab
+                        // is shown.
                         userList = t.data!!
                     } else {
                         ToastUtils.showShort(t.message)
                     }
-                    mAdapter!!.setmList(userList)
+                    if (type == 0) mAdapter!!.setmList(userList)
                 }
 
                 override fun onFaild(msg: String) {
@@ -259,12 +263,12 @@ class NewRecommendActivity : Activity() {
                 override fun onSuccess(t: ResultBean<List<RecommendMallEntity>>) {
                     if (t.isSuccess && t.data != null) {
                         // Stores use the same rule as users: keep the old cache on error and pass
-                        // the adapter whatever is cached.
+                        // the adapter whatever is cached while the store tab is shown.
                         mallList = t.data!!
                     } else {
                         ToastUtils.showShort(t.message)
                     }
-                    mAdapter!!.setmList(mallList)
+                    if (type == 1) mAdapter!!.setmList(mallList)
                 }
 
                 override fun onFaild(msg: String) {
