@@ -116,7 +116,7 @@ class NewSellerGoodsDetailsActivity : Activity() {
             getSpec(0)
         }
 
-        if (sellerGoodsEntity?.skuList!=null){
+        if (sellerGoodsEntity?.images!=null){
             if (mBannerDate != null) {
                 mBannerDate!!.clear()
             } else {
