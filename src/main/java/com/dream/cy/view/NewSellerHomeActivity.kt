@@ -128,6 +128,7 @@ class NewSellerHomeActivity : Activity() {
      * sorting and category changes, and raised by load-more.
      */
     var page = 1
+    private var goodsRequest = 0
 
     var sortBy = 2//排序：1=销量，2=价格
     var desc = 0//排序方向：0=降序，1= 升序
@@ -180,16 +181,16 @@ class NewSellerHomeActivity : Activity() {
         /*跳转导航*/
 
         findViewById<TextView>(R.id.tvAddress).setOnClickListener {
-            // Navigation needs a loaded seller with both coordinates; address is force-unwrapped
-            // below, so a seller that has coordinates but no address throws here.
+            // Navigation needs a loaded seller with both coordinates; a missing address is passed
+            // as an empty string.
             if (sellerBean != null && sellerBean?.latitude != null && sellerBean?.longitude != null) {
                 // Installed map apps are checked by package name in a fixed order and the first
                 // one found wins. The first receives coordinates as strings and the second as
                 // doubles, with the address passed in a different position.
                 if (MapUtils.isAvilible(this@NewSellerHomeActivity, "com.autonavi.minimap")) {
-                    MapUtils.openGaoDeNavi(this@NewSellerHomeActivity, sellerBean?.latitude.toString(), sellerBean?.longitude.toString(), sellerBean?.address!!)
+                    MapUtils.openGaoDeNavi(this@NewSellerHomeActivity, sellerBean?.latitude.toString(), sellerBean?.longitude.toString(), sellerBean?.address ?: "")
                 } else if (MapUtils.isAvilible(this@NewSellerHomeActivity, "com.baidu.BaiduMap")) {
-                    MapUtils.openBaiduNavi(this@NewSellerHomeActivity, sellerBean?.address!!, sellerBean?.latitude!!.toDouble(), sellerBean?.longitude!!.toDouble())
+                    MapUtils.openBaiduNavi(this@NewSellerHomeActivity, sellerBean?.address ?: "", sellerBean?.latitude!!.toDouble(), sellerBean?.longitude!!.toDouble())
                 } else {
                     ToastUtils.showShort("请先安装高德或百度地图")
                 }
@@ -528,6 +529,7 @@ class NewSellerHomeActivity : Activity() {
                findViewById<TextView>(R.id.tvSortClassic).setText("全部")
            }
             // The goods list is reloaded with the new superiorId, keeping the current sort.
+            page=1
             sellerGoods()
 
         }
@@ -679,8 +681,9 @@ class NewSellerHomeActivity : Activity() {
     }
 
     /**
-     * Builds the upper banner from coverList. Each cover must carry an image, because the !! below
-     * throws otherwise. An empty list yields a single "" entry so the banner still has one page.
+     * Builds the upper banner from coverList. coverList() keeps only covers that carry an image,
+     * so the !! below holds. An empty list yields a single "" entry so the banner still has one
+     * page.
      */
     private fun initSellerBan() {
         covers.clear()
@@ -766,7 +769,7 @@ class NewSellerHomeActivity : Activity() {
                         if (result.isSuccess && data != null) {
                             coverList.clear()
                             for (bean in data) {
-                                coverList.add(bean)
+                                if (!TextUtils.isEmpty(bean.images)) coverList.add(bean)
                             }
                             initSellerBan()
                         } else ToastUtils.showShort(result.message.toString())
@@ -837,11 +840,13 @@ class NewSellerHomeActivity : Activity() {
      * null so no category filter is applied, and the last argument is always an empty string.
      */
     fun sellerGoods() {
+        val request = ++goodsRequest
         HttpManager.retrofit
                .mallGoods(desc.toString(),page.toString(),"10",sellerId,sortBy.toString(),if (superiorId==0)null else superiorId.toString(),"")
                .compose(MyObservableTransformer<ResultBean<SpuPO>>())
                 .subscribe(object : MyObserver<ResultBean<SpuPO>>(this@NewSellerHomeActivity) {
                     override fun onSuccess(result: ResultBean<SpuPO>) {
+                        if (request != goodsRequest) return
                         LOG.D("商品列表", result)
                         val data = result.data
                         val list = data?.list
@@ -959,7 +964,7 @@ class NewSellerHomeActivity : Activity() {
                         if (result.isSuccess && data != null) {
                             banRecomList.clear()
                             for (bean in data) {
-                                banRecomList.add(bean)
+                                if (!TextUtils.isEmpty(bean.images)) banRecomList.add(bean)
                             }
                             initBan()
                         } else ToastUtils.showShort(result.message.toString())
