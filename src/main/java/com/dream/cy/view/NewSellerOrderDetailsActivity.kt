@@ -46,8 +46,8 @@ import java.text.SimpleDateFormat
 
 class NewSellerOrderDetailsActivity : Activity() {
     /**
-     * Store details from getSellerArea; setSeller reads its serviceTime, so it must be set before
-     * setSeller runs.
+     * Store details from getSellerArea; setSeller reads its serviceTime and leaves it blank while
+     * this is unset.
      */
     var newSellerBean: NewSellerDetailsEntity? = null
     /**
@@ -354,7 +354,7 @@ class NewSellerOrderDetailsActivity : Activity() {
             if (addType.toString() == "已发货") {
                 llState.visibility = View.VISIBLE
                 llOrderAddress.visibility = View.VISIBLE
-                tvUserName.text = "联系人：" + orderDetails!!.receiverName + "})"
+                tvUserName.text = "联系人：" + orderDetails!!.receiverName + " (" + PersonUtils.sex(orderDetails!!.receiverSex) + ")"
                 tvPhone.text = orderDetails!!.receiverMobile.toString() + ""
                 tvUserAddress.text = "收货地址:" + orderDetails!!.fullAddress!!
             }
@@ -423,13 +423,13 @@ class NewSellerOrderDetailsActivity : Activity() {
     }
 
     /**
-     * Needs both sellerBean and newSellerBean; it is called only from getSellerArea, which
+     * Needs sellerBean and uses newSellerBean when set; it is called only from getSellerArea, which
      * sellerDetail starts after storing sellerBean.
      */
     fun setSeller() {
         tvMallName.text = sellerBean!!.name.toString()
         tvUseMallName.text = sellerBean!!.name.toString()
-        tvMallStartDate.text = "营业时间：" + newSellerBean!!.serviceTime
+        tvMallStartDate.text = "营业时间：" + (newSellerBean?.serviceTime ?: "")
         tvMallAddress.text = "地址：" + sellerBean!!.address
         // Distance is shown as reported, with "m" appended.
         tvDistance.text = "距您" + sellerBean!!.distance + "m"
