@@ -195,19 +195,19 @@ class NewSellerPayActivity :Activity() {
 
     /**
      * Sends the order number, the optional password and payType to the server. The success branch
-     * reads payType when the response arrives, so if the selection changes while the request is in
-     * flight, a different branch handles the data.
+     * uses the payType taken when the request is sent, so changing the selection while the request
+     * is in flight does not change which branch handles the data.
      */
     fun orderPay(pwd:String?){
 
-
-        HttpManager.retrofit.orderPay(orderNo!!,pwd,payType).compose(MyObservableTransformer<ResultBean<kotlin.Any>>()).subscribe(object :MyObserver<ResultBean<kotlin.Any>>(this){
+        val type = payType
+        HttpManager.retrofit.orderPay(orderNo!!,pwd,type).compose(MyObservableTransformer<ResultBean<kotlin.Any>>()).subscribe(object :MyObserver<ResultBean<kotlin.Any>>(this){
             override fun onSuccess(t: ResultBean<kotlin.Any>) {
                 LOG.D("支付数据",t)
                 // The server message is shown whether or not the call succeeded.
                 ToastUtils.showShort("${t.message}")
                 if(t.isSuccess){
-                    when(payType){
+                    when(type){
                         1->{
                             // Flags the order list to reload.
                             NewSellerMineOrderActivity.refresh = true
