@@ -503,8 +503,8 @@ class NewSellerPayActivityNew:Activity() {
     }
     /**
      * First step of the loading chain: stores the ordinary voucher count and shows it through
-     * handler. myZYOrdinaryNum follows any reply, successful or not, but a failed request ends the
-     * chain, so the balance and order details are not loaded.
+     * handler. myZYOrdinaryNum follows any reply, successful or not, and also a failed request, so
+     * the balance and order details still load.
      */
     private fun myOrdinaryVoucher() {
         HttpManager.getRetrofit().myOrdinaryVoucher()
@@ -526,6 +526,7 @@ class NewSellerPayActivityNew:Activity() {
                         myZYOrdinaryNum()
                     }
                     override fun onFaild(msg: String) {
+                        myZYOrdinaryNum()
                     }
                 })
     }
