@@ -76,14 +76,14 @@ class NewSellerSubmitOrderActivity : BaseActivity(), View.OnClickListener
 		{
 			mDatas!!.add(chooseMap[i]!!)
 			sellerId = chooseMap[i]!!.sellerId.toString()
-			// Items whose newRetail is null or not positive are skipped; the first item with
-			// newRetail 2 hides llMall and stops the loop, so later items never reach mDatas.
+			// Items whose newRetail is null or not positive are skipped; an item with
+			// newRetail 2 hides llMall.
 			if (chooseMap[i]!!.newRetail == null || chooseMap[i]!!.newRetail!! <= 0) continue
 			else if (chooseMap[i]!!.newRetail != null && chooseMap[i]!!.newRetail == 2)
 			{
 				val llMall = findViewById<LinearLayout>(R.id.llMall)
 				llMall.visibility = View.GONE
-				break
+				continue
 			}
 		}
 		findViewById<RelativeLayout>(R.id.rlTicketTips).setOnClickListener(object : View.OnClickListener
@@ -234,12 +234,11 @@ class NewSellerSubmitOrderActivity : BaseActivity(), View.OnClickListener
 					findViewById<RelativeLayout>(R.id.rlPostPrice).visibility = View.VISIBLE
 					findViewById<ImageView>(R.id.iv_NewsellerSubmit_Right).visibility = View.VISIBLE
 					// Delivery adds postFee to the goods total before converting cents to yuan;
-					// this dereferences sellerBean with !!, so it needs the seller details to have
-					// loaded.
-					findViewById<TextView>(R.id.tvOrderPrice).text = "¥" + choosePrice.add(BigDecimal(sellerBean!!.postFee)).divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)
-					findViewById<TextView>(R.id.tvPrice).text = "¥" + choosePrice.add(BigDecimal(sellerBean!!.postFee)).divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)
+					// this is done only once the seller details have loaded.
 					if (sellerBean != null)
 					{
+						findViewById<TextView>(R.id.tvOrderPrice).text = "¥" + choosePrice.add(BigDecimal(sellerBean!!.postFee)).divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)
+						findViewById<TextView>(R.id.tvPrice).text = "¥" + choosePrice.add(BigDecimal(sellerBean!!.postFee)).divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)
 						// Shows the default address built by addressList; both strings stay empty
 						// if that request has not finished or returned no addresses.
 						findViewById<TextView>(R.id.tvMallName).text = defaultName
@@ -348,7 +347,7 @@ class NewSellerSubmitOrderActivity : BaseActivity(), View.OnClickListener
 									ishaveDefault = true
 									// Any of these fields being null throws here, inside the
 									// success callback.
-									defaultName = "" + addressBean.linkman!! + addressBean.sex!! + addressBean.phone!!
+									defaultName = "" + addressBean.linkman!! + PersonUtils.sex(addressBean.sex!!) + " " + addressBean.phone!!
 									defaultAdd = "" + addressBean.address!! + addressBean.doorplate!!
 									addressId = addressBean.addressId!!
 								}
@@ -357,7 +356,7 @@ class NewSellerSubmitOrderActivity : BaseActivity(), View.OnClickListener
 							// defaultName, defaultAdd and addressId keep their previous values.
 							if (!ishaveDefault && list.size != 0)
 							{
-								defaultName = "" + list[0].linkman!! + list[0].sex!! + list[0].phone!!
+								defaultName = "" + list[0].linkman!! + PersonUtils.sex(list[0].sex!!) + " " + list[0].phone!!
 								defaultAdd = "" + list[0].address!! + list[0].doorplate!!
 								addressId = list[0].addressId!!
 							}
@@ -436,7 +435,7 @@ class NewSellerSubmitOrderActivity : BaseActivity(), View.OnClickListener
 				{
 					override fun onFaild(msg: String)
 					{
-
+						ToastUtils.showShort(msg)
 					}
 
 					override fun onSuccess(t: ResultBean<String>)
