@@ -53,13 +53,13 @@ class OderpaysuccessActivity : AppCompatActivity() {
      * 按物理返回键关闭本页面
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Back navigates away through MyApp, and any other key simply finishes the page. Returning
-        // true means the system never handles a key here itself.
+        // Back navigates away through MyApp, and any other key goes to the default handling.
+        // Returning true means the system never handles the back key here itself.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             MyApp.getInstance().jump(this,1)
             MyApp.getInstance()?.clearActivity()
         } else {
-            finish()
+            return super.onKeyDown(keyCode, event)
         }
         return true
     }
