@@ -45,8 +45,8 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
          */
         val list: ArrayList<MenuBean2> = ArrayList()
         /**
-         * Assigned in init and never cleared here, so it points at the most recently created
-         * screen.
+         * Assigned in init and cleared in onDestroy, so it points at the most recently created
+         * screen while that screen is alive.
          */
         var instance: OrderDetailDianCanActivity? = null
     }
@@ -224,6 +224,11 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance == this) instance = null
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
 
@@ -311,13 +316,13 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun refresh() {
+        price = 0.0
+        voucher = 0.0
         for (item in list){
-            // Each pass overwrites price and voucher instead of adding to them, so after the loop
-            // they hold only the last item's nowPrice*amount and voucher*amount. For example,
-            // items (10.0×2, 1×2) then (5.0×1, 0×1) end with price 5.0 and voucher 0. On an empty
-            // list both fields keep their previous values.
-            price = item.nowPrice!!*item.amount
-            voucher = item.voucher*item.amount
+            // Each pass adds the item's nowPrice*amount and voucher*amount, so after the loop
+            // price and voucher hold the totals over all items. On an empty list both are 0.
+            price += item.nowPrice!!*item.amount
+            voucher += item.voucher*item.amount
         }
         (findViewById<TextView>(R.id.tvOrderPrice) as TextView).text =
                 "¥" + AppUtils.forTwo(price) + "+" + voucher + " 券"
