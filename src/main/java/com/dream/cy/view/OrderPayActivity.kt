@@ -99,8 +99,8 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
                 aliPay -> {
                     if (msg.obj.toString().contains("9000")) {
                         ToastUtils.showShort("支付成功")
-                        // checKShake may itself call toFinish or finish, so this screen can be
-                        // closed more than once along this path.
+                        // checKShake closes this screen (toFinish or the success page) once its
+                        // answer arrives, as on the wallet path.
                         checKShake()
 
                         if (!TextUtils.isEmpty(qrType)) {
@@ -125,7 +125,6 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
                                 MyApp.setOrderState(5)
                             }
                         }
-                        toFinish()
                     } else
                         ToastUtils.showShort("支付失败")
                 }
