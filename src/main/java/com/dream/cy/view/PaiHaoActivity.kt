@@ -75,7 +75,7 @@ class PaiHaoActivity : BaseActivity(), View.OnClickListener {
         eatTime = System.currentTimeMillis().toString()
         tvEatTime.text = DateUtils.toDate(eatTime.toLong())
         rvPeoples.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        editPhone.setText(MyApp.getUserBean()?.phone.toString())
+        editPhone.setText(MyApp.getUserBean()?.phone?.toString() ?: "")
         // Builds one entry per party size from 1 to 50; position p holds number p + 1.
         for (index in 1..50) {
             val peopleBean = PeopleBean()
