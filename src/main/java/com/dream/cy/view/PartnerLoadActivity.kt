@@ -80,7 +80,7 @@ class PartnerLoadActivity : Activity() {
         iv_close.setOnClickListener {
             if (web.canGoBack() && titles.size > 1) {
                 web.goBack()
-                titles.remove(titles[titles.size - 1])
+                titles.removeAt(titles.size - 1)
                 tv_title.text = titles[titles.size - 1]
                 if (!web.canGoBack()) {
                     web.clearHistory()
@@ -199,7 +199,7 @@ class PartnerLoadActivity : Activity() {
             message.what = 0
             message.obj = title
             mHandler.sendMessage(message)
-            titles.add(title)
+            mHandler.post { titles.add(title) }
         }
 
     }
@@ -222,7 +222,7 @@ class PartnerLoadActivity : Activity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack() && titles.size > 1) {
             web.goBack()
-            titles.remove(titles[titles.size - 1])
+            titles.removeAt(titles.size - 1)
             val tv_title = findViewById<View>(R.id.tvTitle) as TextView
             tv_title.text = titles[titles.size - 1]
             if (!web.canGoBack()) {
@@ -231,9 +231,11 @@ class PartnerLoadActivity : Activity() {
                 web.loadUrl(URL)
             }
             return true
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
             return true
+        } else {
+            return super.onKeyDown(keyCode, event)
         }
 
     }
