@@ -1,5 +1,6 @@
 package com.dream.cy.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -56,6 +57,8 @@ class PersonalSettingActivity : BaseActivity(), View.OnClickListener {
                     )
                 }catch (e:MyException){
                     e.myNullPointerException()
+                }catch (e: ActivityNotFoundException){
+                    e.printStackTrace()
                 }
             R.id.linClearCache -> {}
             R.id.setting_test ->
