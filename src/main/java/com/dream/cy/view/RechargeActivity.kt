@@ -57,7 +57,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tvSure -> {
                 val price = editPrice.text.toString().trim()
-                if (TextUtils.isEmpty(price)) {
+                if (TextUtils.isEmpty(price) || price.toFloatOrNull() == null) {
                     ToastUtils.showShort("请输入充值金额")
                     return
                 }
