@@ -91,6 +91,7 @@ class RecommendVideoActivity : FragmentActivity() {
             override fun onClick(view: View?) {
                 // Opens the store of the current video through MyApp.intentNewSeller, passing its
                 // storeFirsttrade and storeId.
+                if (mList == null || position >= mList!!.size) return
                 MyApp.instance.intentNewSeller(this@RecommendVideoActivity, mList!!.get(position).storeFirsttrade, mList!!.get(position).storeId.toString())
             }
         })
@@ -110,8 +111,8 @@ class RecommendVideoActivity : FragmentActivity() {
         videoBanner.adapter = adapter
         llPage.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                position++
-                if (position < getFragment().size) {
+                if (position + 1 < getFragment().size) {
+                    position++
                     // Setting currentItem triggers onPageSelected, which refreshes the barrage and
                     // the hint.
                     videoBanner.currentItem = position
