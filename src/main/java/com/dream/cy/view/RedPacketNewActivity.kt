@@ -41,7 +41,7 @@ class RedPacketNewActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_red_packet_new)
         // Publishing the activity lets other code call redpacketNumber on it; the reference is set
-        // on every creation and is never cleared in this class.
+        // on every creation and cleared when this activity is destroyed.
         instance = this
         initView()
         initListener()
@@ -58,6 +58,13 @@ class RedPacketNewActivity : AppCompatActivity(), View.OnClickListener {
         super.onResume()
         redpacketNumber()
 
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
 
