@@ -115,6 +115,11 @@ class RegisterActivity:BaseActivity(),View.OnClickListener{
     // successful send.
     var timeCount=TimeCount(60000,1000)
 
+    override fun onDestroy() {
+        timeCount.cancel()
+        super.onDestroy()
+    }
+
     inner class TimeCount(millisInFuture: Long, countDownInterval: Long) :
             CountDownTimer(millisInFuture, countDownInterval) {
 
