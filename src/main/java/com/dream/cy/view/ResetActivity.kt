@@ -137,6 +137,11 @@ class ResetActivity :BaseActivity(),View.OnClickListener{
     // 60-second countdown with 1-second ticks that locks tvCode until it ends.
     var timeCount=TimeCount(60000,1000)
 
+    override fun onDestroy() {
+        timeCount.cancel()
+        super.onDestroy()
+    }
+
     inner class TimeCount(millisInFuture: Long, countDownInterval: Long) :
             CountDownTimer(millisInFuture, countDownInterval) {
 
