@@ -76,7 +76,7 @@ class SearchCityActivity:BaseActivity(),View.OnClickListener, LocationListener {
     private val cityNameList = arrayListOf("成都市", "北京市", "上海市", "广州市", "深圳市", "杭州市", "武汉市", "重庆市", "西安市")
     private var localCitys = ArrayList<String>()
     override fun layoutID(): Int = R.layout.activity_search_city
-    var provinces = ArrayList<Province>()
+    @Volatile var provinces = ArrayList<Province>()
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.linBack -> finish()
@@ -113,7 +113,8 @@ class SearchCityActivity:BaseActivity(),View.OnClickListener, LocationListener {
             }
             R.id.tvCity -> {
                 // provinces is filled on a background thread in init(); a click before parsing
-                // ends sees the empty list and provinces[0] throws.
+                // ends sees the empty list and is ignored.
+                if (provinces.isEmpty()) return
                 val picker = AddressPicker(this, provinces)
                 picker.setHideProvince(false)
                 picker.setHideCounty(false)
@@ -133,10 +134,10 @@ class SearchCityActivity:BaseActivity(),View.OnClickListener, LocationListener {
                     inputquery.cityLimit = false//是否限制城市
                     val inputTips = Inputtips(this@SearchCityActivity, inputquery)
                     inputTips.setInputtipsListener(Inputtips.InputtipsListener { tipList, rCode ->
-                        if (tipList != null && tipList.isNotEmpty()) {
+                        if (tipList != null && tipList.isNotEmpty() && tipList[0].point != null) {
                             val lat = MyLatLng()
-                            // Uses the first tip without checking its point, unlike the hot-city
-                            // path, which skips tips with a null point.
+                            // Uses the first tip only when it has a point; the hot-city path
+                            // instead skips tips with a null point.
                             lat.latitude = tipList[0].point.latitude
                             lat.longitude = tipList[0].point.longitude
                             lat.address = tipList[0].district
@@ -217,6 +218,7 @@ class SearchCityActivity:BaseActivity(),View.OnClickListener, LocationListener {
                     inputTips.setInputtipsListener(Inputtips.InputtipsListener { tipList, rCode ->
                         if (tipList != null && tipList.isNotEmpty()) {
                             val lat = MyLatLng()
+                            var found = false
 
                             //遍历搜索回调的提示列表，当不为空时，则直接获取值
                             for (i in tipList.indices) {
@@ -231,9 +233,11 @@ class SearchCityActivity:BaseActivity(),View.OnClickListener, LocationListener {
                                     // Only this path sets lat.city, to the short grid name, e.g.
                                     // "成都".
                                     lat.city = cityList[position]
+                                    found = true
                                     break
                                 }
                             }
+                            if (!found) return@InputtipsListener
                             val intent = Intent()
                             val bundle = Bundle()
                             bundle.putSerializable("lat", lat)
@@ -262,8 +266,8 @@ class SearchCityActivity:BaseActivity(),View.OnClickListener, LocationListener {
 
             }
 
-            // Every keystroke fires a new request; answers may come back out of order, and the
-            // last to arrive wins.
+            // Every keystroke fires a new request; answers may come back out of order, and only
+            // an answer for the current text is used.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 //当输入框内容为空时，隐藏提示列表
                 if (!TextUtils.isEmpty(s)) {
@@ -273,22 +277,24 @@ class SearchCityActivity:BaseActivity(),View.OnClickListener, LocationListener {
                 }
 
                 //执行搜索地址提示，当输入关键字，即时查询
+                val keyword = s.toString()
                 val inputQuery = InputtipsQuery(s.toString(), "")
                 inputQuery.cityLimit = false
                 val inputTips = Inputtips(this@SearchCityActivity, inputQuery)
                 inputTips.setInputtipsListener(object : Inputtips.InputtipsListener {
                     override fun onGetInputtips(tipList: MutableList<Tip>?, rCode: Int) {
-                        // tips is replaced on each answer; the search button reads it, so it
-                        // always reflects the last answer received.
+                        // tips is replaced on each answer for the current text; the search button
+                        // reads it, so it reflects the latest keyword.
+                        if (keyword != findViewById<EditText>(R.id.editCity).text.toString()) return
                         tips.clear()
-                        // A null tipList throws here, and no check guards it.
-                        for (tip in tipList!!) {
+                        // A null tipList is treated as an empty one.
+                        for (tip in tipList.orEmpty()) {
                             tips.add(tip)
                         }
                         // Only tips with a point are shown, so list positions index tipsList, not
                         // tips.
                         val tipsList = ArrayList<Tip>()
-                        for (tip in tipList) {
+                        for (tip in tipList.orEmpty()) {
                             if (tip.point != null) {
                                 tipsList.add(tip)
                             }
@@ -336,10 +342,10 @@ class SearchCityActivity:BaseActivity(),View.OnClickListener, LocationListener {
                     inputquery.cityLimit = false//是否限制城市
                     val inputTips = Inputtips(this@SearchCityActivity, inputquery)
                     inputTips.setInputtipsListener(Inputtips.InputtipsListener { tipList, rCode ->
-                        if (tipList != null && tipList.isNotEmpty()) {
+                        if (tipList != null && tipList.isNotEmpty() && tipList[0].point != null) {
                             val lat = MyLatLng()
-                            // The first tip's point is read without a null check, unlike the
-                            // typed-hint list, which drops tips without a point.
+                            // The first tip's point is checked before use; the typed-hint list
+                            // instead drops tips without a point.
                             lat.latitude = tipList[0].point.latitude
                             lat.longitude = tipList[0].point.longitude
                             lat.address = tipList[0].district
