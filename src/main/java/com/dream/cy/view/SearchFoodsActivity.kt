@@ -174,6 +174,7 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
                     tvDel.visibility = View.VISIBLE
                     // Every change to non-empty text sends a request with the whole current text,
                     // unless the change came from a hot tag.
+                    page = 1
                     if (!isHotWord) {
                         if (searchTag == 0) {
                             searchNet(s.toString())
@@ -212,6 +213,7 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
         searchFoodWordAdapter!!.setItemClickListener(object : OnItemClickListener {
             override fun onClick(position: Int) {
 
+                page = 1
                 if (searchTag == 0) {
                     searchNet(hotFoodsWord.get(position))
 
@@ -285,14 +287,15 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
     }
 
     // This is set just before a hot tag writes into edSearch. The text watcher then skips its own
-    // search, because the click handler already starts one. It is reset only when the field is
-    // emptied.
+    // search, because the click handler already starts one. It is reset right after that text is
+    // written, and also when the field is emptied.
     var isHotWord = false
     fun initEvents(view: View, value: String) {
         view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 isHotWord = true
                 edSearch.setText(value)
+                isHotWord = false
                 edSearch.setSelection(value.length)
                 if (searchTag == 0) {
                     searchNet(value)
@@ -356,9 +359,9 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
                         if (t.isSuccess && data != null) {
 
 
-                            // The empty view here depends only on this page's data. An empty later
-                            // page hides the list even when earlier pages are still held.
-                            if (data.size == 0) {
+                            // An empty page shows the empty view on page 1, or when no earlier
+                            // results are held.
+                            if (data.size == 0 && (page == 1 || hotFoodsResult.size == 0)) {
                                 search_list.visibility = View.GONE
                                 nosearch.visibility = View.VISIBLE
 
@@ -431,8 +434,8 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
                             mGoodsList.addAll(list)
 
                         }
-                        // Unlike searchNet, the empty view follows the accumulated list, not just
-                        // the page that came back.
+                        // The empty view follows the accumulated list, not just the page that
+                        // came back.
                         if (mGoodsList.size == 0) {
                             search_list.visibility = View.GONE
                             nosearch.visibility = View.VISIBLE
