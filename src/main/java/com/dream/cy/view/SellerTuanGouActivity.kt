@@ -81,9 +81,8 @@ class SellerTuanGouActivity : BaseActivity(), View.OnClickListener {
                             list.add(it)
                         }
                     }
-                    // The adapter refresh goes through the handler rather than being called
-                    // directly here.
-                    mHandler?.sendEmptyMessage(0)
+                    // The adapter is notified directly here, right after the list changes.
+                    sellerMenuListAdapter?.notifyDataSetChanged()
 
                 } else {
                     ToastUtils.showShort(t.message.toString())
