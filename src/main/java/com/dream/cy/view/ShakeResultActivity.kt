@@ -36,6 +36,7 @@ class ShakeResultActivity : AppCompatActivity() {
      * finishes the activity.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        dialog?.dismiss()
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MyApp.instance.jump(this, 1)
             MyApp.instance?.clearActivity()
@@ -61,7 +62,7 @@ class ShakeResultActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
         try {
-            electronicCoupon = bundle.getInt("electronicCoupon")
+            electronicCoupon = bundle.getInt("electronicCoupon", -1)
         } catch (e: Exception) {
         }
         try {
@@ -92,7 +93,7 @@ class ShakeResultActivity : AppCompatActivity() {
             2 -> {
                 if (electronicCoupon != -1) {
                     dialog = UserDialog().shakeresultgetcoupon(this, electronicCoupon)
-                }
+                } else return
             }
             3 -> {
                 if (mainImage == "") return
