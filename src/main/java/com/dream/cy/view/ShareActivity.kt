@@ -34,7 +34,7 @@ import com.dream.cy.utils.ShareDialog
 class ShareActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.imgBack -> {
+            R.id.imgBack, R.id.linBack -> {
                 finish()
             }
 
