@@ -145,7 +145,7 @@ class ShareLoadActivity : Activity() {
 
     fun init() {
         URL = intent.getStringExtra("url")
-        if (!URL.contains("http://"))
+        if (!URL.contains("http://") && !URL.contains("https://"))
             URL = "http://$URL"
         // 获取屏幕布局参数
         mHeight = ScreenUtils.getScreenHeight()
@@ -273,9 +273,11 @@ class ShareLoadActivity : Activity() {
         return if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack()) {
             web.goBack()
             true
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
             true
+        } else {
+            super.onKeyDown(keyCode, event)
         }
     }
 
