@@ -72,7 +72,8 @@ class ShareQrcodeActivity : BaseActivity(), View.OnClickListener {
     //保存二维码至相册
     private fun SavePhotoes() {
         // Only a result of 2 shows the success toast. Any other return value is silent.
-        if (BitmapUtils.saveImageToGallery(bitmapShare!!) == 2) {
+        val bmp = bitmapShare ?: return
+        if (BitmapUtils.saveImageToGallery(bmp) == 2) {
             ToastUtils.showShort("保存成功")
         }
     }
@@ -96,7 +97,9 @@ class ShareQrcodeActivity : BaseActivity(), View.OnClickListener {
             }
         })
         //分享二维码
-        ShareCodeImg()
+        if (bitmapShare != null) {
+            ShareCodeImg()
+        }
     }
 
     private fun ShareCodeImg() {
