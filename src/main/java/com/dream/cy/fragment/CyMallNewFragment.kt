@@ -444,9 +444,9 @@ class CyMallNewFragment : Fragment() {
                         val latitude = arr[0]
                         val longitude = arr[1]
                         Log.e("mapnav", latitude.toString() + "," + longitude.toString())
-                        MapUtils.openBaiduNavi(getActivity()!!, sellerBean?.address!!, latitude, longitude) // 从我的位置到某地的驾车路线
+                        MapUtils.openBaiduNavi(getActivity()!!, sellerBean?.address ?: "", latitude, longitude) // 从我的位置到某地的驾车路线
                     } else if (MapUtils.isAvilible(getActivity()!!, "com.autonavi.minimap")) {
-                        MapUtils.openGaoDeNavi(getActivity()!!, sellerBean?.latitude.toString(), sellerBean?.longitude.toString(), sellerBean?.address!!) // 从我的位置到某地的驾车路线
+                        MapUtils.openGaoDeNavi(getActivity()!!, sellerBean?.latitude.toString(), sellerBean?.longitude.toString(), sellerBean?.address ?: "") // 从我的位置到某地的驾车路线
                     } else {
                         ToastUtils.showShort("请先安装高德或百度地图")
                     }
@@ -1421,9 +1421,8 @@ class CyMallNewFragment : Fragment() {
                 tvName.text = "${discountCommodityList[position].commodityName}"
                 tvOldPrice.text = "原价${HttpUrls.RMB}${discountCommodityList[position].commodityOriginalPrice}"
                 val textPaint = tvOldPrice.paint
-                // Setting flags replaces every other paint flag on the old price view with
-                // strike-through only.
-                textPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Adds strike-through while keeping the existing paint flags.
+                textPaint.flags = textPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 tvPrice.text = " 现价${HttpUrls.RMB}${discountCommodityList[position].commodityCurrentPrice}+${discountCommodityList[position].commodityTicket}券"
             }
 
@@ -2126,6 +2125,7 @@ class CyMallNewFragment : Fragment() {
                             }
                         } catch (e: Exception) {
                             Log.e("home","---->商家下载链接异常"+e.toString()+"}")
+                            ToastUtils.showShort("二维码解析失败")
                         }
 
                     } else if (data.extras.getInt("result_type") == 2) {

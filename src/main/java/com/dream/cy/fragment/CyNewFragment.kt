@@ -357,8 +357,8 @@ class CyNewFragment : Fragment() {
         view!!.findViewById<RelativeLayout>(R.id.rlCollect).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // The flag is flipped before the request, and the icon in collect follows this
-                // flag once the request succeeds. A failed request leaves the flag flipped and the
-                // icon unchanged.
+                // flag once the request succeeds. A failed request flips the flag back and leaves
+                // the icon unchanged.
                 isCollect = !isCollect
                 collect(isCollect)
             }
@@ -420,6 +420,7 @@ class CyNewFragment : Fragment() {
         //商家信息
         view!!.findViewById<RelativeLayout>(R.id.rlDescription).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
+                if (sellerBean == null) return
                 activity!!.startActivity(Intent(activity, NewMallDetailsActivity::class.java).putExtra("mall", sellerBean as Serializable))
             }
         })
@@ -668,13 +669,14 @@ class CyNewFragment : Fragment() {
         //设置点击监听
         view!!.findViewById<Banner>(R.id.midBanner).setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(position: Int) {
-                if (!banRecomList.isNullOrEmpty() && !TextUtils.isEmpty(banRecomList[position].commodityId)) {
+                val banner = banRecomList.filter { b -> TextUtils.isEmpty(b.images).not() }.getOrNull(position) ?: return
+                if (!TextUtils.isEmpty(banner.commodityId)) {
                     //跳转商品
                     startActivity(Intent(activity, DianCanActivity::class.java).putExtra("id", sellerId).putExtra("type", 1).putExtra("isOpen", isOpenSeller))
-                } else if (!banRecomList.isNullOrEmpty() && !TextUtils.isEmpty(banRecomList[position].storeMerchantNum)) {
+                } else if (!TextUtils.isEmpty(banner.storeMerchantNum)) {
                     //跳转商家
-                    LOG.E("storeMerchantNum", banRecomList[position].storeMerchantNum)
-                    MyApp.instance!!.intentNewSeller(activity!!, banRecomList[position].storeFirsttrade, banRecomList[position].storeMerchantNum.toString())
+                    LOG.E("storeMerchantNum", banner.storeMerchantNum)
+                    MyApp.instance!!.intentNewSeller(activity!!, banner.storeFirsttrade, banner.storeMerchantNum.toString())
                 }
             }
         })
@@ -755,11 +757,13 @@ class CyNewFragment : Fragment() {
                         ImageLoader.loadImg2(activity!!, view!!.findViewById<ImageView>(R.id.ivCollect), R.mipmap.icon_mall_un_collect)
                     }
                 } else {
+                    isCollect = !flag
                     ToastUtils.showShort(t.message + "")
                 }
             }
 
             override fun onFaild(msg: String) {
+                isCollect = !flag
                 ToastUtils.showShort(msg)
             }
         })
@@ -985,7 +989,7 @@ class CyNewFragment : Fragment() {
                                 // Any other scan is read as QRBean JSON. An order id takes
                                 // priority and opens payment; otherwise a store id opens dine-in
                                 // ordering with its area. Text that is not JSON reaches the catch
-                                // and is only logged.
+                                // and a toast reports it.
                                 val qrBean = Gson().fromJson(res, QRBean::class.java)
                                 if (qrBean != null) {
                                     //点餐扫码
@@ -998,6 +1002,7 @@ class CyNewFragment : Fragment() {
                             }
                         } catch (e: Exception) {
                             Log.e("home", "---->商家下载链接异常" + e.toString() + "}");
+                            ToastUtils.showShort("二维码解析失败");
                         }
                     } else if (data.extras!!.getInt("result_type") == 2) {
                         ToastUtils.showShort("二维码解析失败");

@@ -867,6 +867,7 @@ class DetailsFruitFragment : Fragment(), LocationListener {
                             }
                         } catch (e: Exception) {
                             Log.e("home", "---->商家下载链接异常$e}")
+                            ToastUtils.showShort("二维码解析失败")
                         }
                     } else if (data.extras.getInt("result_type") == 2) {
                         ToastUtils.showShort("二维码解析失败")

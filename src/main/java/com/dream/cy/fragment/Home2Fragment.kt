@@ -313,12 +313,12 @@ class Home2Fragment : Fragment(), View.OnClickListener {
         bannerHomeDiscount.setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(index: Int) {
                 if (recomBanList.isNotEmpty()) {
-                    var bean = recomBanList[index]
+                    var bean = recomBanList.filter { it.images != null && !TextUtils.isEmpty(it.images) }[index]
                     if (!TextUtils.isEmpty(bean.storeMerchantNum)) {
                         MyApp.instance.intentNewSeller(
                             activity!!,
-                            recomBanList[index].storeFirsttrade,
-                            recomBanList[index].storeMerchantNum.toString()
+                            bean.storeFirsttrade,
+                            bean.storeMerchantNum.toString()
                         )
                     }
                 }
@@ -633,6 +633,7 @@ class Home2Fragment : Fragment(), View.OnClickListener {
         super.onDestroy()
         instence = null
         mHandler.removeCallbacksAndMessages()
+        if (::mLocationClient.isInitialized) mLocationClient.onDestroy()
     }
 
     var mLocationListener = object : AMapLocationListener {
@@ -740,8 +741,8 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                                     ).putExtra("id", id)
                                 )
                             } else {
-                                // Text that is not valid JSON throws here and is caught below, so
-                                // an unknown code is only logged.
+                                // Text that is not valid JSON throws here and is caught below, where
+                                // a toast reports it.
                                 var bean = Gson().fromJson(result, QRBean::class.java)
                                 //扫一扫话余额来付款
                                 if (bean != null) {
@@ -786,18 +787,23 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                         } catch (e: Exception) {
                             //店家链接
                             Log.e("home", "---->商家下载链接异常" + e.toString() + "}")
+                            ToastUtils.showShort("二维码解析失败")
                         }
 
                     } else if (bundle.getInt("result_type") == 2) {
                         ToastUtils.showShort("二维码解析失败")
                     }
                 }
-                // A city pick can ask for a new fix through isLoad. startLocation throws if the
-                // client was never initialised, and that failure is swallowed so the chosen
-                // coordinates below are still applied.
+                // A city pick can ask for a new fix through isLoad. The client is created on first
+                // use; a failure there is swallowed so the chosen coordinates below are still
+                // applied.
                 2 -> {
                     try {
                         isLoad = data.getBooleanExtra("isLoad", false)
+                        if (!::mLocationClient.isInitialized) {
+                            mLocationClient = AMapLocationClient(context!!.applicationContext)
+                            mLocationClient.setLocationListener(mLocationListener)
+                        }
                         mLocationClient.startLocation()
                     } catch (e: Exception) {
                     }

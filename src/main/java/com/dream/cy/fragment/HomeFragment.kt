@@ -603,7 +603,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                                 return
                             }
                             // Any other scan result is read as QRBean JSON. Text that is not valid
-                            // JSON throws and is only logged by the catch below.
+                            // JSON throws and the catch below reports it in a toast.
                             val qrBean = Gson().fromJson(result, QRBean::class.java)
                             if (qrBean != null) {
                                 // An order id takes priority over a store id. A code with neither
@@ -634,6 +634,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                             }
                         } catch (e: Exception) {
                             Log.e("home","---->商家下载链接异常$e}")
+                            ToastUtils.showShort("二维码解析失败")
                         }
 
                     } else if (data.extras.getInt("result_type") == 2) {

@@ -374,6 +374,7 @@ class IndexHomeFragment : Fragment() {
                 .compose<ResultBean<List<BanBean>>>(MyObservableTransformer<ResultBean<List<BanBean>>>())
                 .subscribe(object : MyObserver<ResultBean<List<BanBean>>>(null) {
                     override fun onSuccess(t: ResultBean<List<BanBean>>) {
+                        if (view == null) return
                         LOG.E("baner广告", t)
                         val list = t.data
                         // On failure the old `hotBanList` is kept and the banner is still rebuilt
@@ -541,6 +542,7 @@ class IndexHomeFragment : Fragment() {
                 .compose<ResultBean<List<BanBean>>>(MyObservableTransformer<ResultBean<List<BanBean>>>())
                 .subscribe(object : MyObserver<ResultBean<List<BanBean>>>(activity) {
                     override fun onSuccess(t: ResultBean<List<BanBean>>) {
+                        if (view == null) return
                         LOG.E("明星店铺", t)
                         val list = t.data
                         if (t.isSuccess && list != null) {
@@ -607,8 +609,8 @@ class IndexHomeFragment : Fragment() {
                         if (result.contains("http://shop.example/cy/register")) {
                             startActivity(Intent(activity, SellerMainActivity::class.java).putExtra("id", result.substring(result.lastIndexOf("=") + 1, result.length)))
                         } else {
-                            // Any other scan is parsed as QRBean JSON. Non-JSON text throws and is
-                            // only logged. An order id takes priority over a store id.
+                            // Any other scan is parsed as QRBean JSON. Non-JSON text throws and a
+                            // toast reports it. An order id takes priority over a store id.
                             val qrBean = Gson().fromJson<QRBean>(result, QRBean::class.java)
                             if (qrBean != null) {
                                 if (!TextUtils.isEmpty(qrBean.orderId)) {// orderId跳转结算页
@@ -622,6 +624,7 @@ class IndexHomeFragment : Fragment() {
                         }
                     } catch (e: Exception) {
                         Log.e("home", "---->商家下载链接异常" + e.toString() + "}")
+                        ToastUtils.showShort("二维码解析失败")
                     }
 
                 } else if (data.extras.getInt("result_type") == 2) {

@@ -981,7 +981,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
             @RequiresApi(Build.VERSION_CODES.N)
             override fun bindData(vh: CallageVH?, position: Int) {
                 if (vh?.tvOldPrice != null && vh.tvOldPrice.paint != null)
-                    vh.tvOldPrice.paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                    vh.tvOldPrice.paint.setFlags(vh.tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG)
                 ImageLoader.loadImg(
                     activity!!,
                     vh?.ivHead,
@@ -1161,9 +1161,9 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
             }
             if (!TextUtils.isEmpty(address)) {
                 ShareUtils.saveStr(context!!, "address1", "address2", address)
-                // Keeps the text between "省" and the first "市", e.g. "广东省广州市" becomes "广州"; if
-                // there is no "市", indexOf returns -1 and substring throws.
-                if (address.contains("省")) {//eg:广东省广州市
+                // Keeps the text between "省" and the first "市", e.g. "广东省广州市" becomes "广州"; a
+                // name with no "市" is left as it is.
+                if (address.contains("省") && address.contains("市")) {//eg:广东省广州市
                     address = address.substring(address.indexOf("省") + 1, address.indexOf("市"))
                 }
                 // A name holding "区" is cut just before the first "市", e.g. "成都市武侯区" becomes "成都";

@@ -604,8 +604,8 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                 override fun onItemClickListener(position: Int) {
                     chooseClassic = position
                     classicAdapter!!.setmList(tabs)
-                    findrecommended(MyApp.latLng?.latitude.toString(), MyApp.latLng?.longitude.toString(), getType())
-                    findrecommended(MyApp.latLng?.latitude.toString(), MyApp.latLng?.longitude.toString(), getType())
+                    MyApp.latLng?.let { findrecommended(it.latitude.toString(), it.longitude.toString(), getType()) }
+                    MyApp.latLng?.let { findrecommended(it.latitude.toString(), it.longitude.toString(), getType()) }
                 }
             })
             requireView().findViewById<RecyclerView>(R.id.rcRecomendClassic).adapter = classicAdapter
@@ -799,7 +799,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
 
     /**
      * Loads recommended sellers. areaName falls back to MyApp.areaname when no location breakdown
-     * has been built yet. A null coordinate gives the text "null" for latitude and longitude.
+     * has been built yet. Callers skip it while no coordinate is known.
      */
     private fun findrecommended(latitude: String, longitude: String, i: Int) {
         LOG.E("位置信息", i.toString())
@@ -860,7 +860,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                             }
                         }
                         setRecomendClassic()
-                        findrecommended(MyApp.latLng?.latitude.toString(), MyApp.latLng?.longitude.toString(), getType())
+                        MyApp.latLng?.let { findrecommended(it.latitude.toString(), it.longitude.toString(), getType()) }
                     }
 
                     override fun onFaild(msg: String) {
@@ -954,11 +954,12 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
             if (!TextUtils.isEmpty(address)) {
                 ShareUtils.saveStr(getContext()!!, "address1", "address2", address)
                 // This shortens the full address to the bare city name before saving. For example,
-                // "四川省成都市武侯区" becomes "成都", and "成都市武侯区" becomes "成都" through the 区 branch.
-                if (address.contains("省")) {
+                // "四川省成都市武侯区" becomes "成都", and "成都市武侯区" becomes "成都" through the 区 branch;
+                // a name with no "市" is left as it is.
+                if (address.contains("省") && address.contains("市")) {
                     address = address.substring(address.indexOf("省") + 1, address.indexOf("市"))
                 }
-                if (address.contains("区")) {
+                if (address.contains("区") && address.contains("市")) {
                     address = address.substring(0, address.indexOf("市"))
                 }
                 SPUtil.put("address", address)
@@ -981,7 +982,8 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
             when (requestCode) {
                 1 -> {
                     // result_type 1 means a decoded code and 2 means a decode failure. Any parse
-                    // error in the scanned content is logged, and no navigation happens.
+                    // error in the scanned content is logged and reported in a toast, and no
+                    // navigation happens.
                     if (data.getExtras().getInt("result_type") == 1) {
                         val content = data.getExtras().getString("result_string")//扫码取值
                         try {
@@ -1014,6 +1016,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                             }
                         } catch (e: Exception) {
                             Log.e("home", "---->商家下载链接异常" + e.toString() + "}")
+                            ToastUtils.showShort("二维码解析失败")
                         }
                     } else if (data.getExtras().getInt("result_type") == 2) {
                         ToastUtils.showShort("二维码解析失败")
@@ -1064,10 +1067,10 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
 
                             // This uses the same shortening as setLatLon, so recomList gets the
                             // bare city name, e.g. "成都".
-                            if (address.contains("省")) {
+                            if (address.contains("省") && address.contains("市")) {
                                 address = address.substring(address.indexOf("省") + 1, address.indexOf("市"))
                             }
-                            if (address.contains("区")) {
+                            if (address.contains("区") && address.contains("市")) {
                                 address = address.substring(0, address.indexOf("市"))
                             }
                             recomList(address)

@@ -127,13 +127,15 @@ class DingZuoFragment : Fragment(), View.OnClickListener {
         HttpManager.retrofit.dingzuoList(params).compose(MyObservableTransformer()).subscribe(object : MyObserver<ResultBean<List<OrderBean>>>(
                 null) {
             override fun onSuccess(t: ResultBean<List<OrderBean>>) {
+                // a response for a tab that is no longer selected is dropped
+                if (orderStatus != dzType) return
                 val list = t.data
                 // A refresh clears the list before the result is checked, so a failed refresh
                 // response still leaves the list empty, while a load-more keeps what was already
                 // shown.
                 if (!isLoad) dzList.clear()
                 if (t.isSuccess) {
-                    if (requireView().findViewById<PullToRefresh>(R.id.pullDZ) == null) return
+                    if (this@DingZuoFragment.view?.findViewById<PullToRefresh>(R.id.pullDZ) == null) return
                     if (requireView().findViewById<LinearLayout>(R.id.ll_noorders) == null) return
                     if (list != null) {
                         // The empty-state view appears only when a refresh returns nothing. An
@@ -156,8 +158,8 @@ class DingZuoFragment : Fragment(), View.OnClickListener {
                 } else {
                     ToastUtils.showShort("${t.message}")
                 }
-                // The type goes to the adapter on every response, so rows are drawn for the tab
-                // that was active when the response arrived.
+                // The type goes to the adapter on every response, which matches the tab the
+                // request was sent for.
                 orderDingZuoAdapter?.setType(dzType)
                 orderDingZuoAdapter?.notifyDataSetChanged()
                 // Both success and failure end the spinner, otherwise the pull control would stay
@@ -176,8 +178,8 @@ class DingZuoFragment : Fragment(), View.OnClickListener {
     private fun complete() {
         // Both finish calls run whichever gesture started the request, because the request does
         // not record whether it came from a pull or a push.
-        requireView().findViewById<PullToRefresh>(R.id.pullDZ)?.onRefreshFinish()
-        requireView().findViewById<PullToRefresh>(R.id.pullDZ)?.onLoadMoreFinish()
+        view?.findViewById<PullToRefresh>(R.id.pullDZ)?.onRefreshFinish()
+        view?.findViewById<PullToRefresh>(R.id.pullDZ)?.onLoadMoreFinish()
     }
 
     override fun onDestroy() {

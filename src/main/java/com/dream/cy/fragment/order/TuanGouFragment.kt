@@ -161,11 +161,14 @@ class TuanGouFragment : Fragment(), View.OnClickListener {
         if (isLoad && tgList.isNotEmpty()) {
             page = tgList.size
         }
+        val type = tuangouType
         HttpManager.retrofit
-            .sellerTuangouOrderList(tuangouType.toString(), page.toString())
+            .sellerTuangouOrderList(type.toString(), page.toString())
             .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<List<MenuTuanGouBean<MenuBean>>>>(null) {
                 override fun onSuccess(t: ResultBean<List<MenuTuanGouBean<MenuBean>>>) {
+                    // a response for a tab that is no longer selected is dropped
+                    if (type != tuangouType) return
                     val beans = t.data
 
                     // The list is cleared before the success check, so a refresh that comes back
@@ -200,8 +203,8 @@ class TuanGouFragment : Fragment(), View.OnClickListener {
                             }
                             ToastUtils.showShort(t.message.toString())
                         }
-                        // The adapter type is set from tuangouType at the time the response
-                        // arrives, so it follows whichever tab is current.
+                        // The adapter type is set from tuangouType, which matches the tab the
+                        // request was sent for.
                         orderTuanGouAdapter.setType(tuangouType)
                         orderTuanGouAdapter?.notifyDataSetChanged()
                     }
