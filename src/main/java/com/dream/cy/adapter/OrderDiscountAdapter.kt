@@ -95,7 +95,7 @@ class OrderDiscountAdapter(
         holder.tvOldPrice.text = "" + '\u00A5' + AppUtils.forTwo(list[position].commodityCurrentPrice ?: 0.0)+'+'+(list[position].commodityTicket ?: 0.0)+'券'
 
         // 删除线
-        holder.tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.tvOldPrice.paint.flags = holder.tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         holder.tvHDCommodity.text = list[position].commodityName
         holder.tvHDTime.text = "${list[position].orderTime}"

@@ -64,7 +64,7 @@ class MenuBean : Serializable {
     /**
      * Every numeric field here is non-null with a default of zero, so a missing value reads as 0.
      */
-    class CommodityListBean {
+    class CommodityListBean : Serializable {
 
         var id: String? = null
         var name: String? = null

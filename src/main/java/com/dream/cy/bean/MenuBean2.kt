@@ -59,7 +59,7 @@ class MenuBean2 : Serializable {
     /**
      * Every numeric field here is non-null with a default of zero.
      */
-    class CommodityListBean {
+    class CommodityListBean : Serializable {
 
         var id: String? = null
         var name: String? = null

@@ -25,7 +25,7 @@ class NewSellerOrderTrailDetailsEntity : Serializable {
     var stateTitle: Any? = null
     var storeShipmentPeriod: String? = null
 
-    class OrderShippingsBean {
+    class OrderShippingsBean : Serializable {
         
         /**
          * created and updated are Long here, but String in
@@ -52,7 +52,7 @@ class NewSellerOrderTrailDetailsEntity : Serializable {
         var updated: Long = 0
     }
 
-    class TracesBean {
+    class TracesBean : Serializable {
 
         var acceptStation: String? = null
         var acceptTime: String? = null

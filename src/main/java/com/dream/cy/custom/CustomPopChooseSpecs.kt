@@ -342,6 +342,11 @@ object CustomPopChooseSpecs {
                         vh.tvSkuNum.text = "库存：0"
                     }
                 }
+                if (isGainChooseId) {
+                    isEnable = true
+                    vh.submit.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.maindisable))
+                    vh.tvSkuNum.text = "库存：0"
+                }
             }
             vh.specRecycle.adapter = specAdapter
 
@@ -1011,6 +1016,12 @@ object CustomPopChooseSpecs {
                         vh.tvSkuNum.text = "库存：0"
                         vh.tvSku.text = "规格不可用"
                     }
+                }
+                if (isGainChooseId) {
+                    isEnable = true
+                    vh.submit.setBackgroundColor(ContextCompat.getColor(activity, R.color.maindisable))
+                    vh.tvSkuNum.text = "库存：0"
+                    vh.tvSku.text = "规格不可用"
                 }
             }
             vh.specRecycle.adapter = specAdapter

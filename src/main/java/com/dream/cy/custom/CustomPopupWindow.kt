@@ -849,8 +849,8 @@ object CustomPopupWindow {
         tvOrderTotalPrice.text = BigDecimal(curPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
         tvOldTotalPrice.text = "¥" + BigDecimal(oldPrice).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
         val ms = tvOldTotalPrice.paint
-        // Assigning flags replaces every other paint flag with strike-through only.
-        ms.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags.
+        ms.flags = ms.flags or Paint.STRIKE_THRU_TEXT_FLAG
         if (DianCanActivity.instance != null) {
             // Asks the open ordering screen to reload its menu categories so its counts follow the
             // cart.

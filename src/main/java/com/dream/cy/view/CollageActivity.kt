@@ -158,7 +158,7 @@ class CollageActivity: MyBaseActivity() {
 
                 @RequiresApi(Build.VERSION_CODES.N)
                 override fun bindData(vh: CallageVH?, position: Int) {
-                    vh?.tvOldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    vh?.tvOldPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                     if (mType == 1){
                         vh?.btInto?.text = "立即进入"
                     }else{
@@ -175,7 +175,7 @@ class CollageActivity: MyBaseActivity() {
                         vh?.tvTips?.text = "距离活动开始："
                         times=collageList[position].activitiesStartTime-System.currentTimeMillis()
                     }
-                    vh?.tvOldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    vh?.tvOldPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                     ImageLoader.loadImg(getActivity()!!, vh?.ivHead, collageList[position].mainImage)
                     vh?.tvGoodsName?.text = collageList[position].title
                     vh?.tvOldPrice?.text = "原价${HttpUrls.RMB}${collageList[position].originalPrice}"

@@ -540,9 +540,8 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
         tvTotalPrice.text = "¥" + AppUtils.forTwo(curPrice) +
                 "+" + BigDecimal(voucher).setScale(2, BigDecimal.ROUND_HALF_UP) + " 券"
         tvOldTotalPrice.text = "¥" + AppUtils.forTwo(oldPrice)
-        // Sets the paint flags to strike-through only, replacing any other flags, so the original
-        // price shows crossed out.
-        tvOldTotalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the existing paint flags, so the original price shows crossed out.
+        tvOldTotalPrice.paint.flags = tvOldTotalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
     fun sellerMenuCategorys(sellerID: String) {
         biz.sellerMenuCategorys(sellerID, "1",orderType, object : MyCallBack(this) {

@@ -64,10 +64,10 @@ class EndCollageInfoActivity : MyBaseActivity() {
         findViewById<TextView>(R.id.tvMallName)?.text = sellerGoodsEntity?.storeName?.toString() ?: ""
         findViewById<TextView>(R.id.tvOpenNums)?.text = "已有${sellerGoodsEntity?.count}人成功开团"
         findViewById<TextView?>(R.id.tvActiveName)?.text = sellerGoodsEntity?.itemName.toString()
-        // The strike-through flag replaces all existing paint flags on this view rather than
-        // adding to them.
-        findViewById<TextView>(R.id.tvActiveOldPrice)?.paint?.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through flag is added to the existing paint flags on this view.
+        findViewById<TextView>(R.id.tvActiveOldPrice)?.paint?.let {
+            it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
         findViewById<TextView>(R.id.tvActivePrice)?.text =
             "${HttpUrls.RMB}${sellerGoodsEntity?.activitiesPrice}"
         findViewById<TextView>(R.id.tvActiveOldPrice)?.text =
@@ -107,9 +107,8 @@ class EndCollageInfoActivity : MyBaseActivity() {
                 }
 
                 override fun bindData(vh: CallageVH?, position: Int) {
-                    // Setting flags with = also clears any other paint flags on the recycled view.
-                    vh?.tvOldPrice?.paint?.flags =
-                        Paint.STRIKE_THRU_TEXT_FLAG
+                    // Strike-through is added to the existing paint flags on the recycled view.
+                    vh?.tvOldPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                     ImageLoader.loadImg(activity!!, vh?.ivHead, collageRecomd[position].mainImg)
                     vh?.tvGoodsName?.text = collageRecomd[position].itemName
                     vh?.tvOldPrice?.text =

@@ -154,7 +154,7 @@ class NewSellerGoodsDetailsActivity : Activity() {
         }
         findViewById<TextView>(R.id.tvGoodsNewPrice).text = spu.toString()
         findViewById<TextView>(R.id.tvGoodsOldPrice).text = "¥" + BigDecimal(sellerGoodsEntity!!.lowestOriginalPrice).divide(BigDecimal("100")).setScale(2, RoundingMode.HALF_UP).toString() + "-" + BigDecimal(sellerGoodsEntity!!.highestOriginalPrice).divide(BigDecimal("100")).setScale(2, RoundingMode.HALF_UP).toString()
-        findViewById<TextView>(R.id.tvGoodsOldPrice).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG) //中划线
+        findViewById<TextView>(R.id.tvGoodsOldPrice).getPaint().let { it.setFlags(it.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG) } //中划线
         findViewById<TextView>(R.id.tvTicketNum).text = spu2.toString()
 
         // Checks run in order: login first, then spec, then quantity. With no spec chosen, the
