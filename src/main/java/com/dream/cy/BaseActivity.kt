@@ -114,7 +114,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        savedInstanceState?.let { tempPhotoPath = it.getString("tempPhotoPath") }
+        savedInstanceState?.let {
+            tempPhotoPath = it.getString("tempPhotoPath")
+            tempCutPath = it.getString("tempCutPath")
+        }
         val inflater = LayoutInflater.from(this)
         // Inflated without a parent, so layout params are set explicitly below.
         view = inflater.inflate(layoutID(), null)
@@ -559,6 +562,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         outState?.putString("tempPhotoPath", tempPhotoPath)
+        outState?.putString("tempCutPath", tempCutPath)
     }
 
     override fun onDestroy() {

@@ -94,8 +94,8 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
                     }
                 }
 
-                if (PersonalFragment.instence != null && Home2Fragment.instence != null) {
-                    Home2Fragment.instence!!.view!!.findViewById<TextView>(R.id.tvMineVipName)?.text =
+                if (PersonalFragment.instence != null) {
+                    PersonalFragment.instence!!.view?.findViewById<TextView>(R.id.tvMineVipName)?.text =
                             MyApp.userBean?.memberName.toString()
                 }
                 if (IndexHomeFragment.instence != null) {
@@ -308,14 +308,17 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
         // handler.
         showMainNeedPermissionWithPermissionCheck()
         // When a token is stored, logs in with empty credentials. The callback passes the success
-        // flag to the optional external callback and then posts message 1 to refresh the views.
+        // flag to the optional external callback and, on success, posts message 1 to refresh the
+        // views.
         if (!TextUtils.isEmpty(SPUtil["token", ""] as String?)) {
             MyApp.instance?.login("", "", object : OnCallback<UserBean> {
                 override fun callback(t: UserBean) {
                     if (callback != null) {
                         callback!!.callback(t.isSuccess)
                     }
-                    mHandler.sendEmptyMessage(1)
+                    if (t.isSuccess) {
+                        mHandler.sendEmptyMessage(1)
+                    }
                 }
             }, null)
         }
@@ -342,7 +345,9 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
                         if (callback != null) {
                             callback!!.callback(t.isSuccess)
                         }
-                        mHandler.sendEmptyMessage(1)
+                        if (t.isSuccess) {
+                            mHandler.sendEmptyMessage(1)
+                        }
                     }
                 }, null)
             }

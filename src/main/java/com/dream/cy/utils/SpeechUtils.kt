@@ -70,7 +70,7 @@ object SpeechUtils {
 
       }
 
-      override fun onBufferProgress(p0: Int, p1: Int, p2: Int, p3: String) {
+      override fun onBufferProgress(p0: Int, p1: Int, p2: Int, p3: String?) {
 
       }
 
@@ -82,7 +82,7 @@ object SpeechUtils {
 
       }
 
-      override fun onEvent(p0: Int, p1: Int, p2: Int, p3: Bundle) {
+      override fun onEvent(p0: Int, p1: Int, p2: Int, p3: Bundle?) {
 
       }
 

@@ -92,7 +92,7 @@ class BuyVipLoadActivity : BaseActivity() {
         setToolbar("加载中...")
         MyApp.instance.addActivity(this)
         URL = intent.getStringExtra("url")
-        if (!URL.contains("http://"))
+        if (!URL.contains("http://") && !URL.contains("https://"))
             URL = "http://$URL"
         initWeb();
         WebViewUtils.loadUrl(findViewById(R.id.web), URL)

@@ -48,7 +48,7 @@ class CashOutStepOneActivity : MyBaseActivity() {
 
 
         btSubmit.setOnClickListener {
-            if (TextUtils.isEmpty(edMoney.text)) {
+            if (TextUtils.isEmpty(edMoney.text) || edMoney.text.toString().trim().toDoubleOrNull()?.isFinite() != true) {
                 ToastUtils.showShort("请先输入提现金额")
                 return@setOnClickListener
             } else if (tvUserName.text == "") {

@@ -447,13 +447,14 @@ class CollageSubmitActivity : MyBaseActivity() {
                             findViewById<TextView>(R.id.tvZYNum).text = "专用电子券(余额：$ZYVourvher)"
                             ToastUtils.showShort(t.message.toString())
                         }
-                        // The wallet fetch runs even when the voucher request reports failure.
-                        // Only onFaild stops the chain.
+                        // The wallet fetch runs even when the voucher request reports failure,
+                        // and onFaild continues the chain too.
                         myMoney()
                     }
 
                     public override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
+                        myMoney()
                     }
                 })
     }
@@ -482,6 +483,7 @@ class CollageSubmitActivity : MyBaseActivity() {
 
                     public override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
+                        myZYOrdinaryNum()
                     }
                 })
     }

@@ -170,6 +170,12 @@ class DianCan2Activity : BaseActivity() {
                         }
                     } else {
                         ToastUtils.showShort(t.message.toString())
+                        if (category_num == index) {
+                            for (bean in categoryList) {
+                                menuCategoryList.add(bean)
+                            }
+                            mHandler.sendEmptyMessage(1)
+                        }
                     }
                 }
 

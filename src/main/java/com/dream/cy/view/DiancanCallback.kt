@@ -72,7 +72,7 @@ internal class DiancanCallback(private val owner: DianCanActivity) : OnCallback<
 
         owner.findViewById<TextView>(R.id.tvSellerNumber).text = t.peopleNum
         if (t.type == 0) {
-            owner.subscribeTime = DateUtils.toTime(t.time).toString()
+            DateUtils.toTime(t.time)?.let { owner.subscribeTime = it.toString() }
             owner.findViewById<LinearLayout>(R.id.linInfo).visibility = View.GONE
         } else {
             owner.areaId = t.areaId.toString()

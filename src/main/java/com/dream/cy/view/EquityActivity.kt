@@ -380,6 +380,7 @@ class EquityActivity : Activity() {
                     if (t.isSuccess && stocklist != null) {
                         StockList.addAll(stocklist)
                     }
+                    if (!t.isSuccess && isLoad) page--
                     // The row count is updated first, then complete stops the animation that
                     // started this request.
                     setConsumerEquityList()

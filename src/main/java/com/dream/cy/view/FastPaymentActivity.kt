@@ -207,7 +207,8 @@ class FastPaymentActivity : MyBaseActivity() {
             if (delayRun != null) {   //每次点击文本框都移除延迟任务
                 delhandler.removeCallbacks(delayRun)
             }
-            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString())) {
+            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString()) && Pattern.compile("[0-9]+.*[0-9]*")
+                    .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()) {
                 // When the entered voucher is more than the balance, the shortfall moves to the
                 // cash amount. For example, with voucherMoney 50 and a balance of 30, payMoney
                 // grows by 20 and voucherMoney becomes 30.
@@ -240,7 +241,8 @@ class FastPaymentActivity : MyBaseActivity() {
             if (delayRun != null) {   //每次点击文本框都移除延迟任务
                 delhandler.removeCallbacks(delayRun)
             }
-            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString())) {
+            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString()) && Pattern.compile("[0-9]+.*[0-9]*")
+                    .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()) {
                 if (getGetvoucherMoney() < BigDecimal(findViewById<EditText>(R.id.etVoucher).text.toString()).toInt()) {
                     //通用电子券弹出框
                     dialog = UserDialog().nocoupon(this)
@@ -339,7 +341,8 @@ class FastPaymentActivity : MyBaseActivity() {
                 }
                 // The voucher amount is read again from its own field so that both values match
                 // the current screen.
-                setVoucherMoney(if (TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString())) 0 else BigDecimal(
+                setVoucherMoney(if (TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString()) || !Pattern.compile("[0-9]+.*[0-9]*")
+                        .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()) 0 else BigDecimal(
                     findViewById<EditText>(R.id.etVoucher).text.toString()
                 ).toInt())
                 delhandler.postDelayed(delayRun, 800)//延迟时间
@@ -495,7 +498,7 @@ class FastPaymentActivity : MyBaseActivity() {
                 }
 
                 override fun onFaild(msg: String) {
-
+                    ToastUtils.showShort(msg)
                 }
             })
     }
@@ -524,7 +527,7 @@ class FastPaymentActivity : MyBaseActivity() {
                 }
 
                 override fun onFaild(msg: String) {
-
+                    ToastUtils.showShort(msg)
                 }
             })
     }

@@ -151,16 +151,17 @@ class MenuDetailActivity : Activity() {
                     override fun onSuccess(bean: ResultBean<MenuBean>) {
                         var data = bean?.data
                         if (bean.isSuccess) {
-                            // For example, pressing minus at 1 gives num 0, which hides the minus
-                            // button and the count again.
-                            if (num > 0) {
+                            // Each success lowers the shown count by one; for example, minus at
+                            // 1 leaves 0, which hides the minus button and the count again.
+                            val left = tvNumber.text.toString().toInt() - 1
+                            if (left > 0) {
                                 tvNumber.visibility = View.VISIBLE
                                 imgReduce.visibility = View.VISIBLE
                             } else {
                                 tvNumber.visibility = View.GONE
                                 imgReduce.visibility = View.GONE
                             }
-                            tvNumber.text = "$num"
+                            tvNumber.text = "$left"
                         } else {
                             ToastUtils.showShort(bean?.message.toString())
                         }

@@ -410,6 +410,7 @@ class NewMainWalletActivity : BaseActivity() {
                         handler.sendEmptyMessage(0)
                         complete()
                     } else {
+                        handler.sendEmptyMessage(0)
                         ToastUtils.showShort(t.message.toString())
                         if (isLoad) page -= 1
                         complete()
@@ -464,6 +465,7 @@ class NewMainWalletActivity : BaseActivity() {
                         handler.sendEmptyMessage(0)
                         complete()
                     } else {
+                        handler.sendEmptyMessage(0)
                         ToastUtils.showShort(t.message.toString())
                         if (isLoad) page -= 1
                         complete()

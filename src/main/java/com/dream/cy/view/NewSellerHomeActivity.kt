@@ -11,6 +11,7 @@ package com.dream.cy.view
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Color
@@ -209,6 +210,8 @@ class NewSellerHomeActivity : Activity() {
                 startActivity(intent)
             } catch (e: MyException) {
                 e.myNullPointerException()
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
             }
         }
 
@@ -860,6 +863,7 @@ class NewSellerHomeActivity : Activity() {
                         if (result.isSuccess && list!=null) {
                             mGoodsList.addAll(list)
                         }
+                        if (!result.isSuccess && page > 1) page-=1
                         initFoods()
                         // Both finish calls run because the callback does not know whether a pull
                         // or a push started the request.
@@ -870,6 +874,7 @@ class NewSellerHomeActivity : Activity() {
 
                     override fun onFaild(message: String) {
                         ToastUtils.showShort(message)
+                        if (request == goodsRequest && page > 1) page-=1
                         findViewById<PullToRefresh>(R.id.pullHome2).onRefreshFinish()
                         findViewById<PullToRefresh>(R.id.pullHome2).onLoadMoreFinish()
 

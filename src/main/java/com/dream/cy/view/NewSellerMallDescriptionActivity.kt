@@ -9,6 +9,7 @@
  */
 package com.dream.cy.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
@@ -101,12 +102,12 @@ class NewSellerMallDescriptionActivity : AppCompatActivity() {
                         this,
                         sellerBean?.latitude.toString(),
                         sellerBean?.longitude.toString(),
-                        sellerBean?.address!!
+                        sellerBean?.address ?: ""
                     )
                 } else if (MapUtils.isAvilible(this, "com.baidu.BaiduMap")) {
                     MapUtils.openBaiduNavi(
                         this,
-                        sellerBean?.address!!, sellerBean?.latitude?.toDouble()!!,
+                        sellerBean?.address ?: "", sellerBean?.latitude?.toDouble()!!,
                         sellerBean?.longitude?.toDouble()!!
                     )
                 } else {
@@ -124,6 +125,8 @@ class NewSellerMallDescriptionActivity : AppCompatActivity() {
                 startActivity(intent)
             }catch (e: MyException){
                 e.myNullPointerException()
+            }catch (e: ActivityNotFoundException){
+                e.printStackTrace()
             }
 
         }

@@ -570,8 +570,8 @@ class NewSellerPayActivityNew:Activity() {
     }
     /**
      * Loads the wallet balance into wallet and MyApp.userBean and shows it to two places with
-     * half-up rounding. getOrderDetails_2 runs only when the reply reports success, even if the
-     * balance itself is null.
+     * half-up rounding. getOrderDetails_2 runs when the reply reports success, even if the
+     * balance itself is null, and after a failed request.
      */
     private fun myMoney() {
         HttpManager.getRetrofit().myMoney()
@@ -596,6 +596,8 @@ class NewSellerPayActivityNew:Activity() {
 
                     }
                     override fun onFaild(msg: String) {
+                        ToastUtils.showShort(msg)
+                        getOrderDetails_2()
                     }
                 })
     }

@@ -721,6 +721,7 @@ fun checKShake(){
 
                 override fun onFaild(error: String) {
                     ToastUtils.showShort(error)
+                    myZYOrdinaryNum()
                 }
             })
     }

@@ -387,6 +387,7 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
 
                         } else {
                             ToastUtils.showShort(t.message.toString())
+                            if (page > 1) page--
                             pullResult.onRefreshFinish()
                             pullResult.onLoadMoreFinish()
 
@@ -395,6 +396,7 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
+                        if (page > 1) page--
                         pullResult.onRefreshFinish()
                         pullResult.onLoadMoreFinish()
                     }
@@ -434,6 +436,7 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
                             mGoodsList.addAll(list)
 
                         }
+                        if (!t.isSuccess && page > 1) page--
                         // The empty view follows the accumulated list, not just the page that
                         // came back.
                         if (mGoodsList.size == 0) {
@@ -454,6 +457,7 @@ class SearchFoodsActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
+                        if (page > 1) page--
                         pullResult.onRefreshFinish()
                         pullResult.onLoadMoreFinish()
                     }

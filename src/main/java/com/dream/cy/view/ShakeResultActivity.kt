@@ -32,18 +32,17 @@ class ShakeResultActivity : AppCompatActivity() {
     var subTitle: String = ""
     var dialog: Dialog? = null
     /**
-     * Every key is consumed: back runs the same exit as the re_back button, and any other key just
-     * finishes the activity.
+     * Back is consumed and runs the same exit as the re_back button; any other key goes to the
+     * default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        dialog?.dismiss()
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dialog?.dismiss()
             MyApp.instance.jump(this, 1)
             MyApp.instance?.clearActivity()
             return true
         } else {
-            finish()
-            return true
+            return super.onKeyDown(keyCode, event)
         }
     }
 

@@ -214,9 +214,9 @@ class TuanGouDetailActivity : BaseActivity(), View.OnClickListener {
                 if (menu != null && menu?.latitude != null && menu?.longitude != null)
                     // Gaode is tried first and Baidu only if Gaode is not installed.
                     if (MapUtils.isAvilible(this, "com.autonavi.minimap")) {//传入指定应用包名
-                        MapUtils.openGaoDeNavi(this, menu?.latitude.toString(), menu?.longitude.toString(), menu?.storeAddress!!)
+                        MapUtils.openGaoDeNavi(this, menu?.latitude.toString(), menu?.longitude.toString(), menu?.storeAddress ?: "")
                     } else if (MapUtils.isAvilible(this, "com.baidu.BaiduMap")) {
-                        MapUtils.openBaiduNavi(this, menu?.storeAddress!!, menu?.latitude!!, menu?.longitude!!)
+                        MapUtils.openBaiduNavi(this, menu?.storeAddress ?: "", menu?.latitude!!, menu?.longitude!!)
 
                     } else {
                         ToastUtils.showShort("请先安装高德或百度地图")

@@ -462,6 +462,10 @@ class WaiMaiDetailActivity : Activity(), View.OnClickListener {
         // Drops queued 0 and 1 messages so that initData and addMarker do not run on a destroyed
         // screen.
         mHandler?.removeCallbacksAndMessages(null)
+        if (this::mLocationClient.isInitialized) {
+            mLocationClient.stopLocation()
+            mLocationClient.onDestroy()
+        }
     }
 
     // 限制字体缩放不超过系统默认大小

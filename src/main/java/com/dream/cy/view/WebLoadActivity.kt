@@ -126,16 +126,17 @@ class WebLoadActivity : BaseActivity() {
 
     //返回网页上一页
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Back steps through page history while there is any; any other key, or back with no
-        // history, finishes the activity, and the event is always reported as consumed.
+        // Back steps through page history while there is any, and with no history finishes the
+        // activity; any other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (web.canGoBack()) {
                 web.goBack()//返回上一页面
                 return true
             }
+            finish()
+            return true
         }
-        finish()
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     inner class JSInterface {

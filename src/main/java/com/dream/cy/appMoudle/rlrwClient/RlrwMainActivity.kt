@@ -220,15 +220,17 @@ class RlrwMainActivity : FragmentActivity(), View.OnClickListener {
         // A denial reaches the handlers below through onRequestPermissionsResult.
         showMainNeedPermissionWithPermissionCheck()
         // A stored token triggers a login with an empty username and password. On completion, the
-        // result's success flag goes to callback if one is set, and message 1 refreshes the login
-        // panels.
+        // result's success flag goes to callback if one is set, and on success message 1 refreshes
+        // the login panels.
         if (!TextUtils.isEmpty(SPUtil.get("token", "") as String?)) {
             MyApp.instance.login("", "", object : OnCallback<UserBean> {
                 override fun callback(t: UserBean) {
                     if (callback != null) {
                         callback!!.callback(t.isSuccess())
                     }
-                    mHandler.sendEmptyMessage(1)
+                    if (t.isSuccess()) {
+                        mHandler.sendEmptyMessage(1)
+                    }
                 }
             }, null)
         }
@@ -333,7 +335,9 @@ class RlrwMainActivity : FragmentActivity(), View.OnClickListener {
                             if (callback != null) {
                                 callback!!.callback(t.isSuccess())
                             }
-                            mHandler.sendEmptyMessage(1)
+                            if (t.isSuccess()) {
+                                mHandler.sendEmptyMessage(1)
+                            }
                         }
                     }, null
                 )

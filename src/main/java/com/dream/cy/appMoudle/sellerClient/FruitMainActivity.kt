@@ -291,12 +291,14 @@ class FruitMainActivity : FragmentActivity(), View.OnClickListener {
         switchFragment(index)
         showMainNeedPermissionWithPermissionCheck()
         // A stored token means an earlier session. Login is called with empty credentials, then
-        // the optional callback and the view refresh follow.
+        // the optional callback and, on success, the view refresh follow.
         if (!TextUtils.isEmpty(SPUtil.get("token", "") as String)) {
             MyApp.instance.login("", "", object : OnCallback<UserBean> {
                 override fun callback(t: UserBean) {
                     callback?.callback(t.isSuccess())
-                    mHandler.sendEmptyMessage(1)
+                    if (t.isSuccess()) {
+                        mHandler.sendEmptyMessage(1)
+                    }
                 }
 
             }, null)
@@ -405,7 +407,9 @@ class FruitMainActivity : FragmentActivity(), View.OnClickListener {
                 MyApp.instance.login(username, passwd, object : OnCallback<UserBean> {
                     override fun callback(t: UserBean) {
                         callback?.callback(t.isSuccess())
-                        mHandler.sendEmptyMessage(1)
+                        if (t.isSuccess()) {
+                            mHandler.sendEmptyMessage(1)
+                        }
                     }
                 }, null)
             }

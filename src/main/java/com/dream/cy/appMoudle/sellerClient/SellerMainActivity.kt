@@ -115,8 +115,8 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
                     textView?.text = (MyApp.userBean?.memberName).toString()
                 }
             }
-            if (PersonalFragment.instence != null && Home2Fragment.instence != null) {
-                val textView = Home2Fragment.instence!!.view!!.findViewById<TextView>(R.id.tvMineVipName)
+            if (PersonalFragment.instence != null) {
+                val textView = PersonalFragment.instence!!.view?.findViewById<TextView>(R.id.tvMineVipName)
                 textView?.text = (MyApp.userBean?.memberName).toString()
             }
             if (IndexHomeFragment.instence != null) {
@@ -456,7 +456,9 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
             if (!(TextUtils.isEmpty(userName) || TextUtils.isEmpty(passWord))) {
                 MyApp.getInstance().login(userName, passWord, OnCallback {
                     callback?.callback(it.isSuccess)
-                    mHandler.sendEmptyMessage(1)
+                    if (it.isSuccess) {
+                        mHandler.sendEmptyMessage(1)
+                    }
                 }, null)
             }
         } else {
