@@ -271,6 +271,12 @@ class OrdersCollageJobsTest {
         page.findViewById<View>(R.id.llGetCollage).performClick()
         assertEquals("您已开启了拼团，暂未支付，请先去支付", ShadowToast.getTextOfLatestToast())
         assertEquals(mine, shadowOf(page).nextStartedActivity.getStringExtra("orderId"))
+        // The team's share button says so too, and opens the payment screen.
+        AppRun.tap(page.findViewById(R.id.btShare))
+        assertEquals("您已开启了拼团，暂未支付，请先去支付", ShadowToast.getTextOfLatestToast())
+        val pay = shadowOf(page).nextStartedActivity
+        assertEquals(CollageSubmitActivity::class.java.name, pay.component!!.className)
+        assertEquals(mine, pay.getStringExtra("orderId"))
         // Another user's paid team is listed on the other deal's page: join it.
         val theirs = apiAs("13800000002", "collaborationActivitiesOrder/addCollaborationActivitiesOrder", "collaborationActivitiesId" to 2, "isJoinDelegation" to 0, "buyNumber" to 1).get("data").asString
         apiAs("13800000002", "collaborationActivitiesOrder/payCollaborationActivitiesOrder", "orderId" to theirs, "payType" to 2)

@@ -186,19 +186,31 @@ class ProfileJobsTest {
         assertEquals("黄金会员", user(1, "memberName").asString)
     }
 
-    @Test // job 68: the wallet asks for the pay password; the server refuses the same level and a short balance
+    @Test // job 68: the wallet asks for the pay password; the server refuses the same level and a short balance, then, topped up, it is paid
     fun vipFromTheWalletChecksLevelAndBalance() {
         val vip = tool(me(), "开通会员")
-        for ((id, message) in listOf("1" to "您已是该等级或更高等级会员", "2" to "余额不足")) {
+        fun buy(id: String) {
             link(vip, "http://renlairenwang_app_call?memberId=$id")
             tap(popup().findViewById(R.id.llWallet))
             val pwd = shadowOf(vip).nextStartedActivityForResult
             assertEquals(PasswdActivity::class.java.name, pwd.intent.component!!.className)
             shadowOf(vip).receiveResult(pwd.intent, Activity.RESULT_OK, Intent().putExtra("pwd", "888888"))
             AppRun.settle()
+        }
+        for ((id, message) in listOf("1" to "您已是该等级或更高等级会员", "2" to "余额不足")) {
+            buy(id)
             assertEquals(message, toast())
         }
         assertEquals(200.0, user(1, "money").asDouble, 0.001)
+        // A top-up of 100 paid with Alipay (job 57) covers the 299 of 黄金会员.
+        val topUp = AppRun.open(Intent(app, RechargeActivity::class.java))
+        topUp.findViewById<EditText>(R.id.editPrice).setText("100"); click(topUp, R.id.tvSure)
+        assertTrue(AppRun.server.confirmPayment(AppRun.server.rows("orders").single { it.get("kind").asString == "recharge" }.get("orderNum").asString))
+        buy("2")
+        assertTrue(ShadowToast.showedToast("支付成功")) // the top-up's own Alipay answer may come last
+        assertTrue(vip.isFinishing)
+        assertEquals("黄金会员", user(1, "memberName").asString)
+        assertEquals(1.0, user(1, "money").asDouble, 0.001)
     }
 
     @Test // job 69

@@ -265,9 +265,11 @@ class RestaurantJobsTest {
         assertEquals(1, AppRun.server.rows("carts").single { it.get("dishId").asString == "1002" }.get("amount").asInt)
     }
 
-    @Test // job 25: the count changes only after the server accepts; a sold-out dish stays at 0
+    @Test // job 25: the count changes only after the server accepts; a sold-out dish stays at 0, on the menu too
     fun soldOutDishKeepsItsCount() {
         val dc = next(store(), R.id.llDiancan)
+        add(dc, "藕片")
+        assertEquals("该商品已售罄", toast())
         dish(dc, "藕片").findViewById<View>(R.id.linShop).performClick()
         val detail = AppRun.open(started()!!)
         detail.findViewById<View>(R.id.imgAdd).performClick()
