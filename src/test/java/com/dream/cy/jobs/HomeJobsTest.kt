@@ -34,6 +34,8 @@ import com.dream.cy.view.RecommendVideoActivity
 import com.dream.cy.view.SearchCityActivity
 import com.dream.cy.view.ShareQrcodeActivity
 import com.dream.cy.view.WebLoadActivity
+import com.google.gson.JsonObject
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.Server
 
 /** Jobs 12 to 21: the home feed and what it leads to, against the stand-in server. */
 @RunWith(AppTestRunner::class)
@@ -76,6 +79,11 @@ class HomeJobsTest {
 
     private fun shows(a: Activity, text: String) = AppRun.texts(a).any { it.contains(text) }
 
+    /** The server's own rows of a table, to change what it serves (rows() hands out copies). */
+    @Suppress("UNCHECKED_CAST")
+    private fun serverTable(name: String) = Server::class.java.getDeclaredMethod("t", String::class.java)
+        .apply { isAccessible = true }.invoke(AppRun.server, name) as MutableList<JsonObject>
+
     /** Scans picture on the home screen: the scanner decodes it and hands its answer back to home. */
     private fun scan(main: Activity, picture: Bitmap): Intent? {
         val request = click(main, R.id.ivScan)
@@ -106,6 +114,16 @@ class HomeJobsTest {
         assertTrue(web is WebLoadActivity)
         val page = web.window.decorView.findViewWithTag<WebView>(null) ?: findWeb(web.window.decorView)!!
         assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.startsWith("http://"))
+    }
+
+    @Test
+    fun homeShowsFewerThanFiveCategories() {
+        val main = AppRun.launch()
+        synchronized(AppRun.server) { serverTable("storeTypes").run { subList(3, size).clear() } }
+        // Pulled down, the home reloads.
+        main.findViewById<SmartRefreshLayout>(R.id.pull).autoRefresh()
+        AppRun.settle()
+        assertEquals(listOf("美食", "超市", "甜品"), AppRun.texts(main.findViewById<View>(R.id.categoryItem)))
     }
 
     @Test
@@ -233,6 +251,18 @@ class HomeJobsTest {
     }
 
     @Test
+    fun filterByACategoryWithoutSubcategories() {
+        val main = AppRun.launch()
+        val list = AppRun.open(click(main, R.id.llSearch))
+        list.findViewById<View>(R.id.linColligate).performClick()
+        AppRun.settle(300)
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        AppRun.tap(pop, "甜品")
+        // 甜品 has no subcategories to pick from.
+        assertEquals(0, pop.findViewById<RecyclerView>(R.id.classicSec).adapter!!.itemCount)
+    }
+
+    @Test
     fun saveFavouriteCategories() {
         AppRun.launch()
         AppRun.login()
@@ -288,6 +318,10 @@ class HomeJobsTest {
         val store = click(videos, R.id.btIntoMall)
         assertEquals(SellerMainActivity::class.java.name, store.component!!.className)
         assertEquals("101", store.getStringExtra("id"))
+        // Next on the last video (the seed has one) stays on it, and its store still opens.
+        videos.findViewById<View>(R.id.llPage).performClick()
+        AppRun.settle(300)
+        assertEquals("101", click(videos, R.id.btIntoMall).getStringExtra("id"))
     }
 
     @Test

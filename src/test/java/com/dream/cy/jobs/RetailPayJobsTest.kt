@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -69,15 +70,19 @@ class RetailPayJobsTest {
         return AppRun.open(Intent(app, NewSellerGoodsDetailsActivity::class.java).putExtra("goods_id", "301").putExtra("sellerId", "201"))
     }
 
-    /** Job 36's path: the 12-pack spec into the cart; returns the cart screen it opens. */
-    private fun addToCart(): Activity {
+    /** Job 36's path: each spec (the 12-pack by default) into the cart; returns the cart screen the last one opens. */
+    private fun addToCart(vararg specs: String = arrayOf("12个装")): Activity {
         val details = goods()
-        AppRun.tap(details.window.decorView, "加入购物车")
-        val pop = shadowOf(app).latestPopupWindow.contentView
-        click(pop, "12个装")
-        pop.findViewById<View>(R.id.submit).performClick()
-        AppRun.settle()
-        return AppRun.open(next(details))
+        var cart: Intent? = null
+        for (spec in specs) {
+            AppRun.tap(details.window.decorView, "加入购物车")
+            val pop = shadowOf(app).latestPopupWindow.contentView
+            click(pop, spec)
+            pop.findViewById<View>(R.id.submit).performClick()
+            AppRun.settle()
+            cart = next(details)
+        }
+        return AppRun.open(cart!!)
     }
 
     /** Jobs 37 and 38: all of the cart, self-pickup, submitted; returns the pay screen. */
@@ -101,6 +106,22 @@ class RetailPayJobsTest {
     }
 
     @Test
+    fun job36_quantityStopsAtTheChosenSpecsStock() {
+        val details = goods()
+        AppRun.tap(details.window.decorView, "加入购物车")
+        val pop = shadowOf(app).latestPopupWindow.contentView
+        click(pop, "12个装")
+        // The 12-pack has 30 in stock, the 6-pack (the first spec) 50.
+        repeat(30) { pop.findViewById<View>(R.id.tvAdd).performClick() }
+        assertEquals("30", pop.findViewById<TextView>(R.id.tvNum).text.toString())
+        assertEquals("已达当前商品库存", toast())
+        pop.findViewById<View>(R.id.submit).performClick()
+        AppRun.settle()
+        val line = AppRun.server.rows("rcarts").single()
+        assertEquals(listOf("3002", "30"), listOf(line.get("skuId").asString, line.get("number").asString))
+    }
+
+    @Test
     fun job37_checkoutNeedsAChosenItemThenCarriesTheCart() {
         val cart = addToCart()
         tap(cart, R.id.cvSubmit)
@@ -111,6 +132,22 @@ class RetailPayJobsTest {
         val submit = next(cart)
         assertEquals(NewSellerSubmitOrderActivity::class.java.name, submit.component!!.className)
         assertTrue(submit.getSerializableExtra("cart_goods") is Map<*, *>)
+    }
+
+    @Test
+    fun job38_aChosenLineDeletedFromTheCartIsNotCheckedOut() {
+        val cart = addToCart("12个装", "6个装")
+        // The newest line shows first: the 12-pack is the last row, chosen and then deleted.
+        val rows = cart.findViewById<RecyclerView>(R.id.goodsRecycle)
+        AppRun.tap(rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.ivChooseGoods))
+        assertEquals("结算(1)", cart.findViewById<TextView>(R.id.tvSubNum).text.toString())
+        tap(cart, R.id.tvManager)
+        tap(cart, R.id.cdDel)
+        assertEquals(listOf("3001"), AppRun.server.rows("rcarts").map { it.get("skuId").asString })
+        tap(cart, R.id.tvManager)
+        assertEquals("结算(0)", cart.findViewById<TextView>(R.id.tvSubNum).text.toString())
+        tap(cart, R.id.cvSubmit)
+        assertEquals("请选择购物车商品", toast())
     }
 
     @Test

@@ -213,6 +213,9 @@ class StoreServicesJobsTest {
         click(fast, R.id.bt_pay)
         assertNull(started())
         type(fast, R.id.etPaymoney, "20")
+        // A lone "." in the voucher field counts as no voucher.
+        type(fast, R.id.etVoucher, ".")
+        assertEquals(0, fast.getVoucherMoney())
         type(fast, R.id.etVoucher, "80")
         click(fast, R.id.ll_General)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
