@@ -543,20 +543,22 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                     initBan()
                     // The pull-to-refresh is closed by whichever of this reply or the
                     // recommendation reply comes first, because both check and clear isRefresh.
-                    if (isRefresh) {
-                        isRefresh = false
-                        getView()?.findViewById<SmartRefreshLayout>(R.id.pull)?.finishRefresh()
-                    }
+                    endRefresh()
                 }
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
-                    if (isRefresh) {
-                        isRefresh = false
-                        getView()?.findViewById<SmartRefreshLayout>(R.id.pull)?.finishRefresh()
-                    }
+                    endRefresh()
                 }
             })
+    }
+
+    /** Closes a pull-to-refresh still open; the first reply to arrive closes it. */
+    private fun endRefresh() {
+        if (isRefresh) {
+            isRefresh = false
+            getView()?.findViewById<SmartRefreshLayout>(R.id.pull)?.finishRefresh()
+        }
     }
 
     private var defaultBanner = true
@@ -918,18 +920,12 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                     if (enty.isSuccess && list != null)
                         for (entity:RecommendListEntity in list) recomSellerList.add(entity)
                     setRecommnentRootList()
-                    if (isRefresh) {
-                        isRefresh = false
-                        getView()?.findViewById<SmartRefreshLayout>(R.id.pull)?.finishRefresh()
-                    }
+                    endRefresh()
                 }
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
-                    if (isRefresh) {
-                        isRefresh = false
-                        getView()?.findViewById<SmartRefreshLayout>(R.id.pull)?.finishRefresh()
-                    }
+                    endRefresh()
                 }
             })
     }

@@ -160,36 +160,28 @@ class DianCan2Activity : BaseActivity() {
                         // Keyed by the typeId string; a category with no dishes still gets an
                         // empty list.
                         hashMap[typeId] = list
-                        // every category's menu request has answered
-                        if (category_num == index) {
-                            for (bean in categoryList) {
-                                val list1: List<MenuBean?>? = hashMap.get(bean.typeId)
-                                menuCategoryList.add(bean)
-                            }
-                            mHandler.sendEmptyMessage(1)
-                        }
                     } else {
                         ToastUtils.showShort(t.message.toString())
-                        if (category_num == index) {
-                            for (bean in categoryList) {
-                                menuCategoryList.add(bean)
-                            }
-                            mHandler.sendEmptyMessage(1)
-                        }
                     }
+                    menusAnswered()
                 }
 
                 override fun onFaild(msg: String) {
                     ToastUtils.showShort(msg)
                     category_num++
-                    if (category_num == index) {
-                        for (bean in categoryList) {
-                            menuCategoryList.add(bean)
-                        }
-                        mHandler.sendEmptyMessage(1)
-                    }
+                    menusAnswered()
                 }
             })
+    }
+
+    /** Once every category's menu request has answered, the categories are shown. */
+    private fun menusAnswered() {
+        if (category_num == index) {
+            for (bean in categoryList) {
+                menuCategoryList.add(bean)
+            }
+            mHandler.sendEmptyMessage(1)
+        }
     }
 
     override fun onDestroy() {

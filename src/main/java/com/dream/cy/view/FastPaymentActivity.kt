@@ -207,8 +207,7 @@ class FastPaymentActivity : MyBaseActivity() {
             if (delayRun != null) {   //每次点击文本框都移除延迟任务
                 delhandler.removeCallbacks(delayRun)
             }
-            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString()) && Pattern.compile("[0-9]+.*[0-9]*")
-                    .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()) {
+            if (voucherIsNumber()) {
                 // When the entered voucher is more than the balance, the shortfall moves to the
                 // cash amount. For example, with voucherMoney 50 and a balance of 30, payMoney
                 // grows by 20 and voucherMoney becomes 30.
@@ -241,8 +240,7 @@ class FastPaymentActivity : MyBaseActivity() {
             if (delayRun != null) {   //每次点击文本框都移除延迟任务
                 delhandler.removeCallbacks(delayRun)
             }
-            if (!TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString()) && Pattern.compile("[0-9]+.*[0-9]*")
-                    .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()) {
+            if (voucherIsNumber()) {
                 if (getGetvoucherMoney() < BigDecimal(findViewById<EditText>(R.id.etVoucher).text.toString()).toInt()) {
                     //通用电子券弹出框
                     dialog = UserDialog().nocoupon(this)
@@ -341,8 +339,7 @@ class FastPaymentActivity : MyBaseActivity() {
                 }
                 // The voucher amount is read again from its own field so that both values match
                 // the current screen.
-                setVoucherMoney(if (TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString()) || !Pattern.compile("[0-9]+.*[0-9]*")
-                        .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()) 0 else BigDecimal(
+                setVoucherMoney(if (!voucherIsNumber()) 0 else BigDecimal(
                     findViewById<EditText>(R.id.etVoucher).text.toString()
                 ).toInt())
                 delhandler.postDelayed(delayRun, 800)//延迟时间
@@ -371,8 +368,7 @@ class FastPaymentActivity : MyBaseActivity() {
                 ) {
                     setVoucherMoney(BigDecimal(s.toString()).toInt())
                 }
-                setVoucherMoney(if (TextUtils.isEmpty(findViewById<EditText>(R.id.etVoucher).text.toString()) || !Pattern.compile("[0-9]+.*[0-9]*")
-                        .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()) 0 else BigDecimal(
+                setVoucherMoney(if (!voucherIsNumber()) 0 else BigDecimal(
                     findViewById<EditText>(R.id.etVoucher).text.toString()
                 ).toInt())
                 delhandler.postDelayed(delayRun, 800)//延迟时间
@@ -428,6 +424,10 @@ class FastPaymentActivity : MyBaseActivity() {
      * The list is rebuilt on each call, and the balance row includes curMoney. It must be called
      * after the balance has been loaded, or the row shows null.
      */
+    /** Whether the voucher field holds a number that BigDecimal reads ("." alone does not). */
+    private fun voucherIsNumber() = Pattern.compile("[0-9]+.*[0-9]*")
+        .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()
+
     private fun getType(): ArrayList<String> {
         types = ArrayList()
         types?.add("微信支付")

@@ -144,12 +144,10 @@ class FruitMainActivity : FragmentActivity(), View.OnClickListener {
                         }
                     }
                     if (PersonalFragment.instence != null) {
-                        if (PersonalFragment.instence != null) {
-                            val tvName = PersonalFragment.instence!!.view!!
-                                .findViewById<TextView>(R.id.tvMineVipName)
-                            if (tvName != null) {
-                                tvName.text = MyApp.userBean?.getMemberName().toString()
-                            }
+                        val tvName = PersonalFragment.instence!!.view!!
+                            .findViewById<TextView>(R.id.tvMineVipName)
+                        if (tvName != null) {
+                            tvName.text = MyApp.userBean?.getMemberName().toString()
                         }
                     }
                     // Shows the logged-in row and hides the register text, but only when both
