@@ -185,15 +185,17 @@ class TuanGouDetailActivity : BaseActivity(), View.OnClickListener {
                 sellerTuangouOrder(params)
             }
             R.id.imgAdd -> {
+                if (menu == null) return
                 number += 1
                 tvNums.text = number.toString()
-                // These lines throw if pressed before the detail request has filled menu.
+                // These lines run only after the detail request has filled menu.
                 tvOrderOldPrice.text = "¥${AppUtils.forTwo(menu?.goodsOriginalPrice!!.toDouble() * number)}"
                 // Totals scale linearly with quantity, e.g. a current price of 12.5 with 2
                 // vouchers at quantity 3 shows "¥37.50+6 券".
                 tvOrderPrice.text = "¥${AppUtils.forTwo(menu?.goodsCurrentPrice!!.toDouble() * number)}+${menu?.goodsVoucher!!.toInt() * number} 券"
             }
             R.id.imgReduce -> {
+                if (menu == null) return
                 // The quantity never drops below 1, so reducing at 1 only redraws the unchanged
                 // totals.
                 if (number > 1) {
@@ -205,6 +207,7 @@ class TuanGouDetailActivity : BaseActivity(), View.OnClickListener {
 
             }
             R.id.llMall -> {
+                if (menu == null) return
                 startActivity(Intent(this@TuanGouDetailActivity, SellerMainActivity::class.java)
                         .putExtra("id", menu!!.goodsStoreId.toString())
                 )
