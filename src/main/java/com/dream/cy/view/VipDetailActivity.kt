@@ -74,8 +74,8 @@ class VipDetailActivity : BaseActivity(), View.OnClickListener {
                 1 -> {
                     // Both branches below use the force operator. For Alipay, order is the
                     // instance made in init with orderInfo copied in. For WeChat, order is
-                    // replaced by the server's OrderBean. If no data came back, Alipay has a null
-                    // orderInfo and WeChat has the empty bean from init.
+                    // replaced by the server's OrderBean. If no data came back, Alipay sends no
+                    // message and WeChat has the empty bean from init.
                     if (order == null) {
                         return
                     }
@@ -107,9 +107,9 @@ class VipDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.linBack -> finish()
             R.id.tvNextPay -> {
                 if (!TextUtils.isEmpty(vipID)) {
-                    // This throws if userBean is null. A value of "0" means no phone is bound, and
+                    // A value of "0" means no phone is bound, and
                     // payment is blocked.
-                    if (MyApp.userBean!!.isBindingPhone == "0") {
+                    if (MyApp.userBean?.isBindingPhone == "0") {
                         ToastUtils.showShort("请先去绑定手机号码")
                         return
                     }
@@ -248,12 +248,15 @@ class VipDetailActivity : BaseActivity(), View.OnClickListener {
                             // For Alipay, only the signed orderInfo string is kept on the existing
                             // order. For WeChat, the whole bean is kept because wechatPay needs
                             // appid, prepay_id, nonce, timestamp and sign. Message 1 is sent even
-                            // when data is null.
+                            // when data is null, except for Alipay.
                             if (payType == 1) {
                                 order?.orderInfo = data.orderInfo
                             } else if (payType == 2) {
                                 order = data
                             }
+                        } else if (payType == 1) {
+                            ToastUtils.showShort(t.message.toString())
+                            return
                         }
                         mHandler?.sendEmptyMessage(1)
                     } else {
