@@ -85,6 +85,11 @@ class WelcomeActivity : Activity() {
         finish()
     }
 
+    override fun onDestroy() {
+        timeCount.cancel()
+        super.onDestroy()
+    }
+
     inner class TimeCount(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {//计时完毕时触发
             var time = findViewById<TextView>(R.id.tv_time)
