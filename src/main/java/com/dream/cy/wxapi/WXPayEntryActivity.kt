@@ -58,9 +58,8 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
             Toast.makeText(this, str, Toast.LENGTH_SHORT).show()
         }
-        // This block checks only errCode, not type, so a zero code from any response type reaches
-        // it.
-        if (resp.errCode == 0) {
+        // This block runs only for a payment response whose error code is zero.
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == 0) {
             //微信支付回调
             if(NewSellerPayActivityNew.instence!=null){
                 NewSellerPayActivityNew.instence!!.dofinish()
