@@ -23,16 +23,17 @@ public class JSONFileToStrUtils {
         try {
             AssetManager assetManager = context.getAssets();
 
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(ftlName)));
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(ftlName)))) {
 
-            String line;
+                String line;
 
-            // readLine drops line breaks, so lines are joined with nothing between them.
-            while ((line = bf.readLine()) != null) {
+                // readLine drops line breaks, so lines are joined with nothing between them.
+                while ((line = bf.readLine()) != null) {
 
-                sb.append(line);
+                    sb.append(line);
 
+                }
             }
 
         } catch (IOException e) {
