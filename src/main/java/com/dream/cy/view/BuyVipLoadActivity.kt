@@ -134,7 +134,7 @@ class BuyVipLoadActivity : BaseActivity() {
                     }
                 });
             } else if (url.startsWith("http://renlairenwang_app_call")) {
-                if (MyApp.userBean!!.isBindingPhone.equals("0")) {
+                if (MyApp.userBean?.isBindingPhone == "0") {
                     ToastUtils.showShort("请先去绑定手机号码")
                     return true
                 }
@@ -165,7 +165,7 @@ class BuyVipLoadActivity : BaseActivity() {
                         }
                     })
                     url.startsWith("http://renlairenwang_app_call") -> {
-                        if (MyApp.userBean!!.isBindingPhone.equals("0")) {
+                        if (MyApp.userBean?.isBindingPhone == "0") {
                             ToastUtils.showShort("请先去绑定手机号码")
                             return true
                         }

@@ -571,11 +571,11 @@ class CollageSubmitActivity : MyBaseActivity() {
                                 1 -> {
                                     //支付宝
                                     order = OrderBean()
-                                    // Only orderInfo is copied into a fresh OrderBean. A null
-                                    // orderInfo throws at the !! below.
+                                    // Only orderInfo is copied into a fresh OrderBean; a reply
+                                    // without it fails the payment.
                                     order?.orderInfo = t.data?.orderInfo
 
-                                    toAliPay(order?.orderInfo!!)
+                                    if (order?.orderInfo != null) toAliPay(order?.orderInfo!!) else ToastUtils.showShort("支付失败")
                                 }
                                 2 -> {
                                     //微信

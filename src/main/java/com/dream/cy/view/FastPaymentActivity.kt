@@ -562,7 +562,7 @@ class FastPaymentActivity : MyBaseActivity() {
                                 wechatPay(it)
                             }
                             1 -> {
-                                toAliPay(it.orderInfo!!)
+                                if (it.orderInfo != null) toAliPay(it.orderInfo!!) else ToastUtils.showShort("支付失败")
                             }
                             else -> {
                                 ToastUtils.showShort("支付成功")

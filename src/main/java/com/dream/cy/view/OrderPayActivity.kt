@@ -134,9 +134,9 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
                 10 -> {
                     if (order != null) {
                         when (type) {
-                            // For Alipay, only orderInfo was copied into order, so it must be
-                            // non-null here or this throws.
-                            1 -> toAliPay(order!!.orderInfo!!)
+                            // For Alipay, only orderInfo was copied into order; a reply without
+                            // it fails the payment.
+                            1 -> if (order!!.orderInfo != null) toAliPay(order!!.orderInfo!!) else ToastUtils.showShort("支付失败")
                             2 -> wechatPay(order!!)
                             else -> {
                                 ToastUtils.showShort("支付成功")
