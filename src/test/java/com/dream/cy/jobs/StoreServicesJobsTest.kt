@@ -19,6 +19,7 @@ import com.dream.cy.fragment.CyMallNewFragment
 import com.dream.cy.view.FastPaymentActivity
 import com.dream.cy.view.LoginActivity
 import com.dream.cy.view.OrderPayActivity
+import com.dream.cy.view.TuanGouDetailActivity
 import com.dream.cy.appMoudle.rlrwClient.RlrwMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -191,6 +192,16 @@ class StoreServicesJobsTest {
         payFromWallet(pay)
         assertEquals("余额不足", toast())
         assertEquals(listOf(0, 2), listOf("isPay", "num").map { order("group").get(it).asInt })
+    }
+
+    @Test
+    fun job30_aDealThatDidNotLoadIgnoresTheQuantityAndStoreButtons() {
+        AppRun.launch()
+        val deal = AppRun.open(Intent(app, TuanGouDetailActivity::class.java).putExtra("id", "999")).also { started() }
+        val shown = text(deal, R.id.tvNums)
+        listOf(R.id.imgAdd, R.id.imgReduce, R.id.llMall).forEach { click(deal, it) }
+        assertEquals(shown, text(deal, R.id.tvNums))
+        assertNull(started())
     }
 
     @Test
