@@ -577,12 +577,9 @@ class IndexHomeFragment : Fragment() {
 
                             requireView().findViewById<RecyclerView>(R.id.recycleHotMall).adapter = indexStarMallAdpater
                             indexStarMallAdpater!!.setmList(recomBanList)
-
-                            // 全部刷新完成
-                            complete()
-                        } else {
-                            complete()
                         }
+                        // 全部刷新完成
+                        complete()
                     }
 
                     override fun onFaild(msg: String) {
