@@ -18,7 +18,7 @@ object StringUtils {
      * True when the text holds an emoji (a character outside the basic plane, or one of the
      * symbol and dingbat blocks); the callers refuse such input.
      */
-    fun noContainsEmoji(str: String): Boolean {
+    fun containsEmoji(str: String): Boolean {
         return str.any { Character.isSurrogate(it) || it.code in 0x2600..0x27BF || it.code in 0x2B00..0x2BFF }
     }
 }

@@ -154,9 +154,9 @@ class PaiHaoActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.showShort("请填写姓名")
                     return
                 }
-                // noContainsEmoji is treated as returning true when emoji are present, so a true
+                // containsEmoji is treated as returning true when emoji are present, so a true
                 // result blocks the submit.
-                if (StringUtils.noContainsEmoji(name)) {
+                if (StringUtils.containsEmoji(name)) {
                     ToastUtils.showShort("姓名不能输入表情")
                     return
                 }
@@ -166,7 +166,7 @@ class PaiHaoActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 // Checks the untrimmed remark text, while the trimmed copy is what gets sent.
-                if (StringUtils.noContainsEmoji(editRemark.text.toString())) {
+                if (StringUtils.containsEmoji(editRemark.text.toString())) {
                     ToastUtils.showShort("不能在备注输入表情")
                     return
                 }
