@@ -9,27 +9,27 @@ import java.util.HashSet
  * async and a read straight after still sees the new value in this process.
  */
 object ShareUtils {
-    fun saveHashSet(context: Context, val1: String, val2: String, val3: HashSet<String>) {
-        val sp = context.getSharedPreferences(val1, Context.MODE_PRIVATE)
+    fun saveHashSet(context: Context, name: String, key: String, value: HashSet<String>) {
+        val sp = context.getSharedPreferences(name, Context.MODE_PRIVATE)
         // The stored set should not be changed after this call, as the preferences may keep the
         // same instance.
-        sp.edit().putStringSet(val2, val3).apply()
+        sp.edit().putStringSet(key, value).apply()
     }
 
-    fun getHashSet(context: Context, val1: String, val2: String, val3: HashSet<String>): Set<String> {
-        val sp = context.getSharedPreferences(val1, Context.MODE_PRIVATE)
+    fun getHashSet(context: Context, name: String, key: String, defvalue: HashSet<String>): Set<String> {
+        val sp = context.getSharedPreferences(name, Context.MODE_PRIVATE)
         // The returned set must not be modified; copy it before editing.
-        return sp.getStringSet(val2, val3)
+        return sp.getStringSet(key, defvalue)
     }
 
-    fun saveBoolean(context: Context, val1: String, val2: String, val3: Boolean) {
-        val sp = context.getSharedPreferences(val1, Context.MODE_PRIVATE)
-        sp.edit().putBoolean(val2, val3).apply()
+    fun saveBoolean(context: Context, name: String, key: String, value: Boolean) {
+        val sp = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+        sp.edit().putBoolean(key, value).apply()
     }
 
-    fun getBoolean(context: Context, val1: String, val2: String, val3: Boolean): Boolean {
-        val sp = context.getSharedPreferences(val1, Context.MODE_PRIVATE)
-        return sp.getBoolean(val2, val3)
+    fun getBoolean(context: Context, name: String, key: String, defvalue: Boolean): Boolean {
+        val sp = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+        return sp.getBoolean(key, defvalue)
     }
 
     fun saveStr(context: Context, name: String, key: String, value: String) {
@@ -43,8 +43,8 @@ object ShareUtils {
         return sp.getString(key, defvalue)
     }
 
-    fun clear(context: Context, val1: String) {
-        val sp = context.getSharedPreferences(val1, Context.MODE_PRIVATE)
+    fun clear(context: Context, name: String) {
+        val sp = context.getSharedPreferences(name, Context.MODE_PRIVATE)
         sp.edit().clear().apply()
     }
 }
