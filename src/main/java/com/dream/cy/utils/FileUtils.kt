@@ -23,8 +23,8 @@ object FileUtils {
     val  ROOT_NAME = "rlrw/Pictures/"
     val  Division = File.separator
     fun getPath(): String {
-        var boolean = Environment.getExternalStorageDirectory()
-        val path: String = boolean.getAbsolutePath() + Division + ROOT_NAME
+        var storageDir = Environment.getExternalStorageDirectory()
+        val path: String = storageDir.getAbsolutePath() + Division + ROOT_NAME
         val file = File(path)
         if (file.exists()) {
             return file.getPath()
