@@ -141,7 +141,7 @@ object AppUtils {
     /**
      * 软键盘显示与隐藏
      */
-    fun hideKeyboard(v: View) {
+    fun toggleKeyboard(v: View) {
         val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Toggles rather than hides: it shows the keyboard if it is currently hidden.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
