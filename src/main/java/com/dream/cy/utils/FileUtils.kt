@@ -135,8 +135,7 @@ object FileUtils {
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(filePath,options)
         options.inJustDecodeBounds = false
-        var  bm : Bitmap = BitmapFactory.decodeFile(filePath,options)
-        return bm
+        return BitmapFactory.decodeFile(filePath,options)
     }
     @Throws(Exception::class)
     fun resizeBitmapForce(srcFilePath: String?, resampleWidth: Int, resampleHeight: Int): Bitmap {

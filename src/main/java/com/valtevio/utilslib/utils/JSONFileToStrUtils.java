@@ -49,7 +49,6 @@ public class JSONFileToStrUtils {
         String strJson = JSONFileToStrUtils.getJson("pca-code.json", context);//注意不能改名字
         // parseArray expects the asset to hold a JSON array whose objects map onto PCAEntity
         // fields.
-        List<PCAEntity> list = JSONObject.parseArray(strJson, PCAEntity.class);
-        return list;
+        return JSONObject.parseArray(strJson, PCAEntity.class);
     }
 }
