@@ -44,7 +44,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
         // Every error code gets a toast text, and codes not listed fall back to the generic
         // message.
-        if (resp.type == 5) {
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             var str: String? =null
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
@@ -59,7 +59,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
             Toast.makeText(this, str, Toast.LENGTH_SHORT).show()
         }
         // This block runs only for a payment response whose error code is zero.
-        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == 0) {
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             //微信支付回调
             if(NewSellerPayActivityNew.instence!=null){
                 NewSellerPayActivityNew.instence!!.dofinish()
