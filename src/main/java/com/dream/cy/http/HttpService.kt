@@ -577,12 +577,11 @@ interface HttpService {
     fun addBank(@FieldMap map: Map<String, String>): Observable<ResultBean<String>>
 
     /**
-     * The Kotlin parameter is called type but is sent as the form field "id". The Int is encoded
-     * as decimal text.
+     * The Int is encoded as decimal text.
      */
     @FormUrlEncoded
     @POST("/client/deleteUserBank")
-    fun deleteUserBank(@Field("id") type: Int): Observable<ResultBean<Any>>
+    fun deleteUserBank(@Field("id") id: Int): Observable<ResultBean<Any>>
 
     //所有会员等级列表
     @POST("client/selct/Member")
@@ -1007,12 +1006,12 @@ interface HttpService {
     //获取用户优惠券
     @POST("backstage/findZySecurityDetailById/v2")
     @FormUrlEncoded
-    fun myZYOrdinaryVoucherList(@Field("pn") ps: String): Observable<ResultBean<List<VoucherBean>>>
+    fun myZYOrdinaryVoucherList(@Field("pn") pn: String): Observable<ResultBean<List<VoucherBean>>>
 
     //获取用户优惠券
     @POST("backstage/findZySecurityDetailById")
     @FormUrlEncoded
-    fun myZYOrdinaryVoucherList2(@Field("pn") ps: String): Observable<ResultBean<List<VoucherBean>>>
+    fun myZYOrdinaryVoucherList2(@Field("pn") pn: String): Observable<ResultBean<List<VoucherBean>>>
 
     //新零售 排号 预约 查询店铺信息
     @GET("newretail/store")
@@ -1249,7 +1248,7 @@ interface HttpService {
 
     @FormUrlEncoded
     @POST("/user/selectUserTypeManageTop")
-    fun selectUserTypeManageTop(@Field("uid") type: String): Observable<ResultBean<List<SelectTopBean>>>
+    fun selectUserTypeManageTop(@Field("uid") uid: String): Observable<ResultBean<List<SelectTopBean>>>
 
     /**
      * Details of a single group-buy order, looked up by id.
