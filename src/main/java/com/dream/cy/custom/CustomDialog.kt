@@ -79,7 +79,7 @@ object CustomDialog {
         val width = ScreenUtils.getScreenWidth()
         val height = ScreenUtils.getScreenHeight()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_red_packet_detail, null)
-        val dialog_view = view.findViewById<View>(R.id.linRoot) as View
+        val dialog_view = view.findViewById<View>(R.id.linRoot)
         val shangjia_ad1 = view.findViewById<View>(R.id.flSellerAd) as FrameLayout
         val linPrice = view.findViewById<LinearLayout>(R.id.linPrice)
         val linSee = view.findViewById<LinearLayout>(R.id.linSee)
@@ -149,7 +149,7 @@ object CustomDialog {
         var mThread: Thread? = null
         val screenWidth = ScreenUtils.getScreenWidth()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_view_passwd, null)
-        val imgView = view.findViewById<View>(R.id.dialog_view) as View
+        val imgView = view.findViewById<View>(R.id.dialog_view)
         val cancelBt = view.findViewById<View>(R.id.tv_cancel) as TextView//取消
         val title = view.findViewById<View>(R.id.tv_dialog_title) as TextView//标题
         val sureBt = view.findViewById<View>(R.id.tv_sure) as TextView //确定按钮
@@ -251,7 +251,7 @@ object CustomDialog {
         var mThread: Thread? = null
         val screenWidth = ScreenUtils.getScreenWidth()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_view_passwd, null)
-        val imgView = view.findViewById<View>(R.id.dialog_view) as View
+        val imgView = view.findViewById<View>(R.id.dialog_view)
         val cancelBt = view.findViewById<View>(R.id.tv_cancel) as TextView//取消
         val title = view.findViewById<View>(R.id.tv_dialog_title) as TextView//标题
         val sureBt = view.findViewById<View>(R.id.tv_sure) as TextView //确定按钮
@@ -367,7 +367,7 @@ object CustomDialog {
         }
         val screenWidth = ScreenUtils.getScreenWidth()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_view_rating, null)
-        val imgView = view.findViewById<View>(R.id.dialog_view) as View
+        val imgView = view.findViewById<View>(R.id.dialog_view)
         val cancelBt = view.findViewById<View>(R.id.tv_cancel) as TextView//取消
         val sureBt = view.findViewById<View>(R.id.tv_sure) as TextView //确定按钮
         val ratingBar = view.findViewById<View>(R.id.rating) as RatingBar //评分
@@ -399,7 +399,7 @@ object CustomDialog {
         }
         val screenWidth = ScreenUtils.getScreenWidth()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_recommender_id, null)
-        val imgView = view.findViewById<View>(R.id.dialog_view) as View
+        val imgView = view.findViewById<View>(R.id.dialog_view)
         val cancelBt = view.findViewById<View>(R.id.tvCancel) as TextView//取消
         val sureBt = view.findViewById<TextView>(R.id.tvSure) //确定按钮
         val editPersonalID = view.findViewById<EditText>(R.id.editPersonalID) //输入框
@@ -445,7 +445,7 @@ object CustomDialog {
         }
         val screenWidth = ScreenUtils.getScreenWidth()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_view_rating, null)
-        val imgView = view.findViewById<View>(R.id.dialog_view) as View
+        val imgView = view.findViewById<View>(R.id.dialog_view)
         val cancelBt = view.findViewById<View>(R.id.tv_cancel) as TextView//取消
         val sureBt = view.findViewById<View>(R.id.tv_sure) as TextView //确定按钮
         val ratingBar = view.findViewById<View>(R.id.rating) as RatingBar //评分
@@ -479,7 +479,7 @@ object CustomDialog {
         }
         val screenWidth = ScreenUtils.getScreenWidth()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_view_recommender_remark, null)
-        val imgView = view.findViewById<View>(R.id.dialog_view) as View
+        val imgView = view.findViewById<View>(R.id.dialog_view)
         val cancelBt = view.findViewById<View>(R.id.tv_cancel) as TextView//取消
         val sureBt = view.findViewById<View>(R.id.tv_sure) as TextView //确定按钮
         val edt_name = view.findViewById<View>(R.id.edt_name) as EditText //备注名
