@@ -470,10 +470,9 @@ object CustomPopChooseSpecs {
         window.width = width - width / 5
         Log.d("重设之前的height", "${window.height}")
         //测量屏幕实际高度虚拟按键
-        val i = isNavigationBarShow(activity)
         // With a navigation bar showing, getSize already excludes it, so the height is the usable
         // display height minus the status bar.
-        if (i) {
+        if (isNavigationBarShow(activity)) {
             //获取屏幕高度
             val wm = activity.windowManager
             val point = Point()

@@ -150,10 +150,9 @@ object CustomPopupWindow {
         peopleAdapter.setOnItemClickListener(
                 object : OnItemClickListener {
                     override fun onClick(position: Int) {
-                        val bean = peoples[position]
                         // The party size is stored as a numeric string such as "4", not as the "4
                         // 人" label.
-                        peopleNum = bean.number.toString()
+                        peopleNum = peoples[position].number.toString()
                         peopleAdapter.setIndex(position)
                         peopleAdapter.notifyDataSetChanged()
                     }
@@ -292,9 +291,8 @@ object CustomPopupWindow {
         val popup = PopupWindow(view, screenWidth, screenHeight / 2, true)
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onClick(position: Int) {
-                val bean = list[position]
                 // The callback gets the chosen category's secondTradeId, not its position.
-                callback.onCallback(bean.secondTradeId.toString())
+                callback.onCallback(list[position].secondTradeId.toString())
                 group.setAlpha(1f)
                 popup.dismiss()
             }
@@ -533,9 +531,8 @@ object CustomPopupWindow {
         popup.showAsDropDown(rootView, rootView.x.toInt(), rootView.y.toInt())
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onClick(position: Int) {
-                val bankBean = list[position]
                 // Reports the bank name of the tapped row.
-                callback.onCallback(bankBean.bankName.toString())
+                callback.onCallback(list[position].bankName.toString())
                 setBackground(activity, 1f)
                 popup.dismiss()
             }
@@ -750,8 +747,7 @@ object CustomPopupWindow {
         if (remark2.length <= 10) {
             tvRemark.setText(remark2)
         } else {
-            val substring = remark2.substring(0, 10)
-            tvRemark.setText("$substring...")
+            tvRemark.setText("${remark2.substring(0, 10)}...")
         }
         tvRemark.setOnClickListener {
             val intent = Intent(activity, MallOrderRemarkActivity::class.java)
@@ -830,8 +826,7 @@ object CustomPopupWindow {
                 // The item count shown is the sum of quantities, not the number of rows.
                 i += bean.amount
                 val priceValue = bean.amount * bean.nowPrice.toDouble()
-                val oldPrice2 = bean.originalPrice
-                val oPriceValue = bean.amount * oldPrice2.toDouble()
+                val oPriceValue = bean.amount * bean.originalPrice.toDouble()
                 curPriceValue += priceValue
                 oldPriceValue += oPriceValue
                 voucherValue += bean.amount * bean.voucher.toDouble()

@@ -16,11 +16,10 @@ class DatePickerClickListener(
         private var day: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        var datePickerDialog = DatePickerDialog(activity, DatePickerDialog.THEME_HOLO_LIGHT,
+        DatePickerDialog(activity, DatePickerDialog.THEME_HOLO_LIGHT,
                 DatePickerDialog.OnDateSetListener { view: DatePicker?, year, month, dayOfMonth ->
                     tvDCDate.text = "$year-${month + 1}-$dayOfMonth"
-                }, year, month, day)
-        datePickerDialog.show()
+                }, year, month, day).show()
     }
 
 }
