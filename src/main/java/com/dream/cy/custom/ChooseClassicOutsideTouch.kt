@@ -19,14 +19,14 @@ class ChooseClassicOutsideTouch(private val targetView: View,private val popup: 
         val top = linView.top
         // Event y is relative to the touched view, compared against `linView`'s top within its
         // parent.
-        val integer = event?.y?.toInt()
+        val y = event?.y?.toInt()
         if (event != null)
         {
             if (event.action == MotionEvent.ACTION_UP)
             {
-                if (integer != null)
+                if (y != null)
                 {
-                    if (integer < top)
+                    if (y < top)
                     {
                         (popup.element as PopupWindow).dismiss()
                     }
