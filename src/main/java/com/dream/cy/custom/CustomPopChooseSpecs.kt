@@ -492,9 +492,9 @@ object CustomPopChooseSpecs {
         // every touch on the root view.
         view.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                val height = view.findViewById<LinearLayout>(R.id.linearClassic).top
+                val top = view.findViewById<LinearLayout>(R.id.linearClassic).top
                 val y = event!!.y
-                if (y < height) {
+                if (y < top) {
                     window.dismiss()
                 }
                 return true
