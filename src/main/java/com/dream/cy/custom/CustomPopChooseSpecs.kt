@@ -77,7 +77,7 @@ object CustomPopChooseSpecs {
             window.isFocusable = true
             window.animationStyle = R.anim.popup_animation
             var mPosition = 0//当前SKU下标
-            var isEnable = true
+            var isDisabled = true
 
             val chooseHashMap = HashMap<Int, Int>()
 
@@ -106,9 +106,9 @@ object CustomPopChooseSpecs {
                     vh.tvBuyNum.text = "1"
                     vh.tvNum.text = "1"
                     ImageLoader.loadImgNotype(activity, vh.tvImg, it.images)
-                    // isEnable is true until a match, and submit refuses with a toast while it is
+                    // isDisabled is true until a match, and submit refuses with a toast while it is
                     // true; it goes back to true when a later choice matches no SKU.
-                    isEnable = false
+                    isDisabled = false
                     vh.submit.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.canEnable))
 
                     // Prices are stored in cents; for example originalPrice 1999 divides by 100 to
@@ -134,7 +134,7 @@ object CustomPopChooseSpecs {
                     }
                 }
                 if (isGainChooseId) {
-                    isEnable = true
+                    isDisabled = true
                     vh.submit.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.maindisable))
                     vh.tvSkuNum.text = "库存：0"
                 }
@@ -236,7 +236,7 @@ object CustomPopChooseSpecs {
             }
 
             vh.submit.setOnClickListener({
-                if (isEnable) {
+                if (isDisabled) {
                     ToastUtils.showShort("请选择规格")
                     return@setOnClickListener
 
@@ -307,7 +307,7 @@ object CustomPopChooseSpecs {
             window.isFocusable = true
             window.animationStyle = R.anim.popup_animation
             var mPosition = 0//当前SKU下标
-            var isEnable = true
+            var isDisabled = true
 
             val chooseHashMap = HashMap<Int, Int>()
 
@@ -332,7 +332,7 @@ object CustomPopChooseSpecs {
                     vh.tvBuyNum.text = "1"
                     vh.tvNum.text = "1"
                     ImageLoader.loadImgNotype(activity, vh.tvImg, it.images)
-                    isEnable = false
+                    isDisabled = false
                     vh.submit.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.canEnable))
 
                     vh.tvPrice.text = "¥" + mEntity.originalPrice
@@ -343,14 +343,14 @@ object CustomPopChooseSpecs {
                     }
                 }
                 if (isGainChooseId) {
-                    isEnable = true
+                    isDisabled = true
                     vh.submit.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.maindisable))
                     vh.tvSkuNum.text = "库存：0"
                 }
             }
             vh.specRecycle.adapter = specAdapter
 
-            // Throws if specTemplate is null; an empty template hides the spec list, so isEnable
+            // Throws if specTemplate is null; an empty template hides the spec list, so isDisabled
             // stays true and submit keeps refusing unless a choice callback fires.
             if (mEntity.specTemplate!!.isNotEmpty()) {
                 specAdapter.setmSpec(mEntity.specMode.params!!)
@@ -425,7 +425,7 @@ object CustomPopChooseSpecs {
             }
 
             vh.submit.setOnClickListener({
-                if (isEnable) {
+                if (isDisabled) {
                     ToastUtils.showShort("请选择规格")
                     return@setOnClickListener
 
@@ -972,7 +972,7 @@ object CustomPopChooseSpecs {
                 3 -> vh.it_tvPostage.visibility = View.GONE
             }
             var mPosition = 0//当前SKU下标
-            var isEnable = true
+            var isDisabled = true
 
             val chooseHashMap = HashMap<Int, Int>()
             //普通规格选择
@@ -1000,7 +1000,7 @@ object CustomPopChooseSpecs {
                     // above.
                     vh.tvPayPrice.text = "¥" + mEntity.activitiesPrice
                     ImageLoader.loadImgNotype(activity, vh.tvImg, it.images)
-                    isEnable = false
+                    isDisabled = false
                     vh.submit.setBackgroundColor(ContextCompat.getColor(activity, R.color.canEnable))
 
                     vh.tvPriceOld.text = "¥" + BigDecimal(it.originalPrice).divide(BigDecimal("100"))
@@ -1017,7 +1017,7 @@ object CustomPopChooseSpecs {
                     }
                 }
                 if (isGainChooseId) {
-                    isEnable = true
+                    isDisabled = true
                     vh.submit.setBackgroundColor(ContextCompat.getColor(activity, R.color.maindisable))
                     vh.tvSkuNum.text = "库存：0"
                     vh.tvSku.text = "规格不可用"
@@ -1123,7 +1123,7 @@ object CustomPopChooseSpecs {
             }
 
             vh.submit.setOnClickListener({
-                if (isEnable) {
+                if (isDisabled) {
                     ToastUtils.showShort("请选择规格")
                     return@setOnClickListener
 
