@@ -16,16 +16,16 @@ class ListenerManager {
 
 
         /*** 添加Listener */
-        fun add(activity: Class<*>, listenerManager: LocationListener){
+        fun add(activity: Class<*>, listener: LocationListener){
 
             // A second add for the same class replaces its earlier listener.
-            mLocations.put(activity, listenerManager)
+            mLocations.put(activity, listener)
             /** 先判断有无缓存 */
             if (MyApp.amapLocation == null){
                 LocationUtils.load = true
                 LocationUtils.getAddress()
             }else{
-                listenerManager.locationCall(MyApp.amapLocation!!)
+                listener.locationCall(MyApp.amapLocation!!)
             }
         }
 
