@@ -13,7 +13,7 @@ class RecommendVideoAdapter(fm: FragmentManager, fragment: List<Fragment>) : Fra
 
     //得到每个页面
     override fun getItem(position: Int): Fragment {
-        return fragment!!.get(position) as Fragment
+        return fragment!!.get(position)
     }
 
 
