@@ -31,7 +31,6 @@ class MenuListAdapter(val context: Activity, val list: List<SellCommodityTypeBea
         } else {
             holder.tvTitle?.text = list[position].typeName
         }
-        val mList = list[position].commodityList
         // A new child adapter is built on every bind; commodityList and typeId must both be
         // non-null or this throws.
         val sonAdapter = MenuTwoAdapter(context, list[position].commodityList!!, list[position].typeId!!)

@@ -127,7 +127,6 @@ class MenuSearchAdapter(val context: Activity, val list: List<MenuBean>) : Recyc
                 .compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<MenuBean>>(context) {
                     override fun onSuccess(t: ResultBean<MenuBean>) {
-                        val data = t.data
                         if (t.isSuccess()) {
                             // The counter and minus button are revealed when the new amount is 1
                             // or 2, so the first add shows them; a larger amount assumes they are
@@ -158,7 +157,6 @@ class MenuSearchAdapter(val context: Activity, val list: List<MenuBean>) : Recyc
 
                     override fun onSuccess(t: ResultBean<MenuBean>) {
 
-                        val data = t.data
                         if (t.isSuccess()) {
                             // Once the new amount drops below 1, the counter and minus button are
                             // hidden again, matching the rule used when a row is bound.

@@ -57,7 +57,6 @@ class NewSellerOrderListItemGoodsAdapter(activity: Activity) : RecyclerView.Adap
         // The coupon part is appended only for a positive amount, so a zero coupon shows the plain
         // price.
         if (mList!![position].electronicCoupon > 0) {
-            val quantityCount = BigDecimal(mList!![position].quantity)
             // No scale is set here, so 500 shows as "5" and 250 as "2.5"; the coupon is not
             // multiplied by quantity.
             buffer.append(" + " + BigDecimal(mList!![position].electronicCoupon).divide(BigDecimal(100)) + "券")

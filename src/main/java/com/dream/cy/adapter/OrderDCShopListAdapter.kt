@@ -88,7 +88,6 @@ class OrderDCShopListAdapter(private val context: Activity, private val list: ko
                 .compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<MenuBean>>(context) {
                     override fun onSuccess(t: ResultBean<MenuBean>) {
-                        var data = t.data
                         if (t.isSuccess) {
                             updateQuantity(position, number, tvNum, callback)
                         } else {

@@ -104,7 +104,6 @@ class OrderPaiHaoAdapter(val context: Context, val list: List<PaiHaoBean<SellerB
         HttpManager.getRetrofit().closeCyOrder(id, "2").compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<Any>>() {
                     override fun onSuccess(t: ResultBean<Any>) {
-                        val data = t.data
                         if (t.isSuccess==true){
                             // On success the list is reloaded by calling onResume on the static
                             // fragment instance; this throws if that instance is null.

@@ -91,7 +91,6 @@ class SearchFoodResultAdapter(private val mContext: Activity) : RecyclerView.Ada
                 .compose(MyObservableTransformer())
                 .subscribe(object :MyObserver<ResultBean<MenuBean>>(mContext){
                     override fun onSuccess(t: ResultBean<MenuBean>) {
-                       var result=t.data
                         if(t.isSuccess){
                             vh.tvNumber.visibility=View.VISIBLE
                             vh.imgReduce.visibility=View.VISIBLE
@@ -119,7 +118,6 @@ class SearchFoodResultAdapter(private val mContext: Activity) : RecyclerView.Ada
                 .compose(MyObservableTransformer())
                 .subscribe(object :MyObserver<ResultBean<MenuBean>>(mContext){
                     override fun onSuccess(t: ResultBean<MenuBean>) {
-                       var result=t.data
                         if(t.isSuccess){
                             // When the count reaches 0, the count and reduce button are hidden,
                             // leaving only the add button.

@@ -69,7 +69,6 @@ class SellerMenuRecomAdapter(val context: Activity, val list: List<MenuBean.Comm
                 object :
                     MyObserver<ResultBean<MenuBean>>(context) {
                     override fun onSuccess(t: ResultBean<MenuBean>) {
-                        val data = t.data
                         if (t.isSuccess) {
                             // number is the quantity after adding; only at 1 or 2 are the count
                             // and minus button made visible, and higher counts leave visibility as
@@ -111,7 +110,6 @@ class SellerMenuRecomAdapter(val context: Activity, val list: List<MenuBean.Comm
                 object :
                     MyObserver<ResultBean<MenuBean>>(context) {
                     override fun onSuccess(t: ResultBean<MenuBean>) {
-                        val data = t.data
                         if (t.isSuccess) {
                             // Once the quantity drops below 1 the count and minus button are
                             // hidden, leaving only the add button.
