@@ -49,12 +49,9 @@ class CommentMallListNewAdapter(internal var activity: Activity) : RecyclerView.
         vh.tvMallName.text = mList!![position].storeName
         // rating, storeAveprice, storeBrowse and distance must all be non-null for every item,
         // because each is unwrapped with !!.
-        val rating = mList!![position].rating
-        vh.tvScro.text = rating!!.toInt().toString() + "分"
-        val storeAveprice = mList!![position].storeAveprice
-        vh.tvEveryOne.text = "人均¥" + storeAveprice!!
-        val storeBrowse = mList!![position].storeBrowse
-        vh.tvViews.text = "浏览" + storeBrowse!!.toInt()
+        vh.tvScro.text = mList!![position].rating!!.toInt().toString() + "分"
+        vh.tvEveryOne.text = "人均¥" + mList!![position].storeAveprice!!
+        vh.tvViews.text = "浏览" + mList!![position].storeBrowse!!.toInt()
         // Both branches set visibility because holders are recycled. Otherwise a row without a
         // second trade name could keep the previous row's label. GONE also frees the space the
         // label took.
@@ -65,8 +62,7 @@ class CommentMallListNewAdapter(internal var activity: Activity) : RecyclerView.
             vh.tvMallClassic!!.visibility = View.GONE
         }
         vh.tvAddress!!.text = mList!![position].storeAddress
-        val distance = mList!![position].distance
-        vh.tvDistance.text = distance!!.toString() + "km"
+        vh.tvDistance.text = mList!![position].distance!!.toString() + "km"
         vh.tvSpec.text = mList!![position].typemanageFirstTrade
     }
 

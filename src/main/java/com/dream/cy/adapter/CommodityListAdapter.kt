@@ -42,8 +42,7 @@ class CommodityListAdapter(val context: Context, val list: List<SellerBean>): Re
         ImageLoader.loadImg(context, holder.imgHead, list[position].storePicture)
         // rating must be non-null, because !! is applied before the conversion to the RatingBar's
         // float value.
-        var rating = list[position].rating
-        holder.ratbar.rating = rating!!.toFloat()
+        holder.ratbar.rating = list[position].rating!!.toFloat()
     }
 
     inner class ViewHolder(item: View): RecyclerView.ViewHolder(item) {

@@ -127,23 +127,19 @@ class DianCanSeatPagerAdpater(private val activity: Activity) : PagerAdapter() {
             LOG.E("刷新2")
             // On the selected page the slot is index%4: index 9 selects slot 1 on page 2.
             if(position==index/4){
-                val s=index%4
-                adapter.setIndex(s)
+                adapter.setIndex(index%4)
             }
         }
         // Page slices are [position*4, min((position+1)*4, size)); with 10 items page 2 covers
         // 8..9. mList must be set before the first page is built, or !! throws.
         if(mList!!.size>4){
             if(((position+1)*4)<=mList!!.size){
-                val list = mList!!.subList(position * 4, ((position + 1) * 4))
-                adapter.setList(list)
+                adapter.setList(mList!!.subList(position * 4, ((position + 1) * 4)))
             }else{
-                val list = mList!!.subList(position * 4, mList!!.size)
-                adapter.setList(list)
+                adapter.setList(mList!!.subList(position * 4, mList!!.size))
             }
         }else{
-            val list = mList!!.subList(position * 4, mList!!.size)
-            adapter.setList(list)
+            adapter.setList(mList!!.subList(position * 4, mList!!.size))
         }
         // A cached view is added again here; destroyItem detached it from the pager beforehand.
         container.addView(view)

@@ -40,8 +40,7 @@ class LabelAdapter(val context: Context, val list: List<LabelBean>) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        var label = list[position]
-        holder.tvLabel.text = label.labelName
+        holder.tvLabel.text = list[position].labelName
 
         // Only an explicit true marks a row as chosen; a missing key or false draws it unselected.
         if (CommodityListActivity.map[position] == true) {

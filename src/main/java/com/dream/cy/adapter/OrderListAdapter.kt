@@ -163,8 +163,7 @@ class OrderListAdapter(val context: Activity, val list: MutableList<OrderBean>) 
      * 评价
      */
     private fun rating(num: String, ratNum: String) {
-        val retrofit = HttpManager.retrofit
-        retrofit.rating("2", num, ratNum).compose(MyObservableTransformer())
+        HttpManager.retrofit.rating("2", num, ratNum).compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<MutableList<OrderBean>>>(context) {
                     override fun onSuccess(t: ResultBean<MutableList<OrderBean>>) {
                         if (t.isSuccess) {

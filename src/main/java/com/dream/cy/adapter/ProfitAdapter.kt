@@ -38,8 +38,7 @@ class ProfitAdapter(val context: Context, val list: List<ProfitBean>) : Recycler
         viewHolder.tvTime?.setText((DateUtils.toDate2(list.get(position).earningsTime?.toLong())).toString())
 
 
-        val price = list.get(position).price
-        val p2 = price?.let { AppUtils.forTwo(it.toDouble()) }
+        val p2 = list.get(position).price?.let { AppUtils.forTwo(it.toDouble()) }
 
         // Prices whose formatted value is exactly "0.00" display as "< 0.01" rather than "+0.00".
         // Any other value gets a leading plus sign.
