@@ -1,6 +1,5 @@
 package com.dream.cy.view
 
-import android.app.Activity
 import android.view.View
 import com.dream.cy.custom.UserDialog
 
@@ -10,7 +9,7 @@ import com.dream.cy.custom.UserDialog
 internal class ContactSellerClickListener(private val owner: DianCanActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        UserDialog().showApplyDialog(owner as Activity, object : View.OnClickListener {
+        UserDialog().showApplyDialog(owner, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // With no sellerBean, toString on the null gives the text "null" as the number.
                 owner.callPhone(owner.sellerBean?.contactWay.toString())

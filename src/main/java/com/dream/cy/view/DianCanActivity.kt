@@ -473,8 +473,8 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                         if(entit.table.containsKey(sellerID)){
-                            tvSellerArea.text=(entit.table[sellerID] as StoreEntity.tab?)?.tabName.toString()
-                            tvSellerNumber.text = (entit.table[sellerID] as StoreEntity.tab?)?.peoNum.toString()
+                            tvSellerArea.text=entit.table[sellerID]?.tabName.toString()
+                            tvSellerNumber.text = entit.table[sellerID]?.peoNum.toString()
                         }else{
                             // Posted 500 ms later through the handler instead of being called
                             // inline. diancan() dereferences sellerBean, which sellerDetail has
@@ -735,7 +735,7 @@ fun addCart(menuId: String,size:Int){
                                         if (json.isNotEmpty()) {
                                             var entit = JSONObject.parseObject(json, StoreEntity::class.java)
                                             if (entit.table.containsKey(sellerID)) {
-                                                createOrderDiancan((entit.table[sellerID] as StoreEntity.tab?)?.tabId!!)
+                                                createOrderDiancan(entit.table[sellerID]?.tabId!!)
                                             }
                                         }
                                     }

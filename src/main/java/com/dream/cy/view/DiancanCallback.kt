@@ -30,7 +30,7 @@ internal class DiancanCallback(private val owner: DianCanActivity) : OnCallback<
         Log.e("TABqqqq", json)
         if (json.isNotEmpty()) {
             owner.entity = JSONObject.parseObject(json, StoreEntity::class.java)
-            table = owner.entity.table as HashMap<String, StoreEntity.tab>
+            table = owner.entity.table
             if (table.containsKey(owner.sellerID)) {
                 // Cached table entries expire after two hours
                 if (table[owner.sellerID]!!.saveTime?.let { System.currentTimeMillis() - it >= 7200000 } == true) {

@@ -451,7 +451,7 @@ class EquityActivity : Activity() {
             var params: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1f
-            ) as LinearLayout.LayoutParams
+            )
             params.leftMargin = left
             params.rightMargin = right
             child.layoutParams = params
