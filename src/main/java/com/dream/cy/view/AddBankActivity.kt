@@ -93,8 +93,7 @@ class AddBankActivity : BaseActivity(), View.OnClickListener {
             R.id.editBankName -> {
                 CustomPopupWindow.showBank(this, findViewById(R.id.linBank), bankList, object : OnCallback<String> {
                     override fun callback(t: String) {
-                        val tv = findViewById<TextView>(R.id.editBankName)
-                        tv.text = t
+                        findViewById<TextView>(R.id.editBankName).text = t
                     }
                 })
 

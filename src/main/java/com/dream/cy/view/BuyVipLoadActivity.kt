@@ -280,8 +280,7 @@ class BuyVipLoadActivity : BaseActivity() {
             }
         }
 
-        val tpay = Thread(payThread)
-        tpay.start()
+        Thread(payThread).start()
     }
 
     fun wechatPay(orderBean: OrderBean) {

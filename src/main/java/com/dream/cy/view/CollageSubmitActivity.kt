@@ -496,9 +496,7 @@ class CollageSubmitActivity : MyBaseActivity() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
 
-            val what = msg?.what
-
-            when (what) {
+            when (msg?.what) {
                 1 -> {
                     //支付宝返回结果包含"9000"表示支付成功
                     if (msg?.obj.toString().contains("9000")) {
@@ -542,8 +540,7 @@ class CollageSubmitActivity : MyBaseActivity() {
             msg.obj = result
             handler.sendMessage(msg)
         }
-        val payThread = Thread(runnable)
-        payThread.start()
+        Thread(runnable).start()
     }
 
 

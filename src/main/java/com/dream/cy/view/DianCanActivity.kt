@@ -1030,8 +1030,7 @@ fun addCart(menuId: String,size:Int){
         HttpManager.retrofit.createOrderDiancan(areaID,sellerID, remark,peoples ,orderType).compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<String>>(this@DianCanActivity) {
                 override fun onSuccess(t: ResultBean<String>) {
-                    val success = t.isSuccess
-                    if (success) {
+                    if (t.isSuccess) {
                         ToastUtils.showShort("点餐成功")
                         remark = ""
                         MyApp.orderState=0
