@@ -95,20 +95,20 @@ class MyProfitActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    private fun myProfitList(status: String, type: Boolean){
-        if (type) {
+    private fun myProfitList(status: String, isLoad: Boolean){
+        if (isLoad) {
             list.size
         }
-        // The time filter comes from the status argument, but the category filter is read from the
-        // field this.type, because the Boolean parameter shadows that name.
+        // The time filter comes from the status argument and the category filter from the field
+        // this.type.
         HttpManager.getRetrofit().myProfitList(status, this.type,"$pncount").compose(MyObservableTransformer()).subscribe(object :
                 MyObserver<ResultBean<List<ProfitBean>>>(this){
             override fun onSuccess(t: ResultBean<List<ProfitBean>>) {
                 val d = t.data
                 if (t.isSuccess) {
-                    // A refresh or filter change replaces the rows; a load-more (type true)
+                    // A refresh or filter change replaces the rows; a load-more (isLoad true)
                     // appends the next page after them.
-                    if (!type){
+                    if (!isLoad){
                         list.clear()
                     }
                     d?.forEach {
@@ -116,7 +116,7 @@ class MyProfitActivity : BaseActivity(), View.OnClickListener {
                     }
                     mHandler.sendEmptyMessage(1)
                 } else {
-                    if (type) pncount--
+                    if (isLoad) pncount--
                     ToastUtils.showShort("${t.message}")
                 }
                 // Runs on both success and failure so the pull view always leaves its refreshing
@@ -125,7 +125,7 @@ class MyProfitActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFaild(msg: String) {
-                if (type) pncount--
+                if (isLoad) pncount--
                 ToastUtils.showShort(msg)
                 complete()
             }
