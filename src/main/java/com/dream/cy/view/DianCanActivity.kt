@@ -393,9 +393,9 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
     internal var typePop: PopupWindow? = null
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Item id 2 is matched in onOptionsItemSelected.
-        val copy = menu.add(0, 2, 1, "切换点餐")
+        val switchItem = menu.add(0, 2, 1, "切换点餐")
         //绑定到ActionBar
-        copy.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        switchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         return true
     }
 
