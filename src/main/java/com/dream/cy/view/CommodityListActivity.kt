@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -104,9 +105,8 @@ class CommodityListActivity : BaseActivity(), View.OnClickListener {
         })
         editName.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false still lets the default IME
-                // handling run.
-                if (actionId == 3) {
+                // Returning false still lets the default IME handling run.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     var name = v?.text?.toString()
                     map.put("storeName", name!!)
                     searchList(map, false, null)
