@@ -262,10 +262,9 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                     super.onScrollStateChanged(recyclerView, newState)
                     if(!isChickOne){
 
-                        // A newState of 0 is SCROLL_STATE_IDLE. Once the user's scroll settles,
-                        // the left list highlights and shows the category of the first visible
-                        // right-hand row.
-                        if (newState == 0) {
+                        // Once the user's scroll settles, the left list highlights and shows the
+                        // category of the first visible right-hand row.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             val index = layoutManager2.findFirstVisibleItemPosition()
                             currentIndex = index
                             menuOneAdapter?.index = index
@@ -277,7 +276,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
 
                         }
                     }else{
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             isChickOne=false
                         }
                     }
