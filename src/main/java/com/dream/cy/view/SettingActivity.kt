@@ -28,7 +28,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             return@setOnTouchListener true
         }
         // This listener does nothing; the touch listener above does the work.
-        llSwitch.setOnClickListener(SettingActivityInit2)
+        llSwitch.setOnClickListener(NoOpSwitchClickListener)
 
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Empty handler; clicks on the switch row have no effect of their own.
  */
-internal object SettingActivityInit2 : View.OnClickListener {
+internal object NoOpSwitchClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
     }
 
