@@ -375,7 +375,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                     // Choice 1 is in-store and shows the table bar. Any other choice is treated as
                     // a reservation (defaultchoose 1), which hides the table bar. In every case
                     // the table popup opens again through diancan().
-                    ShowPopRunnableA(this).run()
+                    ShowDianCanTypePopFromButton(this).run()
                 }
 
             }
@@ -404,7 +404,7 @@ class DianCanActivity : BaseActivity(), View.OnClickListener {
                 if(isAddFood||isAddFood){
                     ToastUtils.showShort("加餐无法切换点餐类型")
                 }else {
-                    ShowPopRunnableB(this).run()
+                    ShowDianCanTypePopFromMenu(this).run()
                 }
             }
 

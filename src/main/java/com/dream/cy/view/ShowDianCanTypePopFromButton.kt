@@ -7,17 +7,16 @@ import com.dream.cy.R
 import com.dream.cy.custom.CustomPopChooseSpecs
 
 /**
- * Same picker as ShowPopRunnableA; both replace owner.typePop, so whichever runs last owns the
- * popup.
+ * Shows the order-type picker anchored to linDCView, preselecting the current scopeType.
  */
-internal  class  ShowPopRunnableB(private val owner: DianCanActivity) : Runnable {
+internal class ShowDianCanTypePopFromButton(private val owner: DianCanActivity) : Runnable {
     override fun run() {
         owner.typePop = CustomPopChooseSpecs.chooseDianCanType(owner, owner.findViewById<LinearLayout>(R.id.linDCView), owner.scopeType, object : CustomPopChooseSpecs.chooseDianCanType {
             override fun choose(type: Int) {
-                // scopeType must be set before diancan() reloads, since the reload depends on it.
+                // scopeType is stored before diancan() runs, so the reload sees the new type.
                 owner.scopeType = type
-                // Only type 1 shows linInfo; 2 and every unknown value fall back to reservation,
-                // with defaultchoose set to 1.
+                // Type 1 is in-store ordering with the area panel shown; any other type is treated
+                // as reservation and hides it. defaultchoose holds the picker index, 0 or 1.
                 when (type) {
                     1 -> {
                         owner.findViewById<TextView>(R.id.tvReplace).text = "店内点餐"
@@ -37,7 +36,6 @@ internal  class  ShowPopRunnableB(private val owner: DianCanActivity) : Runnable
                         owner.diancan()
                         owner.defaultchoose = 1
                     }
-
                 }
 
             }

@@ -7,16 +7,17 @@ import com.dream.cy.R
 import com.dream.cy.custom.CustomPopChooseSpecs
 
 /**
- * Shows the order-type picker anchored to linDCView, preselecting the current scopeType.
+ * Same picker as ShowDianCanTypePopFromButton; both replace owner.typePop, so whichever runs last owns the
+ * popup.
  */
-internal class ShowPopRunnableA(private val owner: DianCanActivity) : Runnable {
+internal  class  ShowDianCanTypePopFromMenu(private val owner: DianCanActivity) : Runnable {
     override fun run() {
         owner.typePop = CustomPopChooseSpecs.chooseDianCanType(owner, owner.findViewById<LinearLayout>(R.id.linDCView), owner.scopeType, object : CustomPopChooseSpecs.chooseDianCanType {
             override fun choose(type: Int) {
-                // scopeType is stored before diancan() runs, so the reload sees the new type.
+                // scopeType must be set before diancan() reloads, since the reload depends on it.
                 owner.scopeType = type
-                // Type 1 is in-store ordering with the area panel shown; any other type is treated
-                // as reservation and hides it. defaultchoose holds the picker index, 0 or 1.
+                // Only type 1 shows linInfo; 2 and every unknown value fall back to reservation,
+                // with defaultchoose set to 1.
                 when (type) {
                     1 -> {
                         owner.findViewById<TextView>(R.id.tvReplace).text = "店内点餐"
@@ -36,6 +37,7 @@ internal class ShowPopRunnableA(private val owner: DianCanActivity) : Runnable {
                         owner.diancan()
                         owner.defaultchoose = 1
                     }
+
                 }
 
             }
