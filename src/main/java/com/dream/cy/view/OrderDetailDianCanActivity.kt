@@ -62,8 +62,8 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
                 if (TextUtils.isEmpty(orderBean?.orderOnlineState) && orderBean?.isPay == 1) {
                     if(state.equals("已完成")){
                         tvDiancanPay.visibility = View.GONE
-                        ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
-                        ( findViewById<TextView>(R.id.Addition) as TextView).visibility = View.VISIBLE
+                        findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
+                        findViewById<TextView>(R.id.Addition).visibility = View.VISIBLE
 
                     }
 
@@ -71,90 +71,90 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 if (orderBean?.orderState == "0") {
-                    ( findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单进行中"
-                    ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvDCStatus).text = "订单进行中"
+                    findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
                 } else if (orderBean?.orderState == "1") {
-                    (findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单已支付"
-                    ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvDCStatus).text = "订单已支付"
+                    findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
                     tvDiancanPay.visibility = View.GONE
-                    ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
-                    ( findViewById<TextView>(R.id.Addition) as TextView).visibility = View.VISIBLE
-                    ( findViewById<TextView>(R.id.Addition) as TextView).text = "加餐"
+                    findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
+                    findViewById<TextView>(R.id.Addition).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.Addition).text = "加餐"
                     if (orderBean != null && orderBean?.orderOnlineState != null) {
-                        ( findViewById<LinearLayout>(R.id.linPay) as LinearLayout).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.linPay).visibility = View.GONE
 
                     }
 
                 } else if (orderBean?.orderState == "2") {
-                    ( findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单已完成"
+                    findViewById<TextView>(R.id.tvDCStatus).text = "订单已完成"
                     tvDiancanPay.visibility = View.GONE
-                    ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                    findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
                     if (orderBean?.orderOnlineState != null) {
-                        ( findViewById<TextView>(R.id.Addition) as TextView).text = "继续点餐"
+                        findViewById<TextView>(R.id.Addition).text = "继续点餐"
                     }
 
                 } else if (orderBean?.orderState == "3") {
-                    ( findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单已取消"
-                    ( findViewById<TextView>(R.id.Addition) as TextView).visibility = View.VISIBLE
-                    ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
-                    ( findViewById<LinearLayout>(R.id.linPay) as LinearLayout).visibility = View.VISIBLE
-                    ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvDCStatus).text = "订单已取消"
+                    findViewById<TextView>(R.id.Addition).visibility = View.VISIBLE
+                    findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.linPay).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
                     tvDiancanPay.visibility = View.GONE
-                    ( findViewById<TextView>(R.id.tvTotalPrice) as TextView).visibility = View.INVISIBLE
+                    findViewById<TextView>(R.id.tvTotalPrice).visibility = View.INVISIBLE
                 } else {
-                    ( findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单进行中"
-                    ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvDCStatus).text = "订单进行中"
+                    findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
                 }
 
                 if (orderBean != null) {
                     if (orderBean?.payType!! in 1..4) {
-                        ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                        findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
                     } else {
                         if(orderBean?.orderState == "3"){
-                            ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                            findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
                         }else{
-                            ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.VISIBLE
+                            findViewById<Button>(R.id.btCloseOrder).visibility = View.VISIBLE
                         }
                     }
                 } else {
                     if(orderBean?.orderState == "3"){
-                        ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                        findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
                     }else{
-                        ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.VISIBLE
+                        findViewById<Button>(R.id.btCloseOrder).visibility = View.VISIBLE
                     }
                 }
 
-                (findViewById<TextView>(R.id.tvOrderTime) as TextView).text =
+                findViewById<TextView>(R.id.tvOrderTime).text =
                         "订单编号：" + orderBean?.onlineOrderingNumber
-                (findViewById<TextView>(R.id.tvEatTime) as TextView).text =
+                findViewById<TextView>(R.id.tvEatTime).text =
                         "就餐时间：" + orderBean?.appointment_time
-                (findViewById<TextView>(R.id.tvEatOrderTime) as TextView).text =
+                findViewById<TextView>(R.id.tvEatOrderTime).text =
                         "下单时间：" + orderBean?.orderTime
                 if (orderBean?.payType!! !in 1..4) {
                     price = orderBean?.sumPrice!!
                     voucher = orderBean?.sumVoucher?.toDouble()!!
-                    (findViewById<TextView>(R.id.tvOrderPrice) as TextView).text =
+                    findViewById<TextView>(R.id.tvOrderPrice).text =
                             "¥" + AppUtils.forTwo(orderBean?.sumPrice) + "+" + orderBean?.sumVoucher + "券"
                 } else {
                     if (orderBean?.finalMoney != null) {
                         price = orderBean?.finalMoney?.toDouble()!!
                         voucher = orderBean?.finalVoucher?.toDouble()!!
-                        (findViewById<TextView>(R.id.tvOrderPrice) as TextView).text =
+                        findViewById<TextView>(R.id.tvOrderPrice).text =
                                 "¥" + AppUtils.forTwo(orderBean?.finalMoney?.toDouble()) + "+" + orderBean?.finalVoucher + "券"
 
                     } else {
                         price = orderBean?.sumPrice!!
                         voucher = orderBean?.sumVoucher?.toDouble()!!
-                        (findViewById<TextView>(R.id.tvOrderPrice) as TextView).text =
+                        findViewById<TextView>(R.id.tvOrderPrice).text =
                                 "¥" + AppUtils.forTwo(orderBean?.sumPrice) + "+" + orderBean?.sumVoucher + "券"
                     }
 
                 }
-                (findViewById<TextView>(R.id.tvTotalPrice) as TextView).text =
+                findViewById<TextView>(R.id.tvTotalPrice).text =
                         "总价：¥" + AppUtils.forTwo(orderBean?.sumPrice) + "+" + orderBean?.sumVoucher + "券"
 
                 if (orderBean != null) {
-                    (findViewById<TextView>(R.id.tvDCPayType) as TextView).text = OrderUtils.payType(orderBean?.payType!!)
+                    findViewById<TextView>(R.id.tvDCPayType).text = OrderUtils.payType(orderBean?.payType!!)
                 }
 
                 //  存储菜单
@@ -169,7 +169,7 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
                     if (null != orderShopListAdapter)
                         orderShopListAdapter!!.notifyDataSetChanged()
                 }
-                (findViewById<TextView>(R.id.tvRemark) as TextView).text = orderBean?.remark
+                findViewById<TextView>(R.id.tvRemark).text = orderBean?.remark
 
                 orderBean?.consolidatedsPaymentId
                 // The positive-id branch is empty, so only a null or non-positive
@@ -178,15 +178,15 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
                 if (orderBean?.consolidatedsPaymentId != null && orderBean?.consolidatedsPaymentId!! > 0) {
 
                 }else{
-                    ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.INVISIBLE
+                    findViewById<ImageView>(R.id.tvAddition).visibility = View.INVISIBLE
                     tvDiancanPay.visibility = View.INVISIBLE
                     if(orderBean?.orderState == "2"){
-                        ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
+                        findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
                         tvDiancanPay.visibility = View.GONE
                     }else{
-                        ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.INVISIBLE
+                        findViewById<ImageView>(R.id.tvAddition).visibility = View.INVISIBLE
                         tvDiancanPay.visibility = View.INVISIBLE
-                        (findViewById<TextView>(R.id.Addition) as TextView).visibility = View.GONE
+                        findViewById<TextView>(R.id.Addition).visibility = View.GONE
                     }
                 }
 
@@ -213,8 +213,8 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
         // The request is sent before the click listeners are attached, but its result arrives
         // asynchronously, so the listeners are in place before loadData runs.
         orderDiancanDetail(orderID)
-        ( findViewById<ImageView>(R.id.tvAddition) as ImageView).setOnClickListener(this)
-        (findViewById<TextView>(R.id.Addition) as TextView).setOnClickListener(this)
+        findViewById<ImageView>(R.id.tvAddition).setOnClickListener(this)
+        findViewById<TextView>(R.id.Addition).setOnClickListener(this)
         tvDiancanPay.setOnClickListener(this)
         btCloseOrder.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -324,9 +324,9 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
             price += item.nowPrice!!*item.amount
             voucher += item.voucher*item.amount
         }
-        (findViewById<TextView>(R.id.tvOrderPrice) as TextView).text =
+        findViewById<TextView>(R.id.tvOrderPrice).text =
                 "¥" + AppUtils.forTwo(price) + "+" + voucher + " 券"
-        (findViewById<TextView>(R.id.tvTotalPrice) as TextView).text =
+        findViewById<TextView>(R.id.tvTotalPrice).text =
                 "总价：¥" + AppUtils.forTwo(price) + "+" + voucher + " 券"
     }
 
@@ -393,53 +393,53 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(orderBean?.orderOnlineState) && orderBean?.isPay == 1) {
             if(state.equals("已完成")){
                 tvDiancanPay.visibility = View.GONE
-                ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
-                ( findViewById<TextView>(R.id.Addition) as TextView).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
+                findViewById<TextView>(R.id.Addition).visibility = View.VISIBLE
             }
             continueDC = "1"
         }
 
         if (orderBean?.orderState == "0") {
-            ( findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单进行中"
-            ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+            findViewById<TextView>(R.id.tvDCStatus).text = "订单进行中"
+            findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
         } else if (orderBean?.orderState == "1") {
-            (findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单已支付"
-            ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+            findViewById<TextView>(R.id.tvDCStatus).text = "订单已支付"
+            findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
             tvDiancanPay.visibility = View.GONE
-            ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
-            ( findViewById<TextView>(R.id.Addition) as TextView).visibility = View.VISIBLE
-            ( findViewById<TextView>(R.id.Addition) as TextView).text = "加餐"
+            findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
+            findViewById<TextView>(R.id.Addition).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.Addition).text = "加餐"
             // When orderOnlineState is present on a paid order, the payment row is hidden. The
             // orderBean null check is redundant at this point, because line 343 has already
             // dereferenced it.
             if (orderBean != null && orderBean?.orderOnlineState != null) {
-                ( findViewById<LinearLayout>(R.id.linPay) as LinearLayout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.linPay).visibility = View.GONE
 
             }
 
         } else if (orderBean?.orderState == "2") {
-            ( findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单已完成"
+            findViewById<TextView>(R.id.tvDCStatus).text = "订单已完成"
             tvDiancanPay.visibility = View.GONE
-            ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+            findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
             // Only orders that carry an orderOnlineState get the "继续点餐" label and a visible
             // Addition view.
             if (orderBean?.orderOnlineState != null) {
-                ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
-                ( findViewById<TextView>(R.id.Addition) as TextView).text = "继续点餐"
-                ( findViewById<TextView>(R.id.Addition) as TextView).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
+                findViewById<TextView>(R.id.Addition).text = "继续点餐"
+                findViewById<TextView>(R.id.Addition).visibility = View.VISIBLE
             }
 
         } else if (orderBean?.orderState == "3") {
-            ( findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单已取消"
-            ( findViewById<TextView>(R.id.Addition) as TextView).visibility = View.VISIBLE
-            ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
-            ( findViewById<LinearLayout>(R.id.linPay) as LinearLayout).visibility = View.VISIBLE
-            ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
+            findViewById<TextView>(R.id.tvDCStatus).text = "订单已取消"
+            findViewById<TextView>(R.id.Addition).visibility = View.VISIBLE
+            findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.linPay).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
             tvDiancanPay.visibility = View.GONE
-            ( findViewById<TextView>(R.id.tvTotalPrice) as TextView).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tvTotalPrice).visibility = View.INVISIBLE
         } else {
-            ( findViewById<TextView>(R.id.tvDCStatus) as TextView).text = "订单进行中"
-            ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+            findViewById<TextView>(R.id.tvDCStatus).text = "订单进行中"
+            findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
         }
 
         if (orderBean != null) {
@@ -447,12 +447,12 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
             // the order is cancelled ("3"). This runs after the state block, so it overrides the
             // GONE set there for states "0", "1", "2" and the default case.
             if (orderBean?.payType!! in 1..4) {
-                ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
             } else {
                 if(orderBean?.orderState == "3"){
-                    ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                    findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
                 }else{
-                    ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.VISIBLE
+                    findViewById<Button>(R.id.btCloseOrder).visibility = View.VISIBLE
                 }
             }
         } else {
@@ -460,17 +460,17 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
             // the button becomes visible. The next line would then throw when it reads payType
             // with !!.
             if(orderBean?.orderState == "3"){
-                ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.GONE
+                findViewById<Button>(R.id.btCloseOrder).visibility = View.GONE
             }else{
-                ( findViewById<Button>(R.id.btCloseOrder) as Button).visibility = View.VISIBLE
+                findViewById<Button>(R.id.btCloseOrder).visibility = View.VISIBLE
             }
         }
 
-        (findViewById<TextView>(R.id.tvOrderTime) as TextView).text =
+        findViewById<TextView>(R.id.tvOrderTime).text =
                 "订单编号：" + orderBean?.onlineOrderingNumber
-        (findViewById<TextView>(R.id.tvEatTime) as TextView).text =
+        findViewById<TextView>(R.id.tvEatTime).text =
                 "就餐时间：" + orderBean?.appointment_time
-        (findViewById<TextView>(R.id.tvEatOrderTime) as TextView).text =
+        findViewById<TextView>(R.id.tvEatOrderTime).text =
                 "下单时间：" + orderBean?.orderTime
         // For payType outside 1..4, the amounts come from sumPrice and sumVoucher. For 1..4,
         // finalMoney and finalVoucher take priority when finalMoney is present. Any of the !!
@@ -479,30 +479,30 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
         if (orderBean?.payType!! !in 1..4) {
             price = orderBean?.sumPrice!!
             voucher = orderBean?.sumVoucher?.toDouble()!!
-            (findViewById<TextView>(R.id.tvOrderPrice) as TextView).text =
+            findViewById<TextView>(R.id.tvOrderPrice).text =
                     "¥" + AppUtils.forTwo(orderBean?.sumPrice) + "+" + orderBean?.sumVoucher + "券"
         } else {
             if (orderBean?.finalMoney != null) {
                 price = orderBean?.finalMoney?.toDouble()!!
                 voucher = orderBean?.finalVoucher?.toDouble()!!
-                (findViewById<TextView>(R.id.tvOrderPrice) as TextView).text =
+                findViewById<TextView>(R.id.tvOrderPrice).text =
                         "¥" + AppUtils.forTwo(orderBean?.finalMoney?.toDouble()) + "+" + orderBean?.finalVoucher + "券"
 
             } else {
                 price = orderBean?.sumPrice!!
                 voucher = orderBean?.sumVoucher?.toDouble()!!
-                (findViewById<TextView>(R.id.tvOrderPrice) as TextView).text =
+                findViewById<TextView>(R.id.tvOrderPrice).text =
                         "¥" + AppUtils.forTwo(orderBean?.sumPrice) + "+" + orderBean?.sumVoucher + "券"
             }
 
         }
-        (findViewById<TextView>(R.id.tvTotalPrice) as TextView).text =
+        findViewById<TextView>(R.id.tvTotalPrice).text =
                 "总价：¥" + AppUtils.forTwo(orderBean?.sumPrice) + "+" + orderBean?.sumVoucher + "券"
 
         // The null check is redundant here, because the payType!! above would already have thrown
         // on a null orderBean.
         if (orderBean != null) {
-            (findViewById<TextView>(R.id.tvDCPayType) as TextView).text = OrderUtils.payType(orderBean?.payType!!)
+            findViewById<TextView>(R.id.tvDCPayType).text = OrderUtils.payType(orderBean?.payType!!)
         }
 
         //  存储菜单
@@ -518,7 +518,7 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
             if (null != orderShopListAdapter)
                 orderShopListAdapter!!.notifyDataSetChanged()
         }
-        (findViewById<TextView>(R.id.tvRemark) as TextView).text = orderBean?.remark
+        findViewById<TextView>(R.id.tvRemark).text = orderBean?.remark
 
         // A positive consolidatedsPaymentId hides the pay and add buttons (GONE when orderState is
         // "2", otherwise INVISIBLE with Addition GONE). A null or non-positive value leaves
@@ -526,12 +526,12 @@ class OrderDetailDianCanActivity : BaseActivity(), View.OnClickListener {
         // field.
         if (orderBean?.consolidatedsPaymentId != null && orderBean?.consolidatedsPaymentId!! > 0) {
             if(orderBean?.orderState == "2"){
-                ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.GONE
+                findViewById<ImageView>(R.id.tvAddition).visibility = View.GONE
                 tvDiancanPay.visibility = View.GONE
             }else{
-                ( findViewById<ImageView>(R.id.tvAddition) as ImageView).visibility = View.INVISIBLE
+                findViewById<ImageView>(R.id.tvAddition).visibility = View.INVISIBLE
                 tvDiancanPay.visibility = View.INVISIBLE
-                (findViewById<TextView>(R.id.Addition) as TextView).visibility = View.GONE
+                findViewById<TextView>(R.id.Addition).visibility = View.GONE
             }
 
         }
