@@ -95,7 +95,7 @@ class NewRecommendActivity : Activity() {
                         type = 1
                         if (mallList == null) {
                             mAdapter!!.setmList(emptyList<Any>())
-                            getMallList_2()
+                            loadMallList()
                         } else {
                             mAdapter!!.setmList(mallList)
                         }
@@ -256,7 +256,7 @@ class NewRecommendActivity : Activity() {
             })
     }
 
-    fun getMallList_2() {
+    fun loadMallList() {
         HttpManager.getRetrofit().getMallList()
             .compose(MyObservableTransformer())
             .subscribe(object : MyObserver<ResultBean<List<RecommendMallEntity>>>(this) {
@@ -311,7 +311,7 @@ class NewRecommendActivity : Activity() {
                         ToastUtils.showShort("修改成功")
                         // "1" fetches the store list again; any other code fetches the user list.
                         if (type == "1") {
-                            getMallList_2()
+                            loadMallList()
                         } else {
                             getUsers()
                         }

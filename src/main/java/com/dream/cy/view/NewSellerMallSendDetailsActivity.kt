@@ -99,12 +99,12 @@ class NewSellerMallSendDetailsActivity : Activity() {
         findViewById<RecyclerView>(R.id.wuliuRecycle).adapter = mWuliuAdapter
 
         // Starts the request chain: order details first, then the trail.
-        getOrderDetails_2()
+        loadOrderDetails()
     }
 
     fun setTrails() {
         findViewById<TextView>(R.id.tvOrderNo).text = "订单编号：" + orderId
-        // orderDetails and orderTrail are non-null here because getOrderTrail_2 calls this only
+        // orderDetails and orderTrail are non-null here because loadOrderTrail calls this only
         // after both responses are stored.
         mAdapter!!.setmList(orderDetails!!.orderItemDTOList!!)
         // A null or empty shipment period is shown as a blank line.
@@ -156,7 +156,7 @@ class NewSellerMallSendDetailsActivity : Activity() {
 
     }
 
-    fun getOrderTrail_2() {
+    fun loadOrderTrail() {
         HttpManager.getRetrofit().getOrderTrail(orderId!!)
                 .compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<NewSellerOrderTrailDetailsEntity>>(this) {
@@ -182,7 +182,7 @@ class NewSellerMallSendDetailsActivity : Activity() {
                 })
     }
 
-    fun getOrderDetails_2() {
+    fun loadOrderDetails() {
         HttpManager.getRetrofit().getOrderDetails(orderId!!)
                 .compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<NewSellerOrderDetailsEntity>>(this) {
@@ -194,7 +194,7 @@ class NewSellerMallSendDetailsActivity : Activity() {
                             orderDetails = data
                             // Chaining the trail request here keeps setTrails from running before
                             // orderDetails is set.
-                            getOrderTrail_2()
+                            loadOrderTrail()
                         } else {
                             // When the details request fails, the trail is never requested.
                             ToastUtils.showShort(t.message.toString())

@@ -1,10 +1,10 @@
 /*
  * Shows one seller-mall order by fetching it with the id passed in the launching intent, then
  * turning its status, shipping method and gift-token fields into a label, a set of visible panels
- * and action buttons. Control runs init, getOrderDetails_2, orderDetails(), then sellerDetail,
+ * and action buttons. Control runs init, loadOrderDetails, orderDetails(), then sellerDetail,
  * getSellerArea and finally setSeller. Each network reply starts the next step, so orderDetails,
  * sellerBean and newSellerBean are filled in that order and read only after. onResume and the
- * cancel and confirm actions all re-run getOrderDetails_2, which redraws the whole screen from
+ * cancel and confirm actions all re-run loadOrderDetails, which redraws the whole screen from
  * fresh data, and the activity also caps the system font scale at 1.0.
  */
 package com.dream.cy.view
@@ -78,7 +78,7 @@ class NewSellerOrderDetailsActivity : Activity() {
      */
     var sellerBean: SellerBean? = null//商家信息
     /**
-     * Last fetched order, replaced on each successful getOrderDetails_2; orderDetails() and the
+     * Last fetched order, replaced on each successful loadOrderDetails; orderDetails() and the
      * gift-ticket click both dereference it.
      */
     var orderDetails: NewSellerOrderDetailsEntity? = null
@@ -115,14 +115,14 @@ class NewSellerOrderDetailsActivity : Activity() {
         tvCreateGiftTicket.setOnClickListener {
             // Builds the share link from the order's giftToken and the user's name; Uri.encode
             // escapes the name so spaces or non-ASCII characters stay inside the nickName query
-            // value. getOrderDetails_2 stores orderDetails before orderDetails() can make this
+            // value. loadOrderDetails stores orderDetails before orderDetails() can make this
             // button visible.
             val url = HttpUrls.GIFT_URL + "share/gift-bag?giftToken=" + orderDetails!!.giftToken + "&nickName=" + Uri.encode(MyApp.getUserBean()!!.name)
             ShareDialog.showShare(this, "朋友分享给你一份礼品券，点击查看详情", "朋友分享给你一份礼品券，点击查看详情", url)
         }
         // First fetch of the order; onResume, which follows onCreate, fetches it again, so two
         // requests go out at launch.
-        getOrderDetails_2()
+        loadOrderDetails()
     }
 
     /**
@@ -450,7 +450,7 @@ class NewSellerOrderDetailsActivity : Activity() {
      * otherwise it only toasts the server message and leaves the screen unchanged. Network
      * failures toast as well.
      */
-    fun getOrderDetails_2() {
+    fun loadOrderDetails() {
         HttpManager.getRetrofit().getOrderDetails(orderId!!)
                 .compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<NewSellerOrderDetailsEntity>>(this) {
@@ -512,7 +512,7 @@ class NewSellerOrderDetailsActivity : Activity() {
                         o.data
                         if (!o.isSuccess)
                             ToastUtils.showShort(o.message.toString() + "")
-                        getOrderDetails_2()
+                        loadOrderDetails()
                         NewSellerMineOrderActivity.setRefresh(true)
                     }
 
@@ -559,13 +559,13 @@ class NewSellerOrderDetailsActivity : Activity() {
                         o.data
                         if (!o.isSuccess)
                             ToastUtils.showShort(o.message.toString() + "")
-                        getOrderDetails_2()
+                        loadOrderDetails()
                         NewSellerMineOrderActivity.setRefresh(true)
                     }
 
                     override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
-                        getOrderDetails_2()
+                        loadOrderDetails()
                         NewSellerMineOrderActivity.setRefresh(true)
                     }
                 })
@@ -577,7 +577,7 @@ class NewSellerOrderDetailsActivity : Activity() {
      */
     override fun onResume() {
         super.onResume()
-        getOrderDetails_2()
+        loadOrderDetails()
     }
 
 

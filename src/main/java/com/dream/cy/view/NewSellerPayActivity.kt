@@ -75,7 +75,7 @@ class NewSellerPayActivity :Activity() {
      */
     var wallet:Double = 0.0
     /**
-     * Amount due in yuan, rounded to two decimals by getOrderDetails_2; it stays 0.0 until the
+     * Amount due in yuan, rounded to two decimals by loadOrderDetails; it stays 0.0 until the
      * order details arrive.
      */
     var authPay:Double = 0.0
@@ -110,7 +110,7 @@ class NewSellerPayActivity :Activity() {
             choosePay(2)
         }
 
-        // Must be present: orderPay and getOrderDetails_2 both read orderNo with !! and throw if
+        // Must be present: orderPay and loadOrderDetails both read orderNo with !! and throw if
         // the extra is missing.
         orderNo = intent.getStringExtra("orderNo")
 
@@ -157,7 +157,7 @@ class NewSellerPayActivity :Activity() {
             finish()
         }
 
-        getOrderDetails_2()
+        loadOrderDetails()
         myMoney()
     }
 
@@ -402,7 +402,7 @@ class NewSellerPayActivity :Activity() {
      * Adds up line totals in cents and converts them to yuan for authPay and the price label. The
      * coupon total is only shown, never charged.
      */
-    fun getOrderDetails_2(){
+    fun loadOrderDetails(){
         HttpManager.retrofit.getOrderDetails(orderNo!!).compose(
             MyObservableTransformer<ResultBean<NewSellerOrderDetailsEntity>>()).
         subscribe(object : MyObserver<ResultBean<NewSellerOrderDetailsEntity>>(this){

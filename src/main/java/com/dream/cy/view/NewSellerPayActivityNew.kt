@@ -66,7 +66,7 @@ class NewSellerPayActivityNew:Activity() {
      */
     private var price = 0.0//最终金额
     /**
-     * Price text built by getOrderDetails_2 as "¥cash" or "¥cash + N券". setMoney parses it back,
+     * Price text built by loadOrderDetails as "¥cash" or "¥cash + N券". setMoney parses it back,
      * so it must keep the form "¥" followed by parts joined with "+".
      */
     var allPrice = ""//                  订单金额   优惠券
@@ -75,7 +75,7 @@ class NewSellerPayActivityNew:Activity() {
      */
     var wallet = 0.0
     /**
-     * Cash amount in yuan set by getOrderDetails_2. A value of 0.0 blocks WeChat and Alipay, and
+     * Cash amount in yuan set by loadOrderDetails. A value of 0.0 blocks WeChat and Alipay, and
      * wallet payment needs wallet to be at least this much.
      */
     var authPay = 0.0//实际下单金额
@@ -127,7 +127,7 @@ class NewSellerPayActivityNew:Activity() {
     }
     /**
      * Runs check before orderNo and storeId are read, while allPrice is still empty and
-     * priceCoupon is zero, so the price view starts blank until getOrderDetails_2 calls setMoney
+     * priceCoupon is zero, so the price view starts blank until loadOrderDetails calls setMoney
      * again.
      */
     private fun init() {
@@ -149,7 +149,7 @@ class NewSellerPayActivityNew:Activity() {
         findViewById<LinearLayout>(R.id.linCheck2).setOnClickListener { voucherType = "0"
             check(voucherType) }
         // Both extras are required: orderPay uses orderNo and storeId with !!, and
-        // getOrderDetails_2 uses orderNo the same way.
+        // loadOrderDetails uses orderNo the same way.
         orderNo = intent.getStringExtra("orderNo")
         storeId = intent.getStringExtra("storeId")
         findViewById<TextView>(R.id.tvPay).setOnClickListener {
@@ -196,7 +196,7 @@ class NewSellerPayActivityNew:Activity() {
             }
         }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener { finish() }
-        // Each step of the chain myOrdinaryVoucher → myZYOrdinaryNum → myMoney → getOrderDetails_2
+        // Each step of the chain myOrdinaryVoucher → myZYOrdinaryNum → myMoney → loadOrderDetails
         // → setMoney is started from the previous step's success callback.
         myOrdinaryVoucher()
     }
@@ -570,7 +570,7 @@ class NewSellerPayActivityNew:Activity() {
     }
     /**
      * Loads the wallet balance into wallet and MyApp.userBean and shows it to two places with
-     * half-up rounding. getOrderDetails_2 runs when the reply reports success, even if the
+     * half-up rounding. loadOrderDetails runs when the reply reports success, even if the
      * balance itself is null, and after a failed request.
      */
     private fun myMoney() {
@@ -591,13 +591,13 @@ class NewSellerPayActivityNew:Activity() {
                                     data.toDouble()
                                 findViewById<TextView>(R.id.tvWallet).text="零钱 (¥"+BigDecimal(voucher).setScale(2,BigDecimal.ROUND_HALF_UP)+")"
                             }
-                            getOrderDetails_2()
+                            loadOrderDetails()
                         } else ToastUtils.showShort(t.message.toString())
 
                     }
                     override fun onFaild(msg: String) {
                         ToastUtils.showShort(msg)
-                        getOrderDetails_2()
+                        loadOrderDetails()
                     }
                 })
     }
@@ -623,7 +623,7 @@ class NewSellerPayActivityNew:Activity() {
      * hundredths and are divided by 100: price 1250 × quantity 2 gives 2500, shown as "¥25.00",
      * and electronicCoupon 1000 × 2 makes the text "¥25.00 + 20券".
      */
-    fun getOrderDetails_2() {
+    fun loadOrderDetails() {
         HttpManager.getRetrofit().getOrderDetails(orderNo!!)
             .compose(MyObservableTransformer())
             .subscribe(
