@@ -218,10 +218,8 @@ class NewSellerMallSendDetailsActivity : Activity() {
             return ""
         if (str.indexOf(strEnd) < 0)
             return ""
-        var subString: String
         val start = str.indexOf(strStart)
-        subString = str.substring(start + strStart.length, str.indexOf(strEnd) + ret)
-        return subString
+        return str.substring(start + strStart.length, str.indexOf(strEnd) + ret)
     }
 
     override fun getResources(): Resources {
