@@ -360,9 +360,9 @@ class NewSellerPayActivity :Activity() {
                             // see the same value.
                             MyApp.userBean!!.money = money!!.toDouble()
                         }
-                        // Rounds half-up (mode 4) to two decimals, for example 8.5 is shown as
+                        // Rounds half-up to two decimals, for example 8.5 is shown as
                         // 8.50.
-                        tvWallet.text = "零钱 (¥${BigDecimal(wallet).setScale(2,4)})"
+                        tvWallet.text = "零钱 (¥${BigDecimal(wallet).setScale(2, BigDecimal.ROUND_HALF_UP)})"
 
                     }
                 } else {
@@ -429,28 +429,28 @@ class NewSellerPayActivity :Activity() {
                                 0 -> {
                                     // Shipping method values other than 0, 1 and 2 match no
                                     // branch, so authPay and the label keep their earlier values.
-                                    allPriceStringBuffer.append("¥${price!!.divide(BigDecimal("100")).setScale(2, 4)}")
-                                    authPay = price!!.divide(BigDecimal("100")).setScale(2, 4).toDouble()
+                                    allPriceStringBuffer.append("¥${price!!.divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)}")
+                                    authPay = price!!.divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                                 }
                                 1 -> {
-                                    allPriceStringBuffer.append("¥${price!!.divide(BigDecimal("100")).setScale(2, 4)}")
-                                    authPay = price!!.divide(BigDecimal("100")).setScale(2, 4).toDouble()
+                                    allPriceStringBuffer.append("¥${price!!.divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)}")
+                                    authPay = price!!.divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                                 }
                                 2 -> {
                                     //快递
-                                    allPriceStringBuffer.append("¥${price!!.add(BigDecimal(data!!.postFee)).divide(BigDecimal("100")).setScale(2, 4)}")
+                                    allPriceStringBuffer.append("¥${price!!.add(BigDecimal(data!!.postFee)).divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)}")
                                     // Example: 3998 cents plus a postFee of 800 gives 4798, so
                                     // authPay is 47.98.
-                                    authPay = price!!.add(BigDecimal(data!!.postFee)).divide(BigDecimal("100")).setScale(2, 4).toDouble()
+                                    authPay = price!!.add(BigDecimal(data!!.postFee)).divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                                 }
                             }
                         } else {
-                            allPriceStringBuffer.append("¥${price!!.divide(BigDecimal("100")).setScale(2, 4)}")
-                            authPay = price!!.divide(BigDecimal("100")).setScale(2, 4).toDouble()
+                            allPriceStringBuffer.append("¥${price!!.divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)}")
+                            authPay = price!!.divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                         }
                     }else{
-                        allPriceStringBuffer.append("¥${price!!.divide(BigDecimal("100")).setScale(2, 4)}")
-                        authPay = price!!.divide(BigDecimal("100")).setScale(2, 4).toDouble()
+                        allPriceStringBuffer.append("¥${price!!.divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP)}")
+                        authPay = price!!.divide(BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                     }
                     // Shown only when the coupon total is at least one whole cent; 500 cents
                     // appends " + 5券".
