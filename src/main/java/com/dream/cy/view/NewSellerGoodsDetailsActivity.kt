@@ -38,6 +38,7 @@ import com.dream.cy.util.WebViewUtils
 import com.dream.cy.utils.JumpUtils
 import com.dream.cy.utils.LOG
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 
 import java.io.Serializable
@@ -128,7 +129,7 @@ class NewSellerGoodsDetailsActivity : Activity() {
             for (i in strings.indices) {
                 mBannerDate!!.add(strings[i])
             }
-            findViewById<Banner>(R.id.top_banner).setBannerStyle(1)
+            findViewById<Banner>(R.id.top_banner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
             findViewById<Banner>(R.id.top_banner).setImageLoader(GlideImageLoaderRound())
             findViewById<Banner>(R.id.top_banner).setImages(mBannerDate)
             findViewById<Banner>(R.id.top_banner).isAutoPlay(true)

@@ -66,6 +66,7 @@ import com.dream.cy.utils.ShareDialog
 import com.valtevio.utilslib.utils.PermissionUtile
 import com.makeramen.roundedimageview.RoundedImageView
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 
 class NewSellerHomeActivity : Activity() {
@@ -696,12 +697,12 @@ class NewSellerHomeActivity : Activity() {
             }
         } else covers.add("")
 
-        findViewById<Banner>(R.id.imgSellerBanner).setBannerStyle(1)
+        findViewById<Banner>(R.id.imgSellerBanner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         findViewById<Banner>(R.id.imgSellerBanner).setImageLoader(GlideImageLoaderRound())
         findViewById<Banner>(R.id.imgSellerBanner).setImages(covers)
         findViewById<Banner>(R.id.imgSellerBanner).isAutoPlay(true)
         findViewById<Banner>(R.id.imgSellerBanner).setDelayTime(5000)
-        findViewById<Banner>(R.id.imgSellerBanner).setIndicatorGravity(7)
+        findViewById<Banner>(R.id.imgSellerBanner).setIndicatorGravity(BannerConfig.RIGHT)
         findViewById<Banner>(R.id.imgSellerBanner).setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(position: Int) {
                 // A cover with a commodity id only checks login. A cover without one but with a
@@ -733,7 +734,7 @@ class NewSellerHomeActivity : Activity() {
             }
         } else images.add("")
 
-        findViewById<Banner>(R.id.banSeller2).setBannerStyle(1)
+        findViewById<Banner>(R.id.banSeller2).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         findViewById<Banner>(R.id.banSeller2).setImageLoader(GlideImageLoader(true))
         findViewById<Banner>(R.id.banSeller2).setImages(images)
         findViewById<Banner>(R.id.banSeller2).isAutoPlay(true)

@@ -37,6 +37,7 @@ import com.dream.cy.utils.ImageLoader
 import com.dream.cy.utils.JumpUtils
 import com.dream.cy.utils.LOG
 import com.dream.cy.utils.MapUtils
+import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.activity_mall_description.*
 
@@ -212,12 +213,12 @@ class NewSellerMallDescriptionActivity : AppCompatActivity() {
             covers.add("")
         }
 
-        imgSellerBanner.setBannerStyle(1)//设置样式
+        imgSellerBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)//设置样式
         imgSellerBanner.setImageLoader(GlideImageLoaderRound())//设置加载器
         imgSellerBanner.setImages(covers)//设置图片集合
         imgSellerBanner.isAutoPlay(true)//是否开启自动轮播
         imgSellerBanner.setDelayTime(5000)//设置轮播时间
-        imgSellerBanner.setIndicatorGravity(7)//设置指示器位置
+        imgSellerBanner.setIndicatorGravity(BannerConfig.RIGHT)//设置指示器位置
         imgSellerBanner.setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(i: Int) {
                 // With coverList empty, the placeholder slide ignores clicks; an entry with
