@@ -41,7 +41,6 @@ import com.youth.banner.Banner
 import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 
-import java.io.Serializable
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -211,7 +210,7 @@ class NewSellerGoodsDetailsActivity : Activity() {
 
             // HashMap is Serializable, so the whole single-entry map travels as one intent extra.
             startActivity(Intent(this@NewSellerGoodsDetailsActivity, NewSellerSubmitOrderActivity::class.java)
-                    .putExtra("cart_goods",chooseMap as Serializable ))
+                    .putExtra("cart_goods",chooseMap))
         }
         // Renders the product's description in the WebView, resolving it against
         // HttpUrls.ROOT_URL.
@@ -252,7 +251,7 @@ class NewSellerGoodsDetailsActivity : Activity() {
                     chooseMap.clear()
                     chooseMap[0] = carListBean
                     startActivity(Intent(this@NewSellerGoodsDetailsActivity, NewSellerSubmitOrderActivity::class.java)
-                            .putExtra("cart_goods",chooseMap as Serializable ))
+                            .putExtra("cart_goods",chooseMap))
                 }
             }
         })
