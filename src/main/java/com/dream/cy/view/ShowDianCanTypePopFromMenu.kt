@@ -7,8 +7,8 @@ import com.dream.cy.R
 import com.dream.cy.custom.CustomPopChooseSpecs
 
 /**
- * Same picker as ShowDianCanTypePopFromButton; both replace owner.typePop, so whichever runs last owns the
- * popup.
+ * Same picker as ShowDianCanTypePopFromButton; both replace owner.typePop, so whichever runs last
+ * owns the popup.
  */
 internal  class  ShowDianCanTypePopFromMenu(private val owner: DianCanActivity) : Runnable {
     override fun run() {
