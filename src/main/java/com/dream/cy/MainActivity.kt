@@ -54,6 +54,7 @@ import com.dream.cy.http.HttpManager
 import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.http.MyObserver
 import com.dream.cy.listener.OnCallback
+import com.dream.cy.scan.view.CaptureActivity
 import com.dream.cy.util.ShareUtils
 import com.dream.cy.utils.JumpUtils
 import com.dream.cy.utils.LOG
@@ -407,10 +408,10 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
             // Request code 1 carries a scan result: result_type 1 holds the decoded text in
             // result_string, and result_type 2 means decoding failed, which shows a toast.
             if (requestCode == 1) {
-                if (data.extras!!.getInt("result_type") == 1) {
+                if (data.extras!!.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                     val bundle = data.extras
                     val result = bundle!!.getString("result_string")
-                } else if (data.extras!!.getInt("result_type") == 2) {
+                } else if (data.extras!!.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                     Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show()
                 }
             }

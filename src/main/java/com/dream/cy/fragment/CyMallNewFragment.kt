@@ -79,6 +79,7 @@ import com.dream.cy.http.HttpUrls
 import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.http.MyObserver
 import com.dream.cy.listener.OnItemClickListener
+import com.dream.cy.scan.view.CaptureActivity
 import com.dream.cy.util.ShareUtils
 import com.dream.cy.utils.DensityUtil
 import com.dream.cy.utils.ImageLoader
@@ -2060,7 +2061,7 @@ class CyMallNewFragment : Fragment() {
             when (requestCode) {
                 1 -> {
                     // result_type 1 means the QR code was decoded and 2 means decoding failed.
-                    if (data.extras.getInt("result_type") == 1) {
+                    if (data.extras.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                         var result =
                             data.extras.getString("result_string")
                         try {
@@ -2128,7 +2129,7 @@ class CyMallNewFragment : Fragment() {
                             ToastUtils.showShort("二维码解析失败")
                         }
 
-                    } else if (data.extras.getInt("result_type") == 2) {
+                    } else if (data.extras.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                         ToastUtils.showShort("二维码解析失败")
                     }
                 }

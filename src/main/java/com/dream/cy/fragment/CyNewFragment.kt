@@ -973,7 +973,7 @@ class CyNewFragment : Fragment() {
             Activity.RESULT_OK -> when (requestCode) {
                 1// REQUEST_CODE为你自己定义的值
                 -> {
-                    if (data.extras!!.getInt("result_type") == 1)           //result_type为1则说明解析二维码成功
+                    if (data.extras!!.getInt("result_type") == CaptureActivity.RESULT_SUCCESS)           //result_type为1则说明解析二维码成功
                     {
                         val res = data.extras!!.getString("result_string")        //解析出的二维码结果为String类型
                         try {
@@ -1004,7 +1004,7 @@ class CyNewFragment : Fragment() {
                             Log.e("home", "---->商家下载链接异常" + e.toString() + "}");
                             ToastUtils.showShort("二维码解析失败");
                         }
-                    } else if (data.extras!!.getInt("result_type") == 2) {
+                    } else if (data.extras!!.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                         ToastUtils.showShort("二维码解析失败");
                     }
                 }

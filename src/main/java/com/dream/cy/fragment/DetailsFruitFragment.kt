@@ -43,6 +43,7 @@ import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.http.MyObserver
 import com.dream.cy.listener.ListenerManager
 import com.dream.cy.listener.LocationListener
+import com.dream.cy.scan.view.CaptureActivity
 import com.dream.cy.utils.ImageLoader
 import com.dream.cy.utils.JumpUtils
 import com.dream.cy.utils.LOG
@@ -815,7 +816,7 @@ class DetailsFruitFragment : Fragment(), LocationListener {
                 if (resultCode == Activity.RESULT_OK) {
                     // result_type 1 means the scan produced a string, and 2 means it could not be
                     // decoded.
-                    if (data.extras.getInt("result_type") == 1) {
+                    if (data.extras.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                         val result = data.extras.getString("result_string")
                         try {
                             // A scanned merchant-registration link carries the id after its last
@@ -869,7 +870,7 @@ class DetailsFruitFragment : Fragment(), LocationListener {
                             Log.e("home", "---->商家下载链接异常$e}")
                             ToastUtils.showShort("二维码解析失败")
                         }
-                    } else if (data.extras.getInt("result_type") == 2) {
+                    } else if (data.extras.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                         ToastUtils.showShort("二维码解析失败")
                     }
                 }

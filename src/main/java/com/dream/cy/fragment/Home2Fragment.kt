@@ -726,7 +726,7 @@ class Home2Fragment : Fragment(), View.OnClickListener {
             when (requestCode) {
                 1 -> {
                     val bundle = data.extras
-                    if (bundle.getInt("result_type") == 1) {
+                    if (bundle.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                         val result = bundle.getString("result_string")
                         try {
                             // A registration link opens the seller page using the text after the
@@ -790,7 +790,7 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                             ToastUtils.showShort("二维码解析失败")
                         }
 
-                    } else if (bundle.getInt("result_type") == 2) {
+                    } else if (bundle.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                         ToastUtils.showShort("二维码解析失败")
                     }
                 }

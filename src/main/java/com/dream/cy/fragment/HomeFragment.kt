@@ -587,7 +587,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
             when (requestCode) {
                 1 -> {
                     // result_type 1 means the code was decoded, and 2 means decoding failed.
-                    if (data.extras.getInt("result_type") == 1) {
+                    if (data.extras.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                         val result = data.extras.getString("result_string")
                         try {
                             // A scanned link to this app's own page opens the seller directly. The
@@ -637,7 +637,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
                             ToastUtils.showShort("二维码解析失败")
                         }
 
-                    } else if (data.extras.getInt("result_type") == 2) {
+                    } else if (data.extras.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                         ToastUtils.showShort("二维码解析失败")
                     }
                 }

@@ -597,7 +597,7 @@ class IndexHomeFragment : Fragment() {
         if (data == null) return
         if (Activity.RESULT_OK == resultCode) {
             when (requestCode) {
-                1 -> if (data.extras.getInt("result_type") == 1) {
+                1 -> if (data.extras.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                     val result = data.extras.getString("result_string")
                     try {
 
@@ -624,7 +624,7 @@ class IndexHomeFragment : Fragment() {
                         ToastUtils.showShort("二维码解析失败")
                     }
 
-                } else if (data.extras.getInt("result_type") == 2) {
+                } else if (data.extras.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                     ToastUtils.showShort("二维码解析失败")
                 }
                 2 -> {

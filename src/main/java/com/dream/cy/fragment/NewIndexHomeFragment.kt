@@ -1182,7 +1182,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                 1 -> {
                     // Result type 1 means a decoded code whose text is in "result_string"; type 2
                     // means decoding failed.
-                    if (data.extras!!.getInt("result_type") == 1) {
+                    if (data.extras!!.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                         val result = data.extras!!.getString("result_string")
                         try {
                             // A store link carries the merchant id after its last "=", e.g.
@@ -1227,7 +1227,7 @@ class NewIndexHomeFragment : Fragment(), LocationListener {
                             Log.e("home", "---->商家下载链接异常: $ex")
                             ToastUtils.showShort("二维码解析失败")
                         }
-                    } else if (data.extras?.getInt("result_type") == 2) {
+                    } else if (data.extras?.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                         ToastUtils.showShort("二维码解析失败")
                     }
                 }

@@ -984,7 +984,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                     // result_type 1 means a decoded code and 2 means a decode failure. Any parse
                     // error in the scanned content is logged and reported in a toast, and no
                     // navigation happens.
-                    if (data.getExtras().getInt("result_type") == 1) {
+                    if (data.getExtras().getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                         val content = data.getExtras().getString("result_string")//扫码取值
                         try {
                             // A merchant registration link carries the seller id after the last
@@ -1018,7 +1018,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                             Log.e("home", "---->商家下载链接异常" + e.toString() + "}")
                             ToastUtils.showShort("二维码解析失败")
                         }
-                    } else if (data.getExtras().getInt("result_type") == 2) {
+                    } else if (data.getExtras().getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                         ToastUtils.showShort("二维码解析失败")
                     }
                 }

@@ -55,6 +55,7 @@ import com.dream.cy.http.HttpManager
 import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.http.MyObserver
 import com.dream.cy.listener.OnCallback
+import com.dream.cy.scan.view.CaptureActivity
 import com.dream.cy.util.ShareUtils
 import com.dream.cy.utils.JumpUtils
 import com.dream.cy.utils.LOG
@@ -459,9 +460,9 @@ class FruitMainActivity : FragmentActivity(), View.OnClickListener {
         // Request code 1 carries a scan result: type 1 holds a result string, and type 2 shows a
         // decode-failure toast.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            if (data.extras!!.getInt("result_type") == 1) {
+            if (data.extras!!.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                 data.extras!!.getString("result_string")
-            } else if (data.extras!!.getInt("result_type") == 2) {
+            } else if (data.extras!!.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                 Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show()
             }
         }

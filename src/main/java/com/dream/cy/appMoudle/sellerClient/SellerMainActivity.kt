@@ -53,6 +53,7 @@ import com.dream.cy.http.HttpManager
 import com.dream.cy.http.MyObservableTransformer
 import com.dream.cy.http.MyObserver
 import com.dream.cy.listener.OnCallback
+import com.dream.cy.scan.view.CaptureActivity
 import com.dream.cy.util.ShareUtils
 import com.dream.cy.utils.JumpUtils
 import com.dream.cy.utils.LOG
@@ -501,9 +502,9 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
          * 根据返回的code处理结果
          */
         if (Activity.RESULT_OK == resultCode && requestCode == 1) {
-            if (data.extras.getInt("result_type") == 1) {
+            if (data.extras.getInt("result_type") == CaptureActivity.RESULT_SUCCESS) {
                 data.extras.getString("result_string")
-            } else if (data.extras.getInt("result_type") == 2) {
+            } else if (data.extras.getInt("result_type") == CaptureActivity.RESULT_FAILED) {
                 Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show()
             }
         }
