@@ -996,13 +996,13 @@ class CyMallNewFragment : Fragment() {
             covers.add("")
         }
 
-        requireView().findViewById<Banner>(R.id.headBanner).setBannerStyle(0)
+        requireView().findViewById<Banner>(R.id.headBanner).setBannerStyle(BannerConfig.NOT_INDICATOR)
         requireView().findViewById<Banner>(R.id.headBanner).setImageLoader(GlideImageLoaderRound())
         requireView().findViewById<Banner>(R.id.headBanner).setImages(covers as List<Any>?)
         requireView().findViewById<Banner>(R.id.headBanner).isAutoPlay(true)
         // Pages change every 5000 ms while auto play is on.
         requireView().findViewById<Banner>(R.id.headBanner).setDelayTime(5000)
-        requireView().findViewById<Banner>(R.id.headBanner).setIndicatorGravity(6)
+        requireView().findViewById<Banner>(R.id.headBanner).setIndicatorGravity(BannerConfig.CENTER)
         requireView().findViewById<Banner>(R.id.headBanner).setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(position: Int) {
                 // position indexes coverList directly, so it relies on the banner reporting

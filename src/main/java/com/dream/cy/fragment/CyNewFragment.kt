@@ -79,6 +79,7 @@ import com.dream.cy.view.SellerTuanGouActivity
 import com.dream.cy.view.TuanGouDetailActivity
 import com.google.gson.Gson
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.loader.ImageLoaderInterface
@@ -606,7 +607,7 @@ class CyNewFragment : Fragment() {
             covers.add("")
         }
         //设置banner样式(显示圆形指示器)
-        view!!.findViewById<Banner>(R.id.headBanner).setBannerStyle(1)
+        view!!.findViewById<Banner>(R.id.headBanner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置图片加载器
         view!!.findViewById<Banner>(R.id.headBanner).setImageLoader(GlideImageLoaderRound() as ImageLoaderInterface<*>?)
         //设置图片集合
@@ -618,7 +619,7 @@ class CyNewFragment : Fragment() {
         //设置轮播时间
         view!!.findViewById<Banner>(R.id.headBanner).setDelayTime(5000)
         //设置指示器位置（当banner模式中有指示器时）
-        view!!.findViewById<Banner>(R.id.headBanner).setIndicatorGravity(7)
+        view!!.findViewById<Banner>(R.id.headBanner).setIndicatorGravity(BannerConfig.RIGHT)
         //设置点击监听
         view!!.findViewById<Banner>(R.id.headBanner).setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(position: Int) {
@@ -655,7 +656,7 @@ class CyNewFragment : Fragment() {
             images.add("")
         }
         //设置banner样式(显示圆形指示器)
-        view!!.findViewById<Banner>(R.id.midBanner).setBannerStyle(1)
+        view!!.findViewById<Banner>(R.id.midBanner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置图片加载器
         view!!.findViewById<Banner>(R.id.midBanner).setImageLoader(GlideImageLoader(true) as ImageLoaderInterface<*>?)
         //设置图片集合

@@ -62,6 +62,7 @@ import com.dream.cy.view.WebLoadActivity
 import com.google.gson.Gson
 import com.guoxiaoxing.phoenix.picker.util.ScreenUtil
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 
 import kotlinx.android.synthetic.main.fragment_details_fruit.*
 
@@ -629,12 +630,12 @@ class DetailsFruitFragment : Fragment(), LocationListener {
             covers.add("")
         }
 
-        imgSellerBanner.setBannerStyle(1)
+        imgSellerBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         imgSellerBanner.setImageLoader(GlideImageLoaderRound())
         imgSellerBanner.setImages(covers as List<Any>)
         imgSellerBanner.isAutoPlay(true)
         imgSellerBanner.setDelayTime(5000)
-        imgSellerBanner.setIndicatorGravity(7)
+        imgSellerBanner.setIndicatorGravity(BannerConfig.RIGHT)
         // Covers with a commodityId only check login here. Others route by urlType: 1 opens a web
         // page, 2 opens a WeChat mini program, and 3 opens a seller when storeMerchantNum is set.
         imgSellerBanner.setOnBannerListener { i ->

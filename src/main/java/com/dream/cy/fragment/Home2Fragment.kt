@@ -59,6 +59,7 @@ import com.dream.cy.view.OrderPayActivity
 import com.dream.cy.view.RegisterActivity
 import com.dream.cy.view.SearchCityActivity
 import com.google.gson.Gson
+import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 
 import kotlinx.android.synthetic.main.fragment_home2.*
@@ -273,7 +274,7 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                 imageHots.add(bean.images!!)
             }
         }
-        bannerHotHome.setBannerStyle(1)
+        bannerHotHome.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         bannerHotHome.setImageLoader(GlideImageLoaderRound())
         bannerHotHome.setImages(imageHots)
         bannerHotHome.isAutoPlay(true)
@@ -304,7 +305,7 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                 imageDiscount.add(bean.images!!)
             }
         }
-        bannerHomeDiscount.setBannerStyle(1)
+        bannerHomeDiscount.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         bannerHomeDiscount.setImageLoader(GlideImageLoader(true))
         bannerHomeDiscount.setImages(imageDiscount)
         bannerHomeDiscount.isAutoPlay(true)

@@ -56,6 +56,7 @@ import com.dream.cy.view.SearchCityActivity
 import com.dream.cy.view.NewSellerHomeActivity
 import com.google.gson.Gson
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 
@@ -226,13 +227,13 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 images.add(bean.images!!)
             }
         }
-        requireView().findViewById<Banner>(R.id.bannerHome).setBannerStyle(1)
+        requireView().findViewById<Banner>(R.id.bannerHome).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         requireView().findViewById<Banner>(R.id.bannerHome).setImageLoader(GlideImageLoader(true))
         requireView().findViewById<Banner>(R.id.bannerHome).setImages(images)
         requireView().findViewById<Banner>(R.id.bannerHome).setBannerAnimation(Transformer.DepthPage)
         requireView().findViewById<Banner>(R.id.bannerHome).isAutoPlay(true)
         requireView().findViewById<Banner>(R.id.bannerHome).setDelayTime(5000)
-        requireView().findViewById<Banner>(R.id.bannerHome).setIndicatorGravity(7)
+        requireView().findViewById<Banner>(R.id.bannerHome).setIndicatorGravity(BannerConfig.RIGHT)
         requireView().findViewById<Banner>(R.id.bannerHome).setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(i: Int) {
                 // The click index i is a position among the banList entries that have an image.
@@ -255,14 +256,14 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 imageRecoms.add(bean.images!!)
             }
         }
-        requireView().findViewById<Banner>(R.id.bannerRecom).setBannerStyle(1)
+        requireView().findViewById<Banner>(R.id.bannerRecom).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         requireView().findViewById<Banner>(R.id.bannerRecom).setImageLoader(GlideImageLoaderRound())
         requireView().findViewById<Banner>(R.id.bannerRecom).setImages(imageRecoms)
         //设置动画
         requireView().findViewById<Banner>(R.id.bannerRecom).setBannerAnimation(Transformer.CubeOut)
         requireView().findViewById<Banner>(R.id.bannerRecom).isAutoPlay(true)
         requireView().findViewById<Banner>(R.id.bannerRecom).setDelayTime(5000)
-        requireView().findViewById<Banner>(R.id.bannerRecom).setIndicatorGravity(7)
+        requireView().findViewById<Banner>(R.id.bannerRecom).setIndicatorGravity(BannerConfig.RIGHT)
         requireView().findViewById<Banner>(R.id.bannerRecom).setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(i: Int) {
                 // The click index i is a position among the discounts entries that have an image.

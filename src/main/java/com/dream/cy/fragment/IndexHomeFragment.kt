@@ -66,6 +66,7 @@ import com.dream.cy.view.SearchCityActivity
 import com.dream.cy.view.WebLoadActivity
 import com.google.gson.Gson
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 
 /**
  * Home page fragment. `type` 0 shows location, notices and scan; any other value shows a back
@@ -354,7 +355,7 @@ class IndexHomeFragment : Fragment() {
             }
         }
 
-        requireView().findViewById<Banner>(R.id.top_banner).setBannerStyle(1)//设置banner样式(显示圆形指示器)
+        requireView().findViewById<Banner>(R.id.top_banner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)//设置banner样式(显示圆形指示器)
         requireView().findViewById<Banner>(R.id.top_banner).setImageLoader(GlideImageLoaderRound())//设置图片加载器
         requireView().findViewById<Banner>(R.id.top_banner).setImages(mBannerDate)//设置图片集合
         requireView().findViewById<Banner>(R.id.top_banner).isAutoPlay(true)
