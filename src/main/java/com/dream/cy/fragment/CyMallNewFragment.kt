@@ -40,7 +40,6 @@ import com.dream.cy.utils.LOG
 import com.youth.banner.Banner
 import java.util.ArrayList
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
@@ -216,9 +215,9 @@ class CyMallNewFragment : Fragment() {
 
     /**
      * Built while the fragment is being constructed, before it is attached, so activity is
-     * normally null here; the handler is given whatever that cast yields.
+     * normally null here; the handler is given whatever activity returns then.
      */
-    private val mHandler: BaseHandler = object : BaseHandler(activity as Activity?) {
+    private val mHandler: BaseHandler = object : BaseHandler(activity) {
         override fun handleMessage(activity: Activity, msg: Message) {
             when (msg.what) {
                 1 -> {
@@ -970,18 +969,18 @@ class CyMallNewFragment : Fragment() {
                 if (index == 0) {
                     val imageView = ImageView(activity)
                     imageView.setImageResource(R.drawable.icon_banner_line)
-                    val width = DensityUtil.dip2px(mActivity as Context, 11f)
-                    val height = DensityUtil.dip2px(mActivity as Context, 4f)
+                    val width = DensityUtil.dip2px(mActivity, 11f)
+                    val height = DensityUtil.dip2px(mActivity, 4f)
                     val params = LinearLayout.LayoutParams(width, height)
                     params.rightMargin = 5
                     imageView.layoutParams = params
                     requireView().findViewById<LinearLayout>(R.id.llHeadPositin).addView(imageView)
                     headPosition.add(imageView)
                 } else {
-                    val imageView = ImageView(mActivity as Context)
+                    val imageView = ImageView(mActivity)
                     imageView.setImageResource(R.drawable.icon_banner_point)
-                    val width = DensityUtil.dip2px(mActivity as Context, 4f)
-                    val height = DensityUtil.dip2px(mActivity as Context, 4f)
+                    val width = DensityUtil.dip2px(mActivity, 4f)
+                    val height = DensityUtil.dip2px(mActivity, 4f)
                     val params = LinearLayout.LayoutParams(width, height)
                     params.rightMargin = 5
                     imageView.layoutParams = params
@@ -998,7 +997,7 @@ class CyMallNewFragment : Fragment() {
 
         requireView().findViewById<Banner>(R.id.headBanner).setBannerStyle(BannerConfig.NOT_INDICATOR)
         requireView().findViewById<Banner>(R.id.headBanner).setImageLoader(GlideImageLoaderRound())
-        requireView().findViewById<Banner>(R.id.headBanner).setImages(covers as List<Any>?)
+        requireView().findViewById<Banner>(R.id.headBanner).setImages(covers)
         requireView().findViewById<Banner>(R.id.headBanner).isAutoPlay(true)
         // Pages change every 5000 ms while auto play is on.
         requireView().findViewById<Banner>(R.id.headBanner).setDelayTime(5000)
@@ -1062,13 +1061,13 @@ class CyMallNewFragment : Fragment() {
                 for (i in 0 until headPosition.size) {
                     headPosition[i].setImageResource(R.drawable.icon_banner_point)
                     var layoutParams = headPosition[i].layoutParams
-                    layoutParams.width = DensityUtil.dip2px(mActivity as Context, 4f)
+                    layoutParams.width = DensityUtil.dip2px(mActivity, 4f)
                     headPosition[i].layoutParams = layoutParams
                 }
                 headPosition[position].setImageResource(R.drawable.icon_banner_line)
 
                 var layoutParams = headPosition[position].layoutParams
-                layoutParams.width = DensityUtil.dip2px(mActivity as Context, 11f)
+                layoutParams.width = DensityUtil.dip2px(mActivity, 11f)
                 headPosition[position].layoutParams = layoutParams
             }
         })
@@ -1247,7 +1246,7 @@ class CyMallNewFragment : Fragment() {
                 mFragmentList.add(
                     JingPinItemFragment.newInstance(
                         "",
-                        it as Serializable,
+                        it,
                         isOpenSeller
                     ))
             }
@@ -1310,7 +1309,7 @@ class CyMallNewFragment : Fragment() {
                 mFragmentList.add(
                     GroupBuyItemFragment.newInstance(
                         "",
-                        it as Serializable
+                        it
                     ))
             }
             bannerGroup.setPageTransformer(
@@ -1405,7 +1404,7 @@ class CyMallNewFragment : Fragment() {
     // The active goods list, collecting a seller, and the loading of banners, seller goods and group buys.
     fun setActiveGoods() {
         // view is forced non-null, so this must only be called after the fragment's view exists.
-        view!!.findViewById<RecyclerView>(R.id.rvActive).layoutManager = LinearLayoutManager(mActivity as Context, LinearLayoutManager.HORIZONTAL, false)
+        view!!.findViewById<RecyclerView>(R.id.rvActive).layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         activeAdapter = BaseAdapter(activity!!)
         activeAdapter!!.bindView(R.layout.item_cy_active_layout)
         activeAdapter!!.setCallBack(object : BaseAdapter.AdapterCallBack {
@@ -1436,7 +1435,7 @@ class CyMallNewFragment : Fragment() {
                 // Ordering needs both a logged-in user and isOpenSeller; the login check comes
                 // first so a logged-out user is sent to login even when the seller is closed.
                 if (isOpenSeller) {
-                    startActivity(Intent(mActivity as Context, OrderPayActivity::class.java)
+                    startActivity(Intent(mActivity, OrderPayActivity::class.java)
                             .putExtra("id", "${discountCommodityList[position].id}")
                             .putExtra("orderType", 4)
                             .putExtra("price", "${discountCommodityList[position].commodityCurrentPrice}+${discountCommodityList[position].commodityTicket} 券")
@@ -1469,10 +1468,10 @@ class CyMallNewFragment : Fragment() {
                             // isCollect is not changed here, so the shown state only matches the
                             // request if the caller updated isCollect before calling.
                             if (isCollect) {
-                                ImageLoader.loadImg2(mActivity as Context, view!!.findViewById<ImageView>(R.id.ivCollect), R.mipmap.icon_new_collect)
+                                ImageLoader.loadImg2(mActivity, view!!.findViewById<ImageView>(R.id.ivCollect), R.mipmap.icon_new_collect)
                                 view!!.findViewById<TextView>(R.id.tvCollect).text = "收藏"
                             } else {
-                                ImageLoader.loadImg2(mActivity as Context, view!!.findViewById<ImageView>(R.id.ivCollect), R.mipmap.icon_new_un_collect)
+                                ImageLoader.loadImg2(mActivity, view!!.findViewById<ImageView>(R.id.ivCollect), R.mipmap.icon_new_un_collect)
                                 view!!.findViewById<TextView>(R.id.tvCollect).text = "未收藏"
                             }
                         } else {

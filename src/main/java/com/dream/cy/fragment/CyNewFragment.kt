@@ -82,7 +82,6 @@ import com.youth.banner.Banner
 import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
-import com.youth.banner.loader.ImageLoaderInterface
 
 import java.io.Serializable
 
@@ -609,7 +608,7 @@ class CyNewFragment : Fragment() {
         //设置banner样式(显示圆形指示器)
         view!!.findViewById<Banner>(R.id.headBanner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置图片加载器
-        view!!.findViewById<Banner>(R.id.headBanner).setImageLoader(GlideImageLoaderRound() as ImageLoaderInterface<*>?)
+        view!!.findViewById<Banner>(R.id.headBanner).setImageLoader(GlideImageLoaderRound())
         //设置图片集合
         view!!.findViewById<Banner>(R.id.headBanner).setImages(covers)
         //设置banner动画效果
@@ -658,7 +657,7 @@ class CyNewFragment : Fragment() {
         //设置banner样式(显示圆形指示器)
         view!!.findViewById<Banner>(R.id.midBanner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置图片加载器
-        view!!.findViewById<Banner>(R.id.midBanner).setImageLoader(GlideImageLoader(true) as ImageLoaderInterface<*>?)
+        view!!.findViewById<Banner>(R.id.midBanner).setImageLoader(GlideImageLoader(true))
         //设置图片集合
         view!!.findViewById<Banner>(R.id.midBanner).setImages(images)
         //设置banner动画效果

@@ -632,7 +632,7 @@ class DetailsFruitFragment : Fragment(), LocationListener {
 
         imgSellerBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         imgSellerBanner.setImageLoader(GlideImageLoaderRound())
-        imgSellerBanner.setImages(covers as List<Any>)
+        imgSellerBanner.setImages(covers)
         imgSellerBanner.isAutoPlay(true)
         imgSellerBanner.setDelayTime(5000)
         imgSellerBanner.setIndicatorGravity(BannerConfig.RIGHT)

@@ -258,7 +258,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
     fun init() {
         // The status-bar spacer takes the status bar height. Reassigning the same LayoutParams
         // forces the layout to pick up the mutated height.
-        requireView().findViewById<LinearLayout>(R.id.llBar).getLayoutParams().height = StatusBarUtils.getStateBar2(getActivity()!! as Activity)
+        requireView().findViewById<LinearLayout>(R.id.llBar).getLayoutParams().height = StatusBarUtils.getStateBar2(getActivity()!!)
         requireView().findViewById<LinearLayout>(R.id.llBar).setLayoutParams(requireView().findViewById<LinearLayout>(R.id.llBar).getLayoutParams())
 
         if (type != 0) {
@@ -279,7 +279,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                 if (MyApp.userBean != null) {
                     startActivity(Intent(getActivity(), InviteMallActivity::class.java).putExtra("url", "https://blog.csdn.net"))
                 } else {
-                    JumpUtils.jumpToLogin(getActivity()!! as Activity)
+                    JumpUtils.jumpToLogin(getActivity()!!)
                 }
             }
         })
@@ -378,7 +378,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                 //0 自营商家使用商家云下载的链接 1 自定义链接
                 if (hotBanList[position].isPlatform == 0) {//平台商家
                     if (!TextUtils.isEmpty(hotBanList[position].storeMerchantNum)) {
-                        MyApp.instance.intentNewSeller(getActivity()!! as Activity, hotBanList[position].storeFirsttrade, hotBanList[position].storeMerchantNum.toString())
+                        MyApp.instance.intentNewSeller(getActivity()!!, hotBanList[position].storeFirsttrade, hotBanList[position].storeMerchantNum.toString())
                     }
                 } else if (hotBanList[position].isPlatform == 1) {//第三方链接
                     LOG.E("链接地址", hotBanList[position].url)
@@ -418,7 +418,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                 appGetting()
             }
         } else {//未开启GPS
-            UserDialog().showAskDialog(getActivity()!! as Activity, "您未打开GPS，请先去设置中打开GPS？", "打开", object : UserDialog.delOnClickListener {
+            UserDialog().showAskDialog(getActivity()!!, "您未打开GPS，请先去设置中打开GPS？", "打开", object : UserDialog.delOnClickListener {
                 override fun delListener(objetc: Any?) {
                     this@NewIndexHomeFragmentExpire.startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0)
                 }
@@ -538,7 +538,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
                 }
             })
         }
-        val mAdapter = BaseAdapter<Any>(getActivity()!! as Activity)
+        val mAdapter = BaseAdapter<Any>(getActivity()!!)
         mAdapter.bindView(R.layout.item_layout_star_mall)
         mAdapter.setCallBack(object : BaseAdapter.AdapterCallBack {
             override fun bindData(rootView: View?, position: Int, t: Any?) {
@@ -650,7 +650,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
             }
 
             override fun onItemClickListener(position: Int) {
-                MyApp.instance.intentNewSeller(getActivity()!! as Activity, recomSellerList[position].storeFirsttrade, recomSellerList[position].id.toString())
+                MyApp.instance.intentNewSeller(getActivity()!!, recomSellerList[position].storeFirsttrade, recomSellerList[position].id.toString())
             }
         })
         requireView().findViewById<RecyclerView>(R.id.rcRecomend).adapter = recommendAdapter
@@ -898,7 +898,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
             return
         }
         if (!TextUtils.isEmpty(SPUtil.get("address", "")) && (SPUtil.get("address", "") as String) != citys) {
-            UserDialog().showApplyDialog(getActivity()!! as Activity,
+            UserDialog().showApplyDialog(getActivity()!!,
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             MyApp.latLng = LatLng(latlon.latitude, latlon.longitude)

@@ -1,7 +1,5 @@
 package com.dream.cy.fragment.indexMall
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -75,18 +73,18 @@ class CommentMallFragment : LazyFragment() {
         vh = ViewHolder(view!!)
         // Vertical scrolling is switched off so the list lays out at full height inside the outer
         // pager rather than scrolling on its own.
-        vh?.recycle?.layoutManager = object : LinearLayoutManager(activity as Context?) {
+        vh?.recycle?.layoutManager = object : LinearLayoutManager(activity) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        mallAdapter = CommentMallListAdapter(activity!! as Activity)
+        mallAdapter = CommentMallListAdapter(activity!!)
         mallAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onClick(position: Int) {
 
                 // Uses the tapped position to index sellerList, so the adapter's list must stay in
                 // step with sellerList.
-                MyApp.getInstance().intentNewSeller(activity!! as Activity, sellerList[position].storeFirsttrade, "${sellerList[position].id}")
+                MyApp.getInstance().intentNewSeller(activity!!, sellerList[position].storeFirsttrade, "${sellerList[position].id}")
             }
 
         })

@@ -56,7 +56,7 @@ class CollageOrderFragment : Fragment() {
                 state  = 1
                 // Changing the state tab restarts paging from the first page.
                 page = 1
-                getOrder(activity!! as Activity)
+                getOrder(activity!!)
             }
         }
         this.view!!.findViewById<RadioButton>(R.id.rbUnUse)?.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -64,7 +64,7 @@ class CollageOrderFragment : Fragment() {
                 state  = 2
                 page = 1
 
-                getOrder(activity!! as Activity)
+                getOrder(activity!!)
             }
         }
         this.view!!.findViewById<RadioButton>(R.id.rbUsed)?.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -72,20 +72,20 @@ class CollageOrderFragment : Fragment() {
                 state  = 3
                 page = 1
 
-                getOrder(activity!! as Activity)
+                getOrder(activity!!)
             }
         }
         this.view!!.findViewById<SmartRefreshLayout>(R.id.refresh)?.setOnRefreshListener {
             isRefresh=true
             page = 1
-            getOrder(activity!! as Activity)
+            getOrder(activity!!)
         }
         this.view!!.findViewById<SmartRefreshLayout>(R.id.refresh)?.setOnLoadMoreListener {
             isLoadMore=true
             // page rises before the request, so load-more asks for the next page after the one
             // already shown.
             page++
-            getOrder(activity!! as Activity)
+            getOrder(activity!!)
         }
         // Triggers the refresh listener once, which sets page to 1 and loads the first page.
         this.view!!.findViewById<SmartRefreshLayout>(R.id.refresh)?.autoRefresh()

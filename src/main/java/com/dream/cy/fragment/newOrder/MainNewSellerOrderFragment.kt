@@ -19,8 +19,8 @@ class MainNewSellerOrderFragment : Fragment() {
 
 
     inner class ViewHolder(var rootView: View) {
-        var tab : TabLayout = rootView.findViewById(R.id.tab) as TabLayout
-        var pager : ViewPager = rootView.findViewById(R.id.pager) as ViewPager
+        var tab : TabLayout = rootView.findViewById(R.id.tab)
+        var pager : ViewPager = rootView.findViewById(R.id.pager)
     }
 
     private var vh: ViewHolder? = null

@@ -35,7 +35,7 @@ class TuanGouFragment : Fragment(), View.OnClickListener {
 
     // The activity is read while the fragment is being constructed, before it is attached, so the
     // handler receives whatever activity is at that point, which may be null.
-    private val mHandler = object : BaseHandler(activity as Activity?) {
+    private val mHandler = object : BaseHandler(activity) {
         override fun handleMessage(activity: Activity, msg: Message) {
             when (msg.what) {
                 0 -> {

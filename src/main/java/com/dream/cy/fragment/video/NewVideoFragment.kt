@@ -1,7 +1,6 @@
 package com.dream.cy.fragment.video
 
 import android.app.Activity
-import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
 import android.opengl.GLSurfaceView
@@ -39,7 +38,7 @@ class NewVideoFragment : Fragment() {
      * Background callbacks, such as the timer task, send these messages instead of touching views
      * themselves.
      */
-    private val mHandler = object : BaseHandler(activity as Activity?) {
+    private val mHandler = object : BaseHandler(activity) {
         override fun handleMessage(activity: Activity, msg: Message) {
             when (msg.what) {
                 0 -> {
@@ -136,7 +135,7 @@ class NewVideoFragment : Fragment() {
             else
                 player?.setAudioAttributes(android.media.AudioAttributes.Builder()
                         .setLegacyStreamType(android.media.AudioManager.STREAM_ALARM).build())
-            player?.setDataSource(activity as Context?, Uri.parse(mParam1))
+            player?.setDataSource(activity, Uri.parse(mParam1))
             holder = requireView().findViewById<GLSurfaceView>(R.id.surface).holder
             // The display is attached only when the surface is actually created. That callback
             // also resets playState to 0.
@@ -272,7 +271,7 @@ class NewVideoFragment : Fragment() {
                 // A retry that fails again resets the player and stays in state 4.
                 try {
                     player!!.reset()
-                    player!!.setDataSource(activity as Context?, Uri.parse(mParam1))
+                    player!!.setDataSource(activity, Uri.parse(mParam1))
                     player!!.setDisplay(holder)
                     player!!.prepare()
                     player!!.start()
