@@ -186,8 +186,7 @@ abstract class BaseActivity : AppCompatActivity() {
             var layoutParams = statue_bar.layoutParams
             // The statue_bar spacer gets the status bar height, and the root padding is then
             // zeroed so the gap is not applied twice.
-            var height = StatusBarUtils.getStateBar2(this)
-            layoutParams.height = height
+            layoutParams.height = StatusBarUtils.getStateBar2(this)
             statue_bar.layoutParams = layoutParams
 
             view.setPadding(0, 0, 0, 0)

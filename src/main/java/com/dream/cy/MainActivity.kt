@@ -236,8 +236,7 @@ class MainActivity : FragmentActivity(), View.OnClickListener {
     }
 
     private fun obtainFragmentTransaction(): FragmentTransaction {
-        val transaction = supportFragmentManager.beginTransaction()
-        return transaction
+        return supportFragmentManager.beginTransaction()
     }
 
     /**

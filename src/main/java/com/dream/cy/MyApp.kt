@@ -282,8 +282,7 @@ class MyApp() : Application(), LocationUtils.locationCallBack {
     }
 
     fun <T> getObject(key: String, cls: Class<T>): T {
-        val gson = Gson();
-        return gson.fromJson(key, cls);
+        return Gson().fromJson(key, cls);
     }
 
     /**

@@ -79,17 +79,11 @@ class CategoryFirstListObserver(val fragment: NewIndexHomeFragmentExpire, activi
                     lineLayoutParams.width = StringUtils.dip2px(fragment.activity!!,20f).toInt()
                     lineLayoutParams.height = StringUtils.dip2px(fragment.activity!!,4f).toInt()
                     line.layoutParams = lineLayoutParams
-                    var color = Color.parseColor("#ffe000")
-                    val drawable1=ColorDrawable(color)
-                    line.background = drawable1
+                    line.background = ColorDrawable(Color.parseColor("#ffe000"))
                     if (i ==0){
-                        var color = Color.parseColor("#ffe000")
-                        val drawable1=ColorDrawable(color)
-                        line.background = drawable1
+                        line.background = ColorDrawable(Color.parseColor("#ffe000"))
                     } else {
-                        var color = Color.parseColor("#dddddd")
-                        val drawable1=ColorDrawable(color)
-                        line.background = drawable1
+                        line.background = ColorDrawable(Color.parseColor("#dddddd"))
                     }
                     fragment.view!!.findViewById<LinearLayout>(R.id.llTag).addView(line)
                 }

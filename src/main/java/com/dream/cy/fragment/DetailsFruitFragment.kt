@@ -434,8 +434,7 @@ class DetailsFruitFragment : Fragment(), LocationListener {
                         }
                         // For a state other than 1 or 3, mTime stays 0, so the duration passed is
                         // now minus a negative offset.
-                        val mtimereader = TimeReaderUtils(activity, mTime - System.currentTimeMillis())
-                        mtimereader.start(HotSelaCountDownCallBack(vh))
+                        TimeReaderUtils(activity, mTime - System.currentTimeMillis()).start(HotSelaCountDownCallBack(vh))
                     } else {
                         vh!!.rlCollageGoods.visibility = View.GONE
                     }

@@ -470,8 +470,7 @@ class IndexHomeFragment : Fragment() {
                                 layoutParams.width = StringUtils.dip2px(activity!!, 18f).toInt()
                                 layoutParams.height = StringUtils.dip2px(activity!!, 2f).toInt()
                                 params.layoutParams = layoutParams
-                                val mGrey = Color.parseColor("#000000")
-                                params.background = ColorDrawable(mGrey)
+                                params.background = ColorDrawable(Color.parseColor("#000000"))
                                 if (index == 0) {
                                     params.alpha = 1f
                                 } else {

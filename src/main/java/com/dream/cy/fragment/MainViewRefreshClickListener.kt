@@ -7,7 +7,6 @@ import com.dream.cy.custom.pullextend.PullExtendLayout
 class MainViewRefreshClickListener(private val owner:MainViewCallBack): View.OnClickListener{
     override fun onClick(v: View?) {
         // Throws if the fragment's view is gone; a 200 value is passed with the full pull refresh.
-        var pull = owner.fragment.view!!.findViewById<PullExtendLayout>(R.id.pullExtendLayout)
-        pull?.doPullRefreshingFull(true, 200)
+        owner.fragment.view!!.findViewById<PullExtendLayout>(R.id.pullExtendLayout)?.doPullRefreshingFull(true, 200)
     }
 }

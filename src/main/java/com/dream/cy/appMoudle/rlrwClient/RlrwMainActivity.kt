@@ -277,8 +277,7 @@ class RlrwMainActivity : FragmentActivity(), View.OnClickListener {
      * Each call returns a new transaction, so showTab gets a separate one per fragment.
      */
     private fun obtainFragmentTransaction(): FragmentTransaction {
-        val ft = supportFragmentManager.beginTransaction()
-        return ft
+        return supportFragmentManager.beginTransaction()
     }
 
     private fun getCurrentFragment(): Fragment {

@@ -351,8 +351,7 @@ class FruitMainActivity : FragmentActivity(), View.OnClickListener {
     }
 
     private fun obtainFragmentTransaction(): FragmentTransaction {
-        val ft = supportFragmentManager.beginTransaction()
-        return ft
+        return supportFragmentManager.beginTransaction()
     }
 
     private fun getCurrentFragment(): Fragment {

@@ -286,8 +286,7 @@ class SellerMainActivity : FragmentActivity(), View.OnClickListener {
      * 获取一个FragmentTransaction
      */
     private fun obtainFragmentTransaction(): FragmentTransaction {
-        val ft = supportFragmentManager.beginTransaction()
-        return ft
+        return supportFragmentManager.beginTransaction()
     }
 
     /**

@@ -124,11 +124,8 @@ class CollageOrderFragment : Fragment() {
         } else if (str.indexOf(strEnd) < 0) {
             ""
         } else {
-            val s = str.substring(str.indexOf(strStart) + strStart.length,
+            str.substring(str.indexOf(strStart) + strStart.length,
                     str.indexOf(strEnd) + ret)
-
-
-            s
         }
 
     }
