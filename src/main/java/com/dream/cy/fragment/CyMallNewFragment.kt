@@ -882,9 +882,9 @@ class CyMallNewFragment : Fragment() {
         // margin; the top margin is half the line height, so 7 dp gives about 3.5 dp. Longer names
         // keep the layout's own params. A null name throws here.
         if (sellerBean?.name?.length!! < 4) {
-            val i = StringUtils.dip2px(activity!!, 41f).toInt()
-            val i1 = StringUtils.dip2px(activity!!, 7f).toInt()
-            val layoutParams = RelativeLayout.LayoutParams(i, i1)
+            val lineWidth = StringUtils.dip2px(activity!!, 41f).toInt()
+            val lineHeight = StringUtils.dip2px(activity!!, 7f).toInt()
+            val layoutParams = RelativeLayout.LayoutParams(lineWidth, lineHeight)
             layoutParams.leftMargin = StringUtils.dip2px(activity!!, 10f).toInt()
             layoutParams.topMargin = layoutParams.height / 2
             requireView().findViewById<ImageView>(R.id.ivTitleLine).layoutParams = layoutParams

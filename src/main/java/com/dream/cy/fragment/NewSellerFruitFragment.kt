@@ -289,8 +289,8 @@ class NewSellerFruitFragment : Fragment() {
 
                 override fun bindData(vh: NewVh?, position: Int) {
                     //一些关键的数据在这里提取一下
-                    val size = newSellerOrderDetailsList!!.size == 0
-                    if (newSellerOrderDetailsList != null && !size) {
+                    val isEmpty = newSellerOrderDetailsList!!.size == 0
+                    if (newSellerOrderDetailsList != null && !isEmpty) {
                         val newGoodsListEntity = newSellerOrderDetailsList!![position]
                         vh?.tvName!!.text = newGoodsListEntity.commodityName
                         vh?.tvDescribe!!.text = newGoodsListEntity.commodityInfo
