@@ -1499,20 +1499,20 @@ class CyMallNewFragment : Fragment() {
                 .compose(MyObservableTransformer())
                 .subscribe(object : MyObserver<ResultBean<List<BanBean>>>(mActivity) {
                     override fun onSuccess(t: ResultBean<List<BanBean>>) {
-                        val forEachBean = t.data
+                        val data = t.data
                         // A null data with a success flag is treated like a failure and only shows
                         // the message.
-                        if (t.isSuccess && forEachBean != null) {
+                        if (t.isSuccess && data != null) {
                             // bannerImg takes the first cover's images, which must be non-null or
                             // this throws; an empty list leaves the previous bannerImg in place.
-                            if(forEachBean.isNotEmpty()){
-                                bannerImg = forEachBean[0].images!!
+                            if(data.isNotEmpty()){
+                                bannerImg = data[0].images!!
                             }
                             // The list is cleared and refilled in place so any holder of coverList
                             // sees the new items before initSellerBan runs.
                             coverList.clear()
-                            for(index in forEachBean){
-                                coverList.add(index)
+                            for(bean in data){
+                                coverList.add(bean)
                             }
                             initSellerBan()
                             bannerList()
@@ -1537,11 +1537,11 @@ class CyMallNewFragment : Fragment() {
                 .subscribe(object : MyObserver<ResultBean<List<BanBean>>>(mActivity) {
                     override fun onSuccess(t: ResultBean<List<BanBean>>) {
                         LOG.D("商家banner结果", t)
-                        val forEachBean = t.data
-                        if (t.isSuccess && forEachBean != null) {
+                        val data = t.data
+                        if (t.isSuccess && data != null) {
                             banRecomList.clear()
-                            for (index in forEachBean){
-                                banRecomList.add(index)
+                            for (bean in data){
+                                banRecomList.add(bean)
                             }
                             initBan()
                         } else {
@@ -1583,14 +1583,14 @@ class CyMallNewFragment : Fragment() {
             .subscribe(object : MyObserver<ResultBean<List<JingPinBean>>>(null) {
                 override fun onSuccess(t: ResultBean<List<JingPinBean>>) {
                     Log.e("精品推荐菜","精品推荐菜"+t.data)
-                    val forEachBean = t.data
+                    val data = t.data
                     // Unlike the banner calls, a success with null data still clears goodlist and
                     // redraws, so the section is emptied rather than left stale.
                     if (t.isSuccess) {
                         goodlist.clear()
-                        if(forEachBean != null){
-                            for(index in forEachBean){
-                                goodlist.add(index)
+                        if(data != null){
+                            for(bean in data){
+                                goodlist.add(bean)
                             }
                         }
                         initGoodGroupBuy()
@@ -1614,14 +1614,14 @@ class CyMallNewFragment : Fragment() {
                 .subscribe(object : MyObserver<ResultBean<List<MenuTuanGouBean<MenuBean>>>>(null) {
                     override fun onSuccess(t: ResultBean<List<MenuTuanGouBean<MenuBean>>>) {
                         Log.e("团购菜单列表","团购菜单列表"+t.data)
-                        val forEachBean = t.data
+                        val data = t.data
                         // A success with null data clears list; sellerDiscount only runs after the
                         // group buy list is redrawn, and neither runs on failure.
                         if (t.isSuccess) {
                             list.clear()
-                            if(forEachBean != null){
-                                for(index in forEachBean){
-                                    list.add(index)
+                            if(data != null){
+                                for(bean in data){
+                                    list.add(bean)
                                 }
                             }
                             initGroupBuy()
