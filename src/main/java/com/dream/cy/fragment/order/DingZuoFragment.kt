@@ -37,8 +37,8 @@ class DingZuoFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.linUsed -> switchTuanGou(true)
-            R.id.linNotUsed -> switchTuanGou(false)
+            R.id.linUsed -> switchDingZuo(true)
+            R.id.linNotUsed -> switchDingZuo(false)
         }
     }
 
@@ -89,7 +89,7 @@ class DingZuoFragment : Fragment(), View.OnClickListener {
      * selected label is black at 15sp with its underline visible, and the other is grey at 13sp.
      * It always refetches from offset 0.
      */
-    private fun switchTuanGou(isUsed: Boolean) {
+    private fun switchDingZuo(isUsed: Boolean) {
         if (isUsed) {
             requireView().findViewById<TextView>(R.id.tvDZNotUsed).setTextColor(Color.parseColor("#828282"))
             requireView().findViewById<TextView>(R.id.tvDZUsed).setTextColor(Color.parseColor("#000000"))

@@ -39,8 +39,8 @@ class DiscountFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.linHDUsed -> switchTuanGou(true)
-            R.id.linHDNotUsed -> switchTuanGou(false)
+            R.id.linHDUsed -> switchDiscount(true)
+            R.id.linHDNotUsed -> switchDiscount(false)
         }
     }
 
@@ -96,7 +96,7 @@ class DiscountFragment : Fragment(), View.OnClickListener {
 
     // true selects the used tab (discountType 1), false the not-used tab (0). Only the highlight
     // and the adapter mode change; the list is not requested again.
-    private fun switchTuanGou(flag: Boolean) {
+    private fun switchDiscount(flag: Boolean) {
         if (flag) {
             tvHDNotUsed.setTextColor(Color.parseColor("#828282"))
             tvHDUsed.setTextColor(Color.parseColor("#000000"))
