@@ -285,11 +285,11 @@ class NearbyFragment : Fragment(), View.OnClickListener {
                 // Work out the distance before currentLatLng is overwritten below. It then
                 // measures from the previous resting point, or from the first location fix, to the
                 // new one.
-                val city = cameraPosition.target
+                val target = cameraPosition.target
                 // The camera can stop moving before the first location fix has set currentLatLng.
                 // Reading the uninitialised lateinit would throw.
                 if (this@NearbyFragment::currentLatLng.isInitialized) {
-                    distance = AMapUtils.calculateLineDistance(city, currentLatLng)// 计算两点的距离
+                    distance = AMapUtils.calculateLineDistance(target, currentLatLng)// 计算两点的距离
                 }
                 // getFromLocationAsyn() 方法
                 val latLonPoint = LatLonPoint(
