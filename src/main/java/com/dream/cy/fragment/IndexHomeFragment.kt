@@ -465,18 +465,18 @@ class IndexHomeFragment : Fragment() {
                             for (index in 0 until pageSize) {
                                 // An 18×2 dp black bar used as a page indicator. The first starts
                                 // fully opaque to match page 0.
-                                val params = LinearLayout(activity)
+                                val line = LinearLayout(activity)
                                 val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                 layoutParams.width = StringUtils.dip2px(activity!!, 18f).toInt()
                                 layoutParams.height = StringUtils.dip2px(activity!!, 2f).toInt()
-                                params.layoutParams = layoutParams
-                                params.background = ColorDrawable(Color.parseColor("#000000"))
+                                line.layoutParams = layoutParams
+                                line.background = ColorDrawable(Color.parseColor("#000000"))
                                 if (index == 0) {
-                                    params.alpha = 1f
+                                    line.alpha = 1f
                                 } else {
-                                    params.alpha = 0.3f
+                                    line.alpha = 0.3f
                                 }
-                                requireView().findViewById<LinearLayout>(R.id.llTag).addView(params)
+                                requireView().findViewById<LinearLayout>(R.id.llTag).addView(line)
                             }
 
 
