@@ -1134,23 +1134,23 @@ class CyMallNewFragment : Fragment() {
                 // entry.
                 override fun OnBannerClick(position: Int) {
                     if (banRecomList.isNotEmpty()) {
-                        val it = banRecomList.filter { b -> TextUtils.isEmpty(b.images).not() }.getOrNull(position) ?: return
+                        val banner = banRecomList.filter { b -> TextUtils.isEmpty(b.images).not() }.getOrNull(position) ?: return
                         // urlType 1 opens a web page, 2 a mini program, and 3 goes to ordering or
                         // a store; other values do nothing.
-                        when (it.urlType) {
+                        when (banner.urlType) {
                             1 -> startActivity(
                                 Intent(
                                     context!!,
                                     WebLoadActivity::class.java
-                                ).putExtra("url", it.url)
+                                ).putExtra("url", banner.url)
                             )
                             2 -> {
-                                WXMiniProgramUtils.toMiniPrograms(context, it.url)
+                                WXMiniProgramUtils.toMiniPrograms(context, banner.url)
                             }
                             3 -> {
                                 // A commodityId takes priority over storeMerchantNum, and it opens
                                 // this fragment's own sellerId rather than the entry's.
-                                if (TextUtils.isEmpty(it.commodityId).not()) {
+                                if (TextUtils.isEmpty(banner.commodityId).not()) {
                                     startActivity(
                                         Intent(
                                             requireActivity(),
@@ -1161,27 +1161,27 @@ class CyMallNewFragment : Fragment() {
                                                 isOpenSeller
                                             )
                                     )
-                                } else if (TextUtils.isEmpty(it.storeMerchantNum).not()) {
-                                    LOG.E("storeMerchantNum", it.storeMerchantNum)
+                                } else if (TextUtils.isEmpty(banner.storeMerchantNum).not()) {
+                                    LOG.E("storeMerchantNum", banner.storeMerchantNum)
                                     // New-retail stores open FruitMainActivity and return before
                                     // the ordinary seller check.
-                                    if (it.newRetail != null && it.newRetail!! > 0) {
+                                    if (banner.newRetail != null && banner.newRetail!! > 0) {
                                         // 新零售
                                         requireActivity().startActivity(
                                             Intent(
                                                 requireActivity(),
                                                 FruitMainActivity::class.java
-                                            ).putExtra("id", it.storeMerchantNum.toString()))
+                                            ).putExtra("id", banner.storeMerchantNum.toString()))
                                         return
                                     }
                                     // A store equal to sellerId is not opened again, so a click on
                                     // the current seller's own banner does nothing.
-                                    if (it.storeMerchantNum != sellerId) {
+                                    if (banner.storeMerchantNum != sellerId) {
                                         requireActivity().startActivity(
                                             Intent(
                                                 requireActivity(),
                                                 SellerMainActivity::class.java
-                                            ).putExtra("id", it.storeMerchantNum.toString()))
+                                            ).putExtra("id", banner.storeMerchantNum.toString()))
                                     }
                                 }
                             }
