@@ -420,14 +420,14 @@ class FastPaymentActivity : MyBaseActivity() {
     private val delayRun = Runnable {
     }
 
-    /**
-     * The list is rebuilt on each call, and the balance row includes curMoney. It must be called
-     * after the balance has been loaded, or the row shows null.
-     */
     /** Whether the voucher field holds a number that BigDecimal reads ("." alone does not). */
     private fun voucherIsNumber() = Pattern.compile("[0-9]+.*[0-9]*")
         .matcher(findViewById<EditText>(R.id.etVoucher).text.toString()).matches()
 
+    /**
+     * The list is rebuilt on each call, and the balance row includes curMoney. It must be called
+     * after the balance has been loaded, or the row shows null.
+     */
     private fun getType(): ArrayList<String> {
         types = ArrayList()
         types?.add("微信支付")

@@ -154,8 +154,7 @@ class PaiHaoActivity : BaseActivity(), View.OnClickListener {
                     ToastUtils.showShort("请填写姓名")
                     return
                 }
-                // containsEmoji is treated as returning true when emoji are present, so a true
-                // result blocks the submit.
+                // A name with emoji blocks the submit.
                 if (StringUtils.containsEmoji(name)) {
                     ToastUtils.showShort("姓名不能输入表情")
                     return

@@ -107,8 +107,7 @@ class VipDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.linBack -> finish()
             R.id.tvNextPay -> {
                 if (!TextUtils.isEmpty(vipID)) {
-                    // A value of "0" means no phone is bound, and
-                    // payment is blocked.
+                    // A value of "0" means no phone is bound, and payment is blocked.
                     if (MyApp.userBean?.isBindingPhone == "0") {
                         ToastUtils.showShort("请先去绑定手机号码")
                         return
