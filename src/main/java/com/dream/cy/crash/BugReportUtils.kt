@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.os.Environment
-import android.support.annotation.RequiresApi
 import android.telephony.TelephonyManager
 import com.dream.cy.MyApp
 import com.dream.cy.bean.ResultBean
@@ -16,11 +15,10 @@ import java.io.File
 class BugReportUtils {
     companion object {
         @SuppressLint("MissingPermission")
-        @RequiresApi(Build.VERSION_CODES.O)
         fun upload(info:String,filename:String){
             var TelephonyMgr = MyApp.instance.applicationContext
                 .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-             var imei = try { TelephonyMgr.imei } catch (e: SecurityException) { null }
+             var imei = try { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) TelephonyMgr.imei else TelephonyMgr.deviceId } catch (e: SecurityException) { null }
             // The uploaded name is the file name plus "_" plus the IMEI, for example
             // "log.txt_123".
             HttpManager.getRetrofitDEBUG().bugReport(info,filename+"_"+imei)

@@ -55,7 +55,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             val dir = File(Environment.getExternalStorageDirectory().absolutePath + "/renlairenwang/crash/")
             dir.mkdirs()
             File(dir, name).writeText(info)
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) BugReportUtils.upload(info, name)
+            BugReportUtils.upload(info, name)
         } catch (e: Exception) {
             Log.e("CrashHandler", "report not sent", e)
         }
