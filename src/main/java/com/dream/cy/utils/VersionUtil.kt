@@ -127,16 +127,19 @@ class VersionUtil {
         val localVer = getVersion()
         val localSmall = getSmall()
 
-        // Any version mismatch or a non-zero small version prompts, and also deletes the photo
-        // file and clears SPUtil storage first.
+        // Any version mismatch or a non-zero small version prompts; unless that version and small
+        // version are the saved ones, it also deletes the photo file and clears SPUtil storage first.
         if (bean.isBack == null || bean.isBack != 0){
 
           if(bean?.version!! != AppUtils.getCurrentVersion(MyApp.instance)||
             bean?.smallVersion!!!=0
           ){
             // 更新
-            deletePhoto()
-            SPUtil.clear()
+            if (bean?.version!!.toString() != localVer||bean?.smallVersion!!.toString() != localSmall) {
+              deletePhoto()
+              SPUtil.clear()
+              saveVersion(bean?.version!!.toString(), bean?.smallVersion!!.toString())
+            }
             activity?.let {
               CustomDialog.alertUpdate(it, bean)?.show()
             }
