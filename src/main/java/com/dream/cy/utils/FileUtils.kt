@@ -134,6 +134,7 @@ object FileUtils {
         var options : BitmapFactory.Options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(filePath,options)
+        options.inSampleSize = calculateInSampleSize(options, 480, 800)
         options.inJustDecodeBounds = false
         return BitmapFactory.decodeFile(filePath,options)
     }
