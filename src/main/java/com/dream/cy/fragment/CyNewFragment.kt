@@ -480,6 +480,9 @@ class CyNewFragment : Fragment() {
      * placeholder, so a picked city is not overwritten.
      */
     var mLocationListener: AMapLocationListener = object : AMapLocationListener {
+                mLocationClient = AMapLocationClient(context!!.applicationContext)
+                mLocationClient.setLocationListener(mLocationListener)
+                mLocationClient.startLocation()
         override fun onLocationChanged(amapLocation: AMapLocation?) {
             if (amapLocation != null) {
                 if (amapLocation.errorCode == 0) {
@@ -588,6 +591,11 @@ class CyNewFragment : Fragment() {
             view!!.findViewById<LinearLayout>(R.id.linSellerOther).clearAnimation()
         }
     }
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::mLocationClient.isInitialized) mLocationClient.onDestroy()
+    }
+
 
     /**
      * An empty or missing cover list still gives the banner one blank entry, so it always has a

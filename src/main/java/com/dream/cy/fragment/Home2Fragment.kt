@@ -549,6 +549,9 @@ class Home2Fragment : Fragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mLocationClient = AMapLocationClient(context!!.applicationContext)
+        mLocationClient.setLocationListener(mLocationListener)
+        mLocationClient.startLocation()
     }
 
     override fun onCreateView(
@@ -795,9 +798,8 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                         ToastUtils.showShort("二维码解析失败")
                     }
                 }
-                // A city pick can ask for a new fix through isLoad. The client is created on first
-                // use; a failure there is swallowed so the chosen coordinates below are still
-                // applied.
+                // A city pick can ask for a new fix through isLoad. A failure there is swallowed so
+                // the chosen coordinates below are still applied.
                 2 -> {
                     try {
                         isLoad = data.getBooleanExtra("isLoad", false)

@@ -86,6 +86,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mLocationClient = AMapLocationClient(context!!.applicationContext)
+        mLocationClient.setLocationListener(mLocationListener)
+        mLocationClient.startLocation()
     }
 
     override fun onCreateView(
