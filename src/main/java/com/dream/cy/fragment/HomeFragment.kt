@@ -159,6 +159,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
             }
         })
 
+        categoryAdapter = CategoryAdapter(activity!!, categorys)
+        requireView().findViewById<RecyclerView>(R.id.rvCategory2).adapter = categoryAdapter
+
         homeRecommendAdapter = HomeRecommendAdapter(activity!!, discounts)
         requireView().findViewById<RecyclerView>(R.id.rvRecommend).adapter = homeRecommendAdapter
         homeRecommendAdapter.setOnItemClickListener(object : OnItemClickListener {
