@@ -288,6 +288,11 @@ class CyNewFragment : Fragment() {
             override fun onClick(view: View) {
                 // The share text and link are built from sellerBean and the logged-in user's uid;
                 // a missing seller shows "null" in the text.
+                if (MyApp.userBean == null) {
+                    ToastUtils.showShort("请先登录")
+                    JumpUtils.jumpToLogin(activity!!)
+                    return
+                }
                 ShareDialog.showShare(activity!!, sellerBean?.name + "", "我正在使用悦食平台的“" + sellerBean?.name + "”商家点餐，下载链接 http://app.example/cy/register?storeId=" + sellerBean?.id, "http://app.example/cy/register?storeId=" + sellerBean?.id + "&id=" + MyApp.userBean!!.uid)
             }
         })
@@ -448,8 +453,14 @@ class CyNewFragment : Fragment() {
                     2 ->                      //招贤
                         startActivity(Intent(activity, SellerJobListActivity::class.java).putExtra("storeId", sellerId))
 
-                    3 ->
+                    3 -> {
+                        if (MyApp.userBean == null) {
+                            ToastUtils.showShort("请先登录")
+                            JumpUtils.jumpToLogin(activity!!)
+                            return
+                        }
                         ShareDialog.showShare(activity!!, sellerBean?.name + "", "我正在使用悦食平台的“" + sellerBean?.name + "”商家点餐，下载链接 http://app.example/cy/register?storeId=" + sellerBean?.id, "http://app.example/cy/register?storeId=" + sellerBean?.id + "&id=" + MyApp.userBean!!.uid)
+                    }
                     else -> {
                     }
 
@@ -469,6 +480,9 @@ class CyNewFragment : Fragment() {
 
         if (TextUtils.isEmpty(mParam2)) {
             if (isLoad) {
+                mLocationClient = AMapLocationClient(context!!.applicationContext)
+                mLocationClient.setLocationListener(mLocationListener)
+                mLocationClient.startLocation()
             }
         }
         sellerDetail(sellerId)
@@ -480,9 +494,6 @@ class CyNewFragment : Fragment() {
      * placeholder, so a picked city is not overwritten.
      */
     var mLocationListener: AMapLocationListener = object : AMapLocationListener {
-                mLocationClient = AMapLocationClient(context!!.applicationContext)
-                mLocationClient.setLocationListener(mLocationListener)
-                mLocationClient.startLocation()
         override fun onLocationChanged(amapLocation: AMapLocation?) {
             if (amapLocation != null) {
                 if (amapLocation.errorCode == 0) {
@@ -580,6 +591,11 @@ class CyNewFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::mLocationClient.isInitialized) mLocationClient.onDestroy()
+    }
+
     /**
      * Both rotations keep their end state through fillAfter; clearing them here leaves the arrow
      * and panel without a pending animation when the fragment pauses.
@@ -591,11 +607,6 @@ class CyNewFragment : Fragment() {
             view!!.findViewById<LinearLayout>(R.id.linSellerOther).clearAnimation()
         }
     }
-    override fun onDestroyView() {
-        super.onDestroyView()
-        if (::mLocationClient.isInitialized) mLocationClient.onDestroy()
-    }
-
 
     /**
      * An empty or missing cover list still gives the banner one blank entry, so it always has a
