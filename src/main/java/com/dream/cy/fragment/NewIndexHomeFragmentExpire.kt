@@ -544,7 +544,7 @@ class NewIndexHomeFragmentExpire : Fragment(), LocationListener{
             override fun bindData(rootView: View?, position: Int, t: Any?) {
                 val ivImg = rootView?.findViewById<ImageView>(R.id.ivImg)
                 val tvMallinfo = rootView?.findViewById<TextView>(R.id.tvMallinfo)
-                val tvAddress = rootView?.findViewById<TextView>(2131363201)
+                val tvAddress = rootView?.findViewById<TextView>(R.id.tvAddress)
 
                 GlideApp.with(getActivity()!!).load(recomBanList[position].images).error(R.drawable.no_banner).into(ivImg!!)
                 tvMallinfo?.setText(if (TextUtils.isEmpty(recomBanList[position].storeName)) "" else recomBanList[position].storeName)
