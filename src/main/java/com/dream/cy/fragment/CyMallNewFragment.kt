@@ -214,10 +214,9 @@ class CyMallNewFragment : Fragment() {
 
 
     /**
-     * Built while the fragment is being constructed, before it is attached, so activity is
-     * normally null here; the handler is given whatever activity returns then.
+     * Built on first use, once the fragment is attached, so the handler is given its activity.
      */
-    private val mHandler: BaseHandler = object : BaseHandler(activity) {
+    private val mHandler by lazy { object : BaseHandler(activity) {
         override fun handleMessage(activity: Activity, msg: Message) {
             when (msg.what) {
                 1 -> {
@@ -242,7 +241,7 @@ class CyMallNewFragment : Fragment() {
                 }
             }
         }
-    }
+    } }
     private var sid: String? = null
     private var goodlist = ArrayList<JingPinBean>()
     //判断精品还是新品

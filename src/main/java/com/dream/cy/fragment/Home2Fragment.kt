@@ -101,7 +101,7 @@ class Home2Fragment : Fragment(), View.OnClickListener {
 
     // Every handled message ends in complete(), so any network result that posts here also stops
     // the pull-to-refresh spinner.
-    private val mHandler: BaseHandler = object : BaseHandler(activity) {
+    private val mHandler by lazy { object : BaseHandler(activity) {
         override fun handleMessage(myact: Activity, msg: Message) {
             when (msg.what) {
                 // Message codes: 1 hot banner, 2 category list, 3 recommended banner, 4 nearby
@@ -153,7 +153,7 @@ class Home2Fragment : Fragment(), View.OnClickListener {
             }
             complete()
         }
-    }
+    } }
 
     var noticeIndex = 0
     private lateinit var categoryFirstAdapter: CategoryFirstAdapter

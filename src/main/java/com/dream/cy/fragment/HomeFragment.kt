@@ -535,7 +535,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
      * sellers, 2 top banner, 3 second-level categories, 4 discount banner and list, 5 first-level
      * categories, 6 address text only.
      */
-    private val mHandler = object : BaseHandler(activity) {
+    private val mHandler by lazy { object : BaseHandler(activity) {
         override fun handleMessage(activity: Activity, msg: Message) {
             when (msg.what) {
                 0 -> {
@@ -574,7 +574,7 @@ class HomeFragment : Fragment(), View.OnClickListener {
             }
             complete()
         }
-    }
+    } }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -38,7 +38,7 @@ class NewVideoFragment : Fragment() {
      * Background callbacks, such as the timer task, send these messages instead of touching views
      * themselves.
      */
-    private val mHandler = object : BaseHandler(activity) {
+    private val mHandler by lazy { object : BaseHandler(activity) {
         override fun handleMessage(activity: Activity, msg: Message) {
             when (msg.what) {
                 0 -> {
@@ -49,7 +49,7 @@ class NewVideoFragment : Fragment() {
                 }
             }
         }
-    }
+    } }
     private var timer: Timer? = null
 
 
