@@ -7,7 +7,6 @@
  */
 package com.dream.cy.view
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
@@ -62,8 +61,7 @@ class NewSellerSelfGetDetailsActivity : BaseActivity() {
         ivCall.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val userDialog = UserDialog()
-                // The phone call is placed only from the dialog's listener, using the seller's
-                // contactWay.
+                // The dialer opens only from the dialog's listener, with the seller's contactWay.
                 userDialog.showAskDialog(this@NewSellerSelfGetDetailsActivity, "是否联系商家？", "是的", object : UserDialog.delOnClickListener {
                     override fun delListener(objetc: Any?) {
                         callPhone(sellerBean!!.contactWay!!)
@@ -115,11 +113,9 @@ class NewSellerSelfGetDetailsActivity : BaseActivity() {
         })
     }
 
-    // ACTION_CALL starts the call directly rather than opening the dialer. The annotation only
-    // silences the lint permission check and grants nothing.
-    @SuppressLint("MissingPermission")
+    // ACTION_DIAL opens the dialer with the number filled in, so no call permission is needed.
     fun callPhone(phoneNum: String) {
-        val intent = Intent(Intent.ACTION_CALL)
+        val intent = Intent(Intent.ACTION_DIAL)
         val data = Uri.parse("tel:" + phoneNum)
         intent.data = data
         startActivity(intent)

@@ -194,6 +194,19 @@ class RetailPayJobsTest {
     }
 
     @Test
+    fun job40_pickupStoreIsCalledWithoutThePhonePermission() {
+        val pay = submitOrder()
+        tap(pay, R.id.tvPay)
+        password(pay)
+        val details = AppRun.open(Intent(app, NewSellerOrderDetailsActivity::class.java).putExtra("orderId", order("retail").get("id").asString))
+        tap(details, R.id.btShowCode)
+        val code = AppRun.open(next(details))
+        tap(code, R.id.ivCall)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDel).performClick()
+        assertEquals(Intent.ACTION_DIAL, next(code).action)
+    }
+
+    @Test
     fun job40_unpaidOrderIsCancelled() {
         submitOrder()
         val id = order("retail").get("id").asString
