@@ -248,8 +248,8 @@ class AddressAddActivity : BaseActivity(), View.OnClickListener {
 
         })
     }
-    // Message 0 copies city, details, doorplate, linkman and phone from addressBean into the form.
-    // The sex and default radio choices are not set here.
+    // Message 0 copies city, details, doorplate, linkman, phone and sex from addressBean into the
+    // form. The default radio choice comes from the "isdefault" extra instead.
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
@@ -261,6 +261,7 @@ class AddressAddActivity : BaseActivity(), View.OnClickListener {
                         editDoor.setText(addressBean?.doorplate)
                         editContacts.setText(addressBean?.linkman)
                         editPhone.setText(addressBean?.phone)
+                        if (addressBean?.sex == 0) rbWoman.isChecked = true
                     }
                 }
             }

@@ -211,6 +211,20 @@ class WalletProfileJobsTest {
         assertEquals("3栋2单元", AppRun.server.rows("addresses").single { it.get("uid").asInt == 1 }.get("doorplate").asString)
     }
 
+    @Test // job 65
+    fun editedAddressKeepsItsSex() {
+        val add = start(AddressAddActivity::class.java, Intent().putExtra("id", ""))
+        add.findViewById<TextView>(R.id.tvCity).text = "四川省成都市锦江区"
+        type(add, R.id.editAddress, "春熙路1号"); type(add, R.id.editDoor, "3栋2单元")
+        type(add, R.id.editContacts, "张三"); type(add, R.id.editPhone, "13800000001")
+        click(add, R.id.rbWoman)
+        click(add, R.id.tvSave)
+        val id = AppRun.server.rows("addresses").single { it.get("uid").asInt == 1 }.get("addressId").asString
+        click(AppRun.open(Intent(RuntimeEnvironment.getApplication(), AddressAddActivity::class.java).putExtra("id", id).putExtra("isdefault", 1)), R.id.tvSave)
+        assertEquals("更新成功", toast())
+        assertEquals(0, AppRun.server.rows("addresses").single { it.get("uid").asInt == 1 }.get("sex").asInt)
+    }
+
     @Test // job 66
     fun voiceAnnouncementSwitchIsSaved() {
         val a = start(SettingActivity::class.java)
