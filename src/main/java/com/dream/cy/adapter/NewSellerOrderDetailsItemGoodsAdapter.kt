@@ -49,6 +49,7 @@ class NewSellerOrderDetailsItemGoodsAdapter(internal var activity: Activity) : R
 
     fun setChooseAll(chooseAll: Boolean) {
         isChooseAll = chooseAll
+        if (!chooseAll) chooseMap.clear()
         this.notifyDataSetChanged()
     }
 
@@ -103,6 +104,7 @@ class NewSellerOrderDetailsItemGoodsAdapter(internal var activity: Activity) : R
             } else {
                 vh.ivChooseGoods.setImageResource(R.mipmap.comm_selecter_circle_off)
                 vh.ivChooseGoods.tag = "0"
+                isChooseAll = false
                 if (chooseMap.containsKey(position))
                     chooseMap.remove(position)
                 // Any deselection clears the activity's select-all state, even when other rows are
@@ -113,10 +115,9 @@ class NewSellerOrderDetailsItemGoodsAdapter(internal var activity: Activity) : R
             if (mListener != null) mListener!!.choose(chooseMap)
         }
 
-        // Runs on every bind, so the global flag overrides any tap made before the row is rebound:
-        // scrolling a row back into view resets it to the all-on or all-off state and rewrites its
-        // chooseMap entry.
-        if (isChooseAll) {
+        // Runs on every bind: with all chosen the row is on; otherwise it stays on only while
+        // chooseMap holds the same sku at its position, and its entry is refreshed from the list.
+        if (isChooseAll || chooseMap.containsKey(position) && chooseMap[position]!!.skuId == mList!![position].skuId) {
             vh.ivChooseGoods.setImageResource(R.mipmap.comm_selecter_circle_on)
             vh.ivChooseGoods.tag = "1"
             chooseMap[position] = mList!![position]

@@ -135,6 +135,17 @@ class RetailPayJobsTest {
     }
 
     @Test
+    fun job37_aChosenLineStaysChosenWhenItsQuantityChanges() {
+        val cart = addToCart()
+        val row = cart.findViewById<RecyclerView>(R.id.goodsRecycle).findViewHolderForAdapterPosition(0)!!.itemView
+        AppRun.tap(row.findViewById(R.id.ivChooseGoods))
+        AppRun.tap(row.findViewById(R.id.tvAdd))
+        AppRun.settle()
+        assertEquals("结算(1)", cart.findViewById<TextView>(R.id.tvSubNum).text.toString())
+        assertEquals("¥71.80", cart.findViewById<TextView>(R.id.tvPrice).text.toString())
+    }
+
+    @Test
     fun job38_aChosenLineDeletedFromTheCartIsNotCheckedOut() {
         val cart = addToCart("12个装", "6个装")
         // The newest line shows first: the 12-pack is the last row, chosen and then deleted.
