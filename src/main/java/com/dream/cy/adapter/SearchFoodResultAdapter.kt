@@ -82,7 +82,8 @@ class SearchFoodResultAdapter(private val mContext: Activity) : RecyclerView.Ada
     }
 
     /**
-     * Adds one unit of the item; number is not sent and is only displayed on success.
+     * Adds one unit of the item; number is not sent, and on success it is displayed and kept as
+     * the item's amount for later binds.
      * DianCanActivity.instance must be set, or the !! throws NullPointerException.
      */
     private fun addCart(vh: ViewHolder, id:String, number:Int){
@@ -95,6 +96,7 @@ class SearchFoodResultAdapter(private val mContext: Activity) : RecyclerView.Ada
                             vh.tvNumber.visibility=View.VISIBLE
                             vh.imgReduce.visibility=View.VISIBLE
                             vh.tvNumber.setText(number.toString())
+                            mLists!!.find { it.id.toString()==id }?.amount=number
                         }else{
                             ToastUtils.showShort(t.message.toString())
                         }
@@ -110,7 +112,7 @@ class SearchFoodResultAdapter(private val mContext: Activity) : RecyclerView.Ada
 
     /**
      * Removes one unit of the item. It has the same precondition on DianCanActivity.instance as
-     * addCart, and number is only displayed.
+     * addCart, and number is displayed and kept the same way.
      */
     private fun delCart(vh: ViewHolder, id:String, number:Int){
         HttpManager.retrofit
@@ -129,6 +131,7 @@ class SearchFoodResultAdapter(private val mContext: Activity) : RecyclerView.Ada
                                 vh.imgReduce.visibility=View.GONE
                             }
                             vh.tvNumber.setText(number.toString())
+                            mLists!!.find { it.id.toString()==id }?.amount=number
                         }else{
                             ToastUtils.showShort(t.message.toString())
                         }

@@ -14,6 +14,7 @@ import com.dream.cy.AppRun
 import com.dream.cy.AppTestRunner
 import com.dream.cy.R
 import com.dream.cy.appMoudle.sellerClient.SellerMainActivity
+import com.dream.cy.custom.PullToRefresh
 import com.dream.cy.fragment.CyMallNewFragment
 import com.dream.cy.view.CreateOrderActivity
 import com.dream.cy.view.DianCanActivity
@@ -298,6 +299,18 @@ class RestaurantJobsTest {
         assertEquals("1", found.findViewById<TextView>(R.id.tvNumber).text.toString())
         val line = AppRun.server.rows("carts").single()
         assertEquals(listOf("1002", "1", "1"), listOf("dishId", "orderType", "amount").map { line.get(it).asString })
+    }
+
+    @Test // job 26: a found dish keeps its new count when the list is drawn again after loading more
+    fun searchKeepsTheAddedCountAfterLoadingMore() {
+        val search = next(next(store(), R.id.llDiancan), R.id.llSearchFoods)
+        type(search, R.id.edSearch, "毛肚")
+        AppRun.settle()
+        row(search, R.id.searchResultRecycle, 0).findViewById<View>(R.id.imgAdd).performClick()
+        AppRun.settle()
+        search.findViewById<PullToRefresh>(R.id.pullResult).onRefresh!!.onPushListener()
+        AppRun.settle()
+        assertEquals("1", row(search, R.id.searchResultRecycle, 0).findViewById<TextView>(R.id.tvNumber).text.toString())
     }
 
     @Test // job 26: no match and an emptied field show the "nothing searched" view
