@@ -18,6 +18,7 @@ import com.dream.cy.fragment.OrderFragment
 import com.dream.cy.view.*
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.valtevio.utilslib.utils.SPUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -219,6 +220,20 @@ class OrdersCollageJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         AppRun.settle()
         assertEquals(5, order("group").get("rating").asInt)
+    }
+
+    @Test
+    fun job45_aRefusedRefreshKeepsTheVouchersListed() {
+        val main = start()
+        val no = api("group/insert", "goodsId" to 1, "num" to 1).get("data").asString
+        api("group/payGroupOrders", "orderid" to no, "id" to 3)
+        val page = showPage(main, 3)
+        val row = firstRow(page, R.id.recyclerOrders4)
+        // The app's session ends on the server: the first refused reply opens the login screen, the next one is handed on as a result.
+        token = SPUtil.get("token", ""); api("seller/logout")
+        repeat(2) { page.findViewById<View>(R.id.linNotUsed).performClick(); AppRun.settle() }
+        row.findViewById<View>(R.id.linView).performClick()
+        assertEquals(GroupBuyDetailsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

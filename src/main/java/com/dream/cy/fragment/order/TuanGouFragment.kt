@@ -171,14 +171,14 @@ class TuanGouFragment : Fragment(), View.OnClickListener {
                     if (type != tuangouType) return
                     val beans = t.data
 
-                    // The list is cleared before the success check, so a refresh that comes back
-                    // unsuccessful leaves the list empty while the adapter is not notified.
-                    if (!isLoad) tgList.clear()
+                    // The list is cleared only on success, so a refresh that comes back unsuccessful
+                    // keeps the rows already shown.
                     if (t.isSuccess) {
                         // The callback can arrive after the view is gone, when the synthetic views
                         // read as null; returning here also skips complete().
                         if (ll_noorders == null) return
                         if (pullTG == null) return
+                        if (!isLoad) tgList.clear()
 
                         if (beans != null) {
                             // While loading more, an empty page keeps the list visible so rows
