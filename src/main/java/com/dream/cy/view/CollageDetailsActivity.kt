@@ -90,6 +90,11 @@ class CollageDetailsActivity : MyBaseActivity() {
         getDetails()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        TimeReaderUtils.resetAll(this)
+    }
+
     fun init() {
         // The buy-alone button is hidden only when isNewRetail is 0.
         if (isNewRetail == 0) {

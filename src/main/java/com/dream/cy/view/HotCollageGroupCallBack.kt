@@ -24,8 +24,10 @@ class HotCollageGroupCallBack (private val activity: CollageDetailsActivity) :Ba
         // People still needed = successesNumber - collaborationCount, e.g. 5 - 3 shows 2.
         vh?.tvNeedPeo?.text=(activity.sellerGoodsEntity?.activitiesOrderList!![position].successesNumber-activity.sellerGoodsEntity?.activitiesOrderList!![position].collaborationCount).toString()
         // Counts down the milliseconds left until expirationTime; a new timer is started on every
-        // bind of the row.
+        // bind of the row, and the one the row's last bind started is cancelled first.
+        (vh?.tvNeedTime?.tag as? TimeReaderUtils<*>)?.cancel()
         var  time=TimeReaderUtils(activity,activity.sellerGoodsEntity?.activitiesOrderList!![position].expirationTime - System.currentTimeMillis())
+        vh?.tvNeedTime?.tag=time
         time.start(object :TimeReaderUtils.CountDownCallBack{
             override fun timeBack(day: String?, hours: String?, minus: String?, sec: String?) {
                 vh?.tvNeedTime?.text=day+"天"+hours+":"+minus+":"+sec

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.RatingBar
+import android.widget.TextView
 import com.dream.cy.AppRun
 import com.dream.cy.AppTestRunner
 import com.dream.cy.MyApp
@@ -23,13 +24,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.concurrent.TimeUnit
 
 /** Jobs 41-47 (orders tab), 50-53 (collage buying) and 54-55 (red packets), against the stand-in server. */
 @RunWith(AppTestRunner::class)
@@ -276,6 +280,24 @@ class OrdersCollageJobsTest {
         assertEquals(ord.get("id").asString, next.getStringExtra("orderId"))
         assertEquals(0, ord.get("isJoinDelegation").asInt)
         assertEquals(0, ord.get("payState").asInt)
+    }
+
+    @Test
+    fun job51_closingTheDealPageStopsItsTeamsCountdowns() {
+        start()
+        val theirs = apiAs("13800000002", "collaborationActivitiesOrder/addCollaborationActivitiesOrder", "collaborationActivitiesId" to 2, "isJoinDelegation" to 0, "buyNumber" to 1).get("data").asString
+        apiAs("13800000002", "collaborationActivitiesOrder/payCollaborationActivitiesOrder", "orderId" to theirs, "payType" to 2)
+        assertTrue(AppRun.server.confirmPayment(theirs))
+        val page = Robolectric.buildActivity(CollageDetailsActivity::class.java, Intent(app(), CollageDetailsActivity::class.java)
+            .putExtra("goodsId", "2").putExtra("isNewRetail", 0).putExtra("sellerId", 101)).setup()
+        AppRun.settle()
+        val left = rows(page.get().window.decorView, R.id.cyHotGroup).single().findViewById<TextView>(R.id.tvNeedTime)
+        AppRun.settle(100)
+        val shown = left.text.toString()
+        assertTrue(shown, shown.contains("天"))
+        page.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(shown, left.text.toString())
     }
 
     @Test
