@@ -803,10 +803,6 @@ class Home2Fragment : Fragment(), View.OnClickListener {
                 2 -> {
                     try {
                         isLoad = data.getBooleanExtra("isLoad", false)
-                        if (!::mLocationClient.isInitialized) {
-                            mLocationClient = AMapLocationClient(context!!.applicationContext)
-                            mLocationClient.setLocationListener(mLocationListener)
-                        }
                         mLocationClient.startLocation()
                     } catch (e: Exception) {
                     }

@@ -651,13 +651,9 @@ class HomeFragment : Fragment(), View.OnClickListener {
                 2 -> {
                     try {
                         // The city picker decides whether the next fix is treated as a first load.
-                        // The try also catches an exception thrown while creating or starting the
-                        // location client.
+                        // The try also catches an exception thrown while starting the location
+                        // client.
                         isLoad = data.getBooleanExtra("isLoad", false)
-                        if (!::mLocationClient.isInitialized) {
-                            mLocationClient = AMapLocationClient(context!!.applicationContext)
-                            mLocationClient.setLocationListener(mLocationListener)
-                        }
                         //继续开启定位
                         mLocationClient.startLocation()
                     } catch (e: Exception) {
